@@ -68,7 +68,7 @@ public class AccountInputDialog extends FixedSizeItem {
       return dialog;
    }
 
-   private boolean pauseScrollables() {
+   private boolean validateInputs() {
       boolean flag = false;
       if(this.firstInput != null && this.secondInput != null) {
          String text0 = this.firstInput.getText();
@@ -89,7 +89,7 @@ public class AccountInputDialog extends FixedSizeItem {
       return flag;
    }
 
-   String notifyParent() {
+   String getAnnouncementText() {
       return this.firstInput == null?null:this.firstInput.getText();
    }
 
@@ -106,7 +106,7 @@ public class AccountInputDialog extends FixedSizeItem {
          GameUtils.drawBitmapAnchored(canvas, paint, labelBitmap, inputX, inputY, 36);
          GameUtils.drawText(canvas, GuideColors.font20, LanguageStrings.getString((short)232), -16777216, inputX + 5, inputY - (labelBitmap.getHeight() >> 1), 6);
          TextFont countFont = GuideColors.font16;
-         int count = this.firstInput.releaseResources();
+         int count = this.firstInput.getTextLength();
          GameUtils.drawText(canvas, countFont, LanguageStrings.getString((short)233) + count + "", -16711936, inputX + inputWidth, inputY, 40);
          inputX = this.secondInput.getScreenX();
          inputY = this.secondInput.getScreenY();
@@ -115,7 +115,7 @@ public class AccountInputDialog extends FixedSizeItem {
          GameUtils.drawBitmapAnchored(canvas, paint, labelBitmap, inputX, inputY, 36);
          GameUtils.drawText(canvas, labelFont, LanguageStrings.getString((short)234), -16777216, inputX + 5, inputY - (labelBitmap.getHeight() >> 1), 6);
          TextFont secondCountFont = GuideColors.font16;
-         count = this.secondInput.releaseResources();
+         count = this.secondInput.getTextLength();
          GameUtils.drawText(canvas, secondCountFont, LanguageStrings.getString((short)235) + count + "", -16711936, inputX + inputWidth, inputY, 40);
       }
 
@@ -127,7 +127,7 @@ public class AccountInputDialog extends FixedSizeItem {
       if(this.active && this.inView) {
          if(this.closeButton != null && this.closeButton.isPressed()) {
             this.hide();
-         } else if(this.confirmButton != null && this.confirmButton.isPressed() && this.pauseScrollables()) {
+         } else if(this.confirmButton != null && this.confirmButton.isPressed() && this.validateInputs()) {
             if(this.listener4 != null) {
                this.listener4.onClick(this, 100);
             }
@@ -139,7 +139,7 @@ public class AccountInputDialog extends FixedSizeItem {
 
    }
 
-   String releaseResources() {
+   String getDeclarationText() {
       return this.secondInput == null?null:this.secondInput.getText();
    }
 

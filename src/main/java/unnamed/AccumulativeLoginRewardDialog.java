@@ -44,7 +44,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 
 	/**
 	 * Centred on the design area at 700 by 408. The claim animation is prepared here but does not
-	 * play until setScrollBarVisible(true) is called.
+	 * play until setClaimAnimationPlaying(true) is called.
 	 */
 	private AccumulativeLoginRewardDialog() {
 		super(GameActivity.getDesignWidth() >> 1, GameActivity
@@ -142,7 +142,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 
 		instance.setRewardList(list);
 
-		instance.clampScrollX(iCount);
+		instance.setLoginCount(iCount);
 
 		instance.setText(str, txtColor);
 		Logger.log("\n");
@@ -172,7 +172,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 
 				// Stored before the request is sent. getSelected() returns it afterwards.
 				this.selected = src;
-				final ButtonStyle selected = src.notifyParent();
+				final ButtonStyle selected = src.getRewardData();
 
 				try {
 					LoginRewardProtocol reward = LoginRewardProtocol.getInstance();
@@ -190,7 +190,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 
 			case 51:
 
-				ButtonStyle selected2 = src.notifyParent();
+				ButtonStyle selected2 = src.getRewardData();
 				// Only priority 2 acts. Other priorities and other codes do nothing.
 				switch( selected2.getPriority() ){
 					case 2:
@@ -206,7 +206,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 	/**
 	 * Stores the login day count as given, without clamping.
 	 */
-	public void clampScrollX(int cNumber) {
+	public void setLoginCount(int cNumber) {
 		count3 = cNumber;
 	}
 
@@ -340,7 +340,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 	 * Restarts the claim animation from the beginning. While it plays, update() ignores the close
 	 * button.
 	 */
-	public void setScrollBarVisible(boolean b) {
+	public void setClaimAnimationPlaying(boolean b) {
 		if( effect != null ) {
 			effect.setEnabled(b);
 			effect.restart();

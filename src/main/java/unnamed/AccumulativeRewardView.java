@@ -57,7 +57,7 @@ public class AccumulativeRewardView extends ListenableWidget{
 		claimButton.setZAnchor(17);
 		addComponent(claimButton);
 	}
-	public ButtonStyle notifyParent() {
+	public ButtonStyle getRewardData() {
 		return rewardData;
 	}
 	@Override

@@ -161,14 +161,14 @@ public class AchievementPage extends BaseWidget {
             sprite = this.itemSprites[this.lastIndex];
             Bitmap loadUiBitmap = GameResourceCache.loadUiBitmap(191);
             sprite.setImage0(loadUiBitmap);
-            this.itemSprites[this.lastIndex].setScrollBarVisible(false);
-            this.itemSprites[this.lastIndex].setChildrenVisible(false);
+            this.itemSprites[this.lastIndex].setSelected(false);
+            this.itemSprites[this.lastIndex].setExpanded(false);
             this.selectedIndex = index;
             sprite = this.itemSprites[this.selectedIndex];
             loadUiBitmap = GameResourceCache.loadUiBitmap(192);
             sprite.setImage0(loadUiBitmap);
-            this.itemSprites[this.selectedIndex].setScrollBarVisible(true);
-            this.itemSprites[this.selectedIndex].setChildrenVisible(true);
+            this.itemSprites[this.selectedIndex].setSelected(true);
+            this.itemSprites[this.selectedIndex].setExpanded(true);
             this.lastIndex = this.selectedIndex;
             selected = true;
         }
@@ -289,8 +289,8 @@ public class AchievementPage extends BaseWidget {
                                 }
                             }
                         } else {
-                            boolean z = !this.itemSprites[i].notifyParent();
-                            this.itemSprites[i].setChildrenVisible(z);
+                            boolean z = !this.itemSprites[i].isExpanded();
+                            this.itemSprites[i].setExpanded(z);
                             int iY = 0;
                             for (int j = 0; j < this.itemSprites.length; j++) {
                                 this.itemSprites[j].setBaseY(iY);

@@ -14,9 +14,9 @@ implements ClickListener2 {
     @Override
     public void onClick(ToastPanel toastpanel, int i) {
         HeroPickPanel heropickpanel = (HeroPickPanel) toastpanel;
-        ItemInfo12 item = heropickpanel.releaseResources();
-        ItemInfo12 secondItem = heropickpanel.pauseScrollables();
-        BallHero ball = heropickpanel.notifyParent();
+        ItemInfo12 item = heropickpanel.getSelectedItem();
+        ItemInfo12 secondItem = heropickpanel.getHero();
+        BallHero ball = heropickpanel.getBall();
         if (item == null) {
             MessageDialog.createMessage(LanguageStrings.getString((short) 520));
             return;

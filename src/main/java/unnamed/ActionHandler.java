@@ -27,7 +27,7 @@ class ActionHandler implements ClickListener2 {
 				packet.setMode(dialog.getPayMode());
 				GameSocket.getInstance().sendCommandWithParam((byte) 11, (byte) 6, (byte) 115);
 				dialog.hide();
-				owner.tryStartTouch();
+				owner.closeDetailDialog();
 				owner.hide();
 			}
 		}

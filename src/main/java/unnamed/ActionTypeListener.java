@@ -12,11 +12,11 @@ class ActionTypeListener implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel sourcePanel, int submitResult) {
 		FilterSelector dialog = (FilterSelector) sourcePanel;
-		// Acts only on result 0 when notifyParent() agrees. The selection is read before the
+		// Acts only on result 0 when validateSelections() agrees. The selection is read before the
 		// dialog is released, and only type 4 restarts at page 1.
-		if (submitResult == 0 && dialog.notifyParent()) {
-			this.controller.data = dialog.pauseScrollables();
-			dialog.releaseResources();
+		if (submitResult == 0 && dialog.validateSelections()) {
+			this.controller.data = dialog.getFilterJson();
+			dialog.cacheSelections();
 			switch (this.actionType) {
 			case 4:
 				this.controller.currentPage = 1;

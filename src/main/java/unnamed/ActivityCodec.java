@@ -39,7 +39,7 @@ public class ActivityCodec extends BasePacketHandler {
 		LotteryDialog adm = activityManager.getPopupDialog();
 		if (adm == null) {
 		} else {
-				adm.setLastDirection(state == (byte) 1 ? (byte) 1
+				adm.setPhaseDirect(state == (byte) 1 ? (byte) 1
 						: (byte) 5);
 		}
 		int activityId = dis.readInt();

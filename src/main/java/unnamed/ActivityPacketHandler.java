@@ -65,7 +65,7 @@ public class ActivityPacketHandler extends BasePacketHandler {
 		LotteryDialog lotteryDialog = activityManager.getPopupDialog();
 		ActivityEntry2 currentEntry;
 		if (lotteryDialog != null) {
-			currentEntry = lotteryDialog.releaseResources();
+			currentEntry = lotteryDialog.getCurrentItem();
 			if (currentEntry != null && currentEntry.getKind() == 4) {
 				lotteryDialog.onResume();
 			}
@@ -120,7 +120,7 @@ public class ActivityPacketHandler extends BasePacketHandler {
 
 				LotteryDialog lotteryDialog = ((MainScene) SceneManager.getInstance().getScene((byte) 2)).getPopupDialog();
 				if (lotteryDialog != null) {
-					ActivityEntry2 currentEntry = lotteryDialog.releaseResources();
+					ActivityEntry2 currentEntry = lotteryDialog.getCurrentItem();
 					if (currentEntry != null && currentEntry.getKind() == 4) {
 						// The effect fields after the message are read only when the open dialog
 						// holds a kind-4 entry. Otherwise they stay unread.

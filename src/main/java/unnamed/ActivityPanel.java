@@ -4,7 +4,7 @@ import com.zalrovik.game.main.GameActivity;
 
 /**
  * Dialog that holds two ExchangeDialog sub-panels. They exist only between buildLayout and
- * releaseResources.
+ * closePanels.
  */
 public class ActivityPanel extends ToastPanel
 {
@@ -21,9 +21,9 @@ public class ActivityPanel extends ToastPanel
   }
 
   /**
-   * Returns null until buildLayout has run, and again after releaseResources.
+   * Returns null until buildLayout has run, and again after closePanels.
    */
-  public ExchangeDialog notifyParent() {
+  public ExchangeDialog getConfirmPanel() {
     return this.confirmPanel;
   }
   public void buildLayout(ItemInfo12 paramItemCfg1, ItemInfo12 paramItemCfg2) {
@@ -43,7 +43,7 @@ public class ActivityPanel extends ToastPanel
     this.listPanel.setPosition(0, this.confirmPanel.getLocalY());
     this.listPanel.setZAnchor(20);
     this.listPanel.setPlayer(paramItemCfg1);
-    this.listPanel.setScrollBarVisible(false);
+    this.listPanel.setCloseButtonActive(false);
     this.listPanel.setText(LanguageStrings.getString((short)429));
     addSubLayout(this.listPanel);
   }
@@ -51,7 +51,7 @@ public class ActivityPanel extends ToastPanel
   /**
    * A second call only hides this dialog again, because the child fields are already null.
    */
-  public void releaseResources() {
+  public void closePanels() {
     if (this.confirmPanel != null) {
       this.confirmPanel.hide();
       this.confirmPanel = null;

@@ -12,8 +12,8 @@ final class AllianceAnnouncementHandler implements ClickListener2 {
                     try {
                         AccountInputDialog inputDialog = (AccountInputDialog) dialog;
                         JSONObject json = new JSONObject();
-                        json.put("announcement", inputDialog.notifyParent());
-                        json.put("declaration", inputDialog.releaseResources());
+                        json.put("announcement", inputDialog.getAnnouncementText());
+                        json.put("declaration", inputDialog.getDeclarationText());
                         String jsonText = json.toString();
                         // The alliance and JSON text are stored on the handler before command 63/7
                         // is sent.

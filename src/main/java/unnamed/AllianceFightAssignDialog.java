@@ -40,7 +40,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
   /**
    * Centred on the design screen at 778 x 420. currentTab starts at -1 so no tab counts as
    * current, and pressing either tab in update() sends a request. lastTab starts at 0 so the first
-   * setLastDirection() resets a valid index.
+   * selectTab() resets a valid index.
    */
   public AllianceFightAssignDialog(CityInfo gameContext) {
     super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1,
@@ -141,10 +141,10 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
   /**
    * 为当前选中的盟战建筑请求成员分配数据
    */
-  private void notifyParent() {
+  private void requestPlayerAssignment() {
     // Does nothing but log when no building is selected. The handler state, page 1 of size 4, is
     // set before the request is sent.
-    GuildBuildInfo building = releaseResources();
+    GuildBuildInfo building = getSelectedBuilding();
     if (building == null) {
     	Logger.log("\u5f02\u5e38\u3002\u6253\u5f00\u76df\u6218\u6210\u5458\u5206\u914d\u65f6...\u5f53\u524d\u76df\u6218\u5efa\u7b51\u5bf9\u8c61=null.\u8bf7\u68c0\u67e5..openAllianceFightAssignationPlayerDialog()");
     } else {
@@ -213,7 +213,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
       default:
         break;
     }
-    // currentTab is already set by setLastDirection(), so buildList() sees the tab just built and
+    // currentTab is already set by selectTab(), so buildList() sees the tab just built and
     // its emptyHint.
     buildList(players);
   }
@@ -223,7 +223,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
    */
   private void buildList(ArrayList pl) {
     innerPanel.releaseChildren();
-    // The selection is reset before rebuilding, so the clampScrollY(0) below is not skipped as
+    // The selection is reset before rebuilding, so the selectBuilding(0) below is not skipped as
     // "same index".
     selectedIndex = -1;
     selectedSlot = 0;
@@ -255,7 +255,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
       y = slots[j].getBottom() + 1;
     }
     // Selects the first row, which also binds the first building to the detail panels.
-    clampScrollY(0);
+    selectBuilding(0);
   }
 
   /**
@@ -264,7 +264,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
    * @param i 条目索引
    * @return 状态:已更新=true | 未变化=false
    */
-  private boolean clampScrollY(int i) {
+  private boolean selectBuilding(int i) {
     // Returns false for the already selected index, for an index outside 0..slots.length-1, or
     // when there are no rows. The old row is un-highlighted before the new one is highlighted.
     boolean flag = false;
@@ -272,13 +272,13 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
         && (i <= slots.length - 1)) {
       slots[selectedSlot].setImage(GameResourceCache
           .loadAllianceBitmap("101"));
-      slots[selectedSlot].setScrollBarVisible(false);
+      slots[selectedSlot].setSelected(false);
       selectedIndex = i;
       slots[i].setImage(GameResourceCache.loadAllianceBitmap("100"));
-      slots[i].setScrollBarVisible(true);
+      slots[i].setSelected(true);
       selectedSlot = selectedIndex;
       // Binds the building at the new index to the current tab's panels.
-      bindPlayer(releaseResources());
+      bindPlayer(getSelectedBuilding());
       flag = true;
     }
     return flag;
@@ -309,7 +309,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
    *
    * @return 选中的盟战建筑对象，没有时为null
    */
-  private GuildBuildInfo releaseResources() {
+  private GuildBuildInfo getSelectedBuilding() {
     // Null when the list is null or empty, when nothing is selected, or when the index is past the
     // end.
     return (players != null) && (players.size() > 0) && (selectedIndex >= 0) &&
@@ -322,7 +322,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
    * @param i ID
    * @return 指定的战盟建筑对象，没有时为null
    */
-  public GuildBuildInfo clampScrollX(int i) {
+  public GuildBuildInfo findBuildingById(int i) {
     // Linear search. Null entries are skipped and the first matching id wins.
     if ((players != null) && (players.size() > 0)) {
       for (int j = 0; j < players.size(); j++) {
@@ -348,11 +348,11 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     handler.setAlliance(gameContext);
     if ((source instanceof MenuDialog)) {
       if (i == 100) {
-        notifyParent();
+        requestPlayerAssignment();
       }
     } else if ((source instanceof TradePanel) &&
-      (i == 100) && (releaseResources() != null)) {
-      handler.setFightBuild(releaseResources());
+      (i == 100) && (getSelectedBuilding() != null)) {
+      handler.setFightBuild(getSelectedBuilding());
       GameSocket.getInstance().sendCommand((byte) 76,
           (byte) 9);
     }
@@ -444,7 +444,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     players = list;
   }
 
-  public boolean setLastDirection(byte tab) {
+  public boolean selectTab(byte tab) {
     boolean flag = false;
     // Indexes outside the tab array are rejected and return false.
     if ((tab >= 0) && (tab <= tabButtons.length - 1)) {
@@ -477,19 +477,19 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
     // Only one action is handled per frame: close, then the hint button, then rows, then tabs.
     // With a building selected, close sends a command instead of hiding.
     if ((closeButton != null) && (closeButton.isPressed())) {
-      if (releaseResources() != null) {
+      if (getSelectedBuilding() != null) {
         GameSocket.getInstance().sendCommand((byte) 76,
             (byte) 22);
       } else {
         hide();
       }
     } else if ((emptyHint != null) && (emptyHint.isPressed())) {
-      notifyParent();
+      requestPlayerAssignment();
     } else {
       if (slots != null) {
         for (int i = 0; i < slots.length; i++) {
           if ((slots[i] != null) && (slots[i].isPressed())) {
-            clampScrollY(i);
+            selectBuilding(i);
             return;
           }
         }
@@ -498,7 +498,7 @@ public class AllianceFightAssignDialog extends FixedSizeItem implements ResultCa
         for (byte tab = 0; tab < tabButtons.length; tab++) {
           if ((tabButtons[tab] != null) && (tabButtons[tab].isPressed())) {
             // Pressing the current tab does nothing. Another tab only sends a request here;
-            // currentTab changes only in setLastDirection().
+            // currentTab changes only in selectTab().
             if (currentTab != tab) {
               BuildFightHandler.getInstance().setType(
                   (byte) (tab == 0 ? 0 : 1));

@@ -137,7 +137,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
         currentPage = 1;
         // Must run after `rightPanel` and `mainPanel` exist, because the pager is positioned from
         // them.
-        releaseResources();
+        createPager();
         // Loads the building's current members and then highlights slot 0, which sets
         // `selectedIndex` to 0.
         setPlayers(building); //加载建筑当前出战的队员
@@ -235,7 +235,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 		}
 		array.clear();
 		for (int i = 0; i < leftSlots.length; i++) {
-			PlayerAvatar _player = leftSlots[i].notifyParent();
+			PlayerAvatar _player = leftSlots[i].getPlayer();
 			if (_player != null) {
 				array.add(_player);
 			}
@@ -257,7 +257,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 	 * Moves the highlight from `lastIndex` to `pointerId`. Does nothing if `pointerId` is already
 	 * selected or out of range. Returns true only when the highlight moved.
 	 */
-	private boolean clampScrollY(int pointerId) {
+	private boolean selectSlot(int pointerId) {
 		boolean flag = false;
 		if (selectedIndex != pointerId && leftSlots != null
 				&& pointerId >= 0 && pointerId <= leftSlots.length - 1) {
@@ -275,7 +275,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 	/**
 	 * Creates the page selector, centred under the right panel. It starts as page 1 of 1.
 	 */
-	private void releaseResources() {
+	private void createPager() {
 		int i = rightPanel.getLocalX()+(rightPanel.getWidth()>>1);
 		pager = new PageSelector();
         pager.setZAnchor(33);
@@ -290,25 +290,25 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 	/**
 	 * Returns the player in the highlighted left slot, or null.
 	 */
-	private PlayerAvatar pauseScrollables() {
+	private PlayerAvatar getSelectedSlotPlayer() {
 		PlayerAvatar player = null;
 		if (leftSlots != null && selectedIndex >= 0
 				&& selectedIndex <= leftSlots.length - 1) {
-			player = leftSlots[selectedIndex].notifyParent();
+			player = leftSlots[selectedIndex].getPlayer();
 		}
 		return player;
 	}
 
 	/**
-	 * Forces state 2 so that `clampScrollX` restores every slot's occupancy state and returns to
+	 * Forces state 2 so that `advanceSwapState` restores every slot's occupancy state and returns to
 	 * state 0, which cancels a pending swap.
 	 */
-	public void notifyParent() {
+	public void resetSwap() {
 		setState((byte) 2);
-		clampScrollX(0);
+		advanceSwapState(0);
 	}
 
-	public void setLastDirection(byte err) {
+	public void requestMemberPage(byte err) {
 		Logger.log("_请求报名建筑战成员列表_requestPageIndex = " + currentPage
 				+ "_resultCode = " + err);
 		BuildFightHandler handler = BuildFightHandler.getInstance();
@@ -325,7 +325,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 	 * dialog moves to 2. In state 2, every slot is reset to 0 (empty) or 1 (occupied) and the
 	 * dialog goes back to 0. If the id is out of range in state 1, nothing changes.
 	 */
-	public void clampScrollX(int internalId) {
+	public void advanceSwapState(int internalId) {
 		if (leftSlots == null) {
 			return;
 		}
@@ -347,7 +347,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 			break;
 		case 2:
 			for (int i = 0; i < leftSlots.length; i++) {
-				PlayerAvatar _player = leftSlots[i].notifyParent();
+				PlayerAvatar _player = leftSlots[i].getPlayer();
 				byte _state = _player == null ? (byte) 0 : (byte) 1;
 				leftSlots[i].setFilterType(_state);
 			}
@@ -362,18 +362,18 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 	public void onResult(ListenableWidget panel, UiElement element, int channelId) {
         if (panel instanceof PlayerCard3) {
             PlayerCard3 panel1 = (PlayerCard3) panel;
-            int subId = panel1.releaseResources();
+            int subId = panel1.getType();
             switch (subId) {
                 case 0:
                     int __position = panel.getId();
                     // The highlight moves before the channel is checked, so it changes even when
                     // the action is refused.
-                    clampScrollY(__position);
+                    selectSlot(__position);
                     switch (channelId) {
                         // First step of a swap: remember the slot's player. An empty slot cannot
                         // start a swap.
                         case 100:
-                            selectedPlayer = panel1.notifyParent();
+                            selectedPlayer = panel1.getPlayer();
                             if (selectedPlayer == null) {
                                 MessageDialog
                                         .createMessage(LanguageStrings
@@ -382,7 +382,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
                                 return;
                             }
                             setState((byte) 1);
-                            clampScrollX(__position);
+                            advanceSwapState(__position);
                             Logger.log("点击了换位功能_" + "玩家：_"
                                     + selectedPlayer.getPlayerName()
                                     + "_posIndex = " + __position);
@@ -418,7 +418,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
                                                 + LanguageStrings
                                                         .getString((short) 142));
                             } else {
-                                PlayerAvatar player = panel1.notifyParent();
+                                PlayerAvatar player = panel1.getPlayer();
                                 BuildFightHandler handler = BuildFightHandler
                                         .getInstance();
                                 handler.setPlayer(player);
@@ -431,7 +431,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
                                         .sendCommand(
                                                 (byte) 76,
                                                 (byte) 13);
-                                PlayerAvatar _p = pauseScrollables();
+                                PlayerAvatar _p = getSelectedSlotPlayer();
                                 if (_p != null) {
                                     Logger.log("新上场球员：" + player.getPlayerName()
                                             + "上场" + "__老上场球员："
@@ -508,7 +508,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 		} else {
 			i2 = 0;
 		}
-		clampScrollY(i2);
+		selectSlot(i2);
 	}
 
 	
@@ -559,7 +559,7 @@ public class AllianceFightAssignDialog2 extends FixedSizeItem implements ResultC
 						GameUtils.showToast(LanguageStrings.getString((short) 1848)+"！");
 						return;
 					}
-					clampScrollY(i);
+					selectSlot(i);
 					return;
 				}
 			}

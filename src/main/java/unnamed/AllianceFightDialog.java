@@ -29,7 +29,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 	private TextLabel infoText;
 	private PlayerStatusView[] memberItems;
 	/**
-	 * -1 means no member is selected, and resumeScrollables then returns null. lastIndex is the
+	 * -1 means no member is selected, and getSelectedBuilding then returns null. lastIndex is the
 	 * item whose highlight is cleared on the next selection.
 	 */
 	private int selectedIndex;		//选择的记录
@@ -48,7 +48,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		this.setStateFlag((byte) 57);
 		this.setBitmaps(new Bitmap[]{bitmap, null, GameResourceCache.loadUiBitmap(95), GameResourceCache.loadUiBitmap(157), GameResourceCache.loadUiBitmap(171), GameResourceCache.loadAllianceBitmap("1") , GameResourceCache.loadAllianceBitmap("6"), GameResourceCache.loadAllianceBitmap("73")});
 		setScrollEnabled(false);
-		// fightType must be set before releaseResources and pauseScrollables run below. Otherwise
+		// fightType must be set before getActionButtonText and getActionButtonId run below. Otherwise
 		// the button label and action id would come from the default value 0.
 		this.fightType = fightType;
 		this.alliance = city;
@@ -94,9 +94,9 @@ public class AllianceFightDialog extends FixedSizeItem{
 		dialog.addSubLayout(rightPanel);
 		this.actionButton = new Button2(rightPanel.getWidth(), rightPanel.getHeight());
 		this.actionButton.setImages(GameResourceCache.loadAllianceBitmap("97"),GameResourceCache.loadAllianceBitmap("112"));
-		this.actionButton.setText("  " + this.releaseResources());
+		this.actionButton.setText("  " + this.getActionButtonText());
 		this.actionButton.setFont(GuideColors.font20);
-		this.actionButton.setId(this.pauseScrollables());
+		this.actionButton.setId(this.getActionButtonId());
 		this.actionButton.setZAnchor(40);
 		rightPanel.addComponent(this.actionButton);
 		final int tx = rightPanel.getWidth() >> 1;
@@ -121,7 +121,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 			title_label.setAlignFlags(17);
 			title_label.setFont(GuideColors.font25);
 		}
-		// No member is selected until setMembers calls clampScrollX(0).
+		// No member is selected until setMembers calls selectMember(0).
 		selectedIndex = -1;
 		lastIndex = 0;
 		
@@ -204,7 +204,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 	 * Gives the button text for the fight type. Unknown types show string 632, a full-width colon
 	 * and the type number.
 	 */
-	private String releaseResources(){
+	private String getActionButtonText(){
 		String t = "";
 		switch (this.fightType) {
 		case 0:
@@ -243,7 +243,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 	 * Sets the action id passed to the listener when the action button is pressed: 100, 101 and
 	 * 102 for fight types 0, 1 and 2, and -1 otherwise.
 	 */
-	private int pauseScrollables(){
+	private int getActionButtonId(){
 		int v = -1;
 		switch (fightType) {
 		case 0:
@@ -264,7 +264,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 	/**
 	 * Returns null when there are no members or when selectedIndex is -1 or past the end.
 	 */
-	final GuildBuildInfo resumeScrollables(){
+	final GuildBuildInfo getSelectedBuilding(){
 		GuildBuildInfo g = null;
 		if ( (members != null) && ((members.size()) > 0) && ((selectedIndex >= 0) && (selectedIndex <= (members.size() - 1)))) {
 			g = (GuildBuildInfo)members.get(selectedIndex);
@@ -272,7 +272,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 		return g;
 	}
 	
-	public CityInfo notifyParent(){
+	public CityInfo getAlliance(){
 		return this.alliance;
 	}
 	
@@ -320,7 +320,7 @@ public class AllianceFightDialog extends FixedSizeItem{
 			final Bitmap attr = GameResourceCache.loadAllianceBitmap("10");
 			GameUtils.drawBitmapAnchored(canvas, paint, attr, x, y, 20);	
 			//内容
-			final GuildBuildInfo build = this.resumeScrollables(); 
+			final GuildBuildInfo build = this.getSelectedBuilding(); 
 			// Fight type 1 falls into the default branch together with 0.
 			switch (this.fightType) {
 			case 2:
@@ -445,17 +445,17 @@ public class AllianceFightDialog extends FixedSizeItem{
 	 * otherwise nothing changes. lastIndex starts at 0, so the first selection clears item 0
 	 * before highlighting p.
 	 */
-	private boolean clampScrollX(final int p) {
+	private boolean selectMember(final int p) {
 		boolean ret  = false;
 		if( (this.selectedIndex != p) && (memberItems != null) && ((p >= 0) && (p <= (memberItems.length - 1)))
 				){
 			memberItems[lastIndex].setImage(GameResourceCache.loadAllianceBitmap("101"));
-			memberItems[lastIndex].setScrollBarVisible(false);
+			memberItems[lastIndex].setSelected(false);
 			this.selectedIndex = p;
 			memberItems[selectedIndex].setImage(GameResourceCache.loadAllianceBitmap("100"));
-			memberItems[selectedIndex].setScrollBarVisible(true);	
+			memberItems[selectedIndex].setSelected(true);	
 			lastIndex = selectedIndex;	
-			final GuildBuildInfo build = this.resumeScrollables();
+			final GuildBuildInfo build = this.getSelectedBuilding();
 			// In the alliance fight the action button is enabled only for reward state 1. Other
 			// fight types hide the info text.
 			switch (this.fightType) {
@@ -524,8 +524,8 @@ public class AllianceFightDialog extends FixedSizeItem{
 		}
     	// Selects the first member and binds it to the slider, so the right side has data straight
     	// away.
-    	if(this.clampScrollX(0)){
-    		this.slider.bindData(this.resumeScrollables());
+    	if(this.selectMember(0)){
+    		this.slider.bindData(this.getSelectedBuilding());
     	}    
 	}
 	
@@ -552,8 +552,8 @@ public class AllianceFightDialog extends FixedSizeItem{
 		}else  if (this.memberItems != null) {	
 			for (int i = 0; i < memberItems.length; i++) {
 				if ((memberItems[i] != null) && memberItems[i].isPressed()) {
-					if(this.clampScrollX(i)){
-			    		this.slider.bindData(this.resumeScrollables());
+					if(this.selectMember(i)){
+			    		this.slider.bindData(this.getSelectedBuilding());
 			    	} 
 					break;
 				}

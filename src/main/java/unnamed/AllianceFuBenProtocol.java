@@ -842,7 +842,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
                 PlayerData.getInstance().setHealth(honorPoint);
 				if (listener != null) {
 					// rewardState is narrowed to a byte, so values outside -128..127 wrap.
-					listener.setLastDirection((byte) state);
+					listener.setMode((byte) state);
 				}
 			}
         	
@@ -888,7 +888,7 @@ public class AllianceFuBenProtocol extends BasePacketHandler
             if (ayemicHolder != null) {
             	
                 // NPC
-                DungeonCopy npc = ayemicHolder.notifyParent();
+                DungeonCopy npc = ayemicHolder.getNpc();
                 
                 if (npc != null) {
                 	parseFuBenNpc(jsonObject, npc);

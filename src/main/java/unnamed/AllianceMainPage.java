@@ -922,7 +922,7 @@ public class AllianceMainPage
                 bulletinTexts[i] = new DonateDialog();
                 bulletinTexts[i].setPosition(0, related.getBottom() + 5 +
                         ((bulletinTexts[i].getHeight() + 10) * i));
-                bulletinTexts[i].setLastDirection((byte) (i + 1));
+                bulletinTexts[i].setDonateType((byte) (i + 1));
                 background.addSubLayout(bulletinTexts[i]);
             }
 
@@ -1045,7 +1045,7 @@ public class AllianceMainPage
             }
 
             //内容点击事件处理
-            switch (bar.notifyParent()) {
+            switch (bar.getCurrentTab()) {
                 case 0:
                     handleTabTouch();
                     break;
@@ -1290,11 +1290,11 @@ public class AllianceMainPage
                         20, TASK_TEXTS);
                 // The main view's content area is the tab bar's content panel. releaseMainPage
                 // therefore drops rootPanel together with the bar.
-                rootPanel = this.bar.releaseResources();
+                rootPanel = this.bar.getContentPanel();
                 this.bar.setListener(this);
-                this.bar.setScrollBarVisible(false);
+                this.bar.setAutoMode(false);
                 // index is set to 0 in refresh, so the main view opens on the first tab.
-                this.bar.setLastDirection(index);
+                this.bar.selectInitialTab(index);
                 view = this.bar;
                 break;
             case 1: {
@@ -1565,7 +1565,7 @@ public class AllianceMainPage
      */
     public void setBuilding(BuildingInfo building) {
         for (int j = 0; j < memberItems.length; j++) {
-            if (memberItems[j].notifyParent() == building.getBuildingId()) {
+            if (memberItems[j].getBuildingId() == building.getBuildingId()) {
                 memberItems[j].setBuilding(building);
                 break;
             }
@@ -1835,7 +1835,7 @@ public class AllianceMainPage
             buildFightSelected = (PlayerPanel) view;
             BuildFightHandler buildFightHandler = BuildFightHandler.getInstance();
             buildFightHandler.setAlliance(alliance);
-            buildFightHandler.setFightBuild(buildFightSelected.notifyParent());
+            buildFightHandler.setFightBuild(buildFightSelected.getSeat());
             switch (command) {
                 case 1: {
                     buildFightHandler.setPageInfo(1, 5);
@@ -1858,7 +1858,7 @@ public class AllianceMainPage
         } else if (view instanceof NpcCardView) {
             switch (command) {
                 case 100: {
-                    DungeonCopy npc = ((NpcCardView) view).notifyParent();
+                    DungeonCopy npc = ((NpcCardView) view).getNpc();
                     if (npc == null) {
                         Logger.log("异常。。。请查看...点击了联盟副本中的npc..此时npc == null");
                         break;
@@ -1982,7 +1982,7 @@ public class AllianceMainPage
             // getSelectedBuilding calls act on it.
             selectedMember = (CountdownItemView) view;
 
-            int buildingId = selectedMember.notifyParent();
+            int buildingId = selectedMember.getBuildingId();
             String url = "";
             try {
                 JSONObject obj = new JSONObject();
@@ -2020,7 +2020,7 @@ public class AllianceMainPage
             case 0:
                 bar.drawWithPaint(canvas, paint);
                 if (bar != null) {
-                    switch (bar.notifyParent()) {
+                    switch (bar.getCurrentTab()) {
                         case 0: {//联盟主页特效
                             int anchorX = donatePanel.getScreenX();
                             int anchorY = donatePanel.getScreenY();
@@ -2287,7 +2287,7 @@ public class AllianceMainPage
         // Assumes buildFightItems[i] was built from buildings.get(i), as createView does. Only the
         // level is copied, and only into the first entry whose id matches.
         if (buildFightSelected != null) {
-            buildFightSelected.releaseResources();
+            buildFightSelected.refreshStatusLabel();
         }
         if (null == building) {
             return;
@@ -2304,7 +2304,7 @@ public class AllianceMainPage
                 }
                 if (id == item.getId()) {
                     item.setPrestige(building.getPrestige());
-                    buildFightItems[i].releaseResources();
+                    buildFightItems[i].refreshStatusLabel();
                     return;
                 }
             }
@@ -2471,8 +2471,8 @@ public class AllianceMainPage
 
     public void refreshHeader() {
         if (buildFightHeader != null) {
-            buildFightHeader.notifyParent();
-            buildFightHeader.releaseResources();
+            buildFightHeader.refreshButtons();
+            buildFightHeader.updateSliderActions();
         }
     }
 
@@ -2601,9 +2601,9 @@ public class AllianceMainPage
         }
         if (selectIndex >= 0
                 && selectIndex <= taskItems.length - 1) {
-            taskItems[lastTaskIndex].setScrollBarVisible(false);
+            taskItems[lastTaskIndex].setChecked(false);
             selectedTaskIndex = selectIndex;
-            taskItems[selectedTaskIndex].setScrollBarVisible(true);
+            taskItems[selectedTaskIndex].setChecked(true);
             lastTaskIndex = selectedTaskIndex;
             updateTaskContent(getTask(selectIndex));
             return true;
@@ -2621,7 +2621,7 @@ public class AllianceMainPage
         if (bar == null) {
             return -1;
         }
-        return bar.notifyParent();
+        return bar.getCurrentTab();
     }
 
     /**
@@ -2635,7 +2635,7 @@ public class AllianceMainPage
         }
         if (index >= 0
                 && index <= taskItems.length - 1) {
-            return taskItems[index].notifyParent();
+            return taskItems[index].getItem();
         } else {
             Logger.log("异常。..setSelectAllianceTaskIndex()..数组越界.. selectIndex = " + index);
             return null;
@@ -2759,7 +2759,7 @@ public class AllianceMainPage
         if (SceneManager.getInstance().getCurrentScene().getType() != 31 || bar == null) {
             return false;
         }
-        return tabType < 0 || bar.notifyParent() == tabType;
+        return tabType < 0 || bar.getCurrentTab() == tabType;
     }
 
     @Override
@@ -2962,7 +2962,7 @@ public class AllianceMainPage
             if (subBattleItems[i] == null) {
                 continue;
             } else {
-                DungeonCopy npc = subBattleItems[i].notifyParent();
+                DungeonCopy npc = subBattleItems[i].getNpc();
                 if (npc != null) {
                     if (npc.getIndex() == id) {
                         return subBattleItems[i];

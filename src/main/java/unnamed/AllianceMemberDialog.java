@@ -81,7 +81,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       this.members = new ArrayList();
       this.pageHistory = new ArrayList();
       this.currentPage = 1;
-      this.pauseScrollables();
+      this.createPager();
    }
 
    private void rejectApplication(byte resultCode, int targetRoleId) {
@@ -239,7 +239,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
          case 1:
             byte inputType = 1;
             // Result code 60 is the first request and asks for type 1; any other code, such as 61
-            // from releaseResources, asks for type 2.
+            // from requestCurrentPage, asks for type 2.
             if(resultCode != 60) {
                inputType = 2;
             }
@@ -274,7 +274,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
       return dialog;
    }
 
-   private void pauseScrollables() {
+   private void createPager() {
       int centerX = this.getWidth() >> 1;
       int bottomY = this.getHeight() - 5;
       this.pager = new PageSelector();
@@ -296,7 +296,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
    /**
     * Redraws the current page from the cached members without a network request.
     */
-   public void notifyParent() {
+   public void showCurrentPage() {
       this.showPage(this.members, this.currentPage);
    }
 
@@ -460,7 +460,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
    /**
     * Re-requests the current page with result code 61 instead of releasing anything.
     */
-   public void releaseResources() {
+   public void requestCurrentPage() {
       Logger.log("__requestUpdateCurrentPageDataCmd()..刷新当前页面数据..");
       requestMemberList(this.currentPage, (byte)61, this.alliance, this.type);
    }

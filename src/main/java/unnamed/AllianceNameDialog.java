@@ -32,7 +32,7 @@ public class AllianceNameDialog extends ListenableWidget{
 	
 	public AllianceNameDialog(final String name, final String notice) {
 		super();
-		// The size must be set before pauseScrollables, which lays out rows from getWidth and
+		// The size must be set before buildLayout, which lays out rows from getWidth and
 		// getHeight. settings, name and notice must also be assigned before it reads them.
 		setWidth(537);
 		setHeight(240);
@@ -42,7 +42,7 @@ public class AllianceNameDialog extends ListenableWidget{
 		settings = SettingsHolder.getInstance();
 		this.name = name;
 		this.notice = notice;
-		this.pauseScrollables();
+		this.buildLayout();
 		
 	}
 	
@@ -63,7 +63,7 @@ public class AllianceNameDialog extends ListenableWidget{
 		canvas.clipRect(clip, Region.Op.REPLACE);
 	}
 	
-	private void pauseScrollables(){
+	private void buildLayout(){
 		final Bitmap box = GameResourceCache.loadUiBitmap(40);
 		final int[] widths = {265, 168};
 		this.inputs = new EditTextWidget[labels.length];
@@ -193,7 +193,7 @@ public class AllianceNameDialog extends ListenableWidget{
 	 * Returns true only when both inputs hold non-empty text. The first empty input is reported
 	 * with its label followed by string 845.
 	 */
-	public boolean notifyParent() {
+	public boolean validateInputs() {
 		boolean ret = false;
 		if ((this.inputs == null) || (this.inputs.length < 2)) {
 			GameUtils.showToast(LanguageStrings.getString((short) 1896));
@@ -210,7 +210,7 @@ public class AllianceNameDialog extends ListenableWidget{
 		return ret;
 	}
 	
-	public String releaseResources(){
+	public String getNameText(){
 		return inputs[0].getText();
 	}
 	

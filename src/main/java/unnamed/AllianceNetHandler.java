@@ -744,21 +744,21 @@ public class AllianceNetHandler extends BasePacketHandler
 						{
 						case 1:
 
-							listDialog.setLastDirection((byte) 1);
+							listDialog.setMode((byte) 1);
 							break;
 							
 						case 2:
 
-							listDialog.setLastDirection((byte) 2);
+							listDialog.setMode((byte) 2);
 							break;
 							
 						case 3:		// 联盟搜索
 
-							listDialog.setLastDirection((byte) 3);
+							listDialog.setMode((byte) 3);
 							break;
 
 						default:
-							listDialog.setLastDirection((byte) 1);
+							listDialog.setMode((byte) 1);
 							break;
 						}
 					}
@@ -1004,7 +1004,7 @@ public class AllianceNetHandler extends BasePacketHandler
 							
 							// reloadPage leaves the loading indicator on. It is cleared in the
 							// reject-all branch below.
-							memberDialog.releaseResources();
+							memberDialog.requestCurrentPage();
 						}
 						else
 						{
@@ -1041,7 +1041,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					{
 						// Loading stays on through reloadPage and is cleared here only when there
 						// is no dialog to reload.
-						memberDialog.releaseResources();
+						memberDialog.requestCurrentPage();
 					}
 					else
 					{
@@ -1271,7 +1271,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					if(memberDialog != null)
 					{
-						memberDialog.notifyParent();
+						memberDialog.showCurrentPage();
 					}
 					else
 					{
@@ -1294,7 +1294,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					if(memberDialog != null)
 					{
-						memberDialog.notifyParent();
+						memberDialog.showCurrentPage();
 					}
 					else
 					{
@@ -1713,7 +1713,7 @@ public class AllianceNetHandler extends BasePacketHandler
 					}
 					// Needs the dialog created by case 51. The remaining contribution and the used
 					// count replace the values shown before the draw.
-					luckyDraw.clampScrollX(jsonObject.optInt("index"));
+					luckyDraw.startSpin(jsonObject.optInt("index"));
 					luckyDraw.setRewards(allianceItems);
 					luckyDraw.setRewardList(icons);
 					luckyDraw.setTitle(jsonObject.optString("leftContribution"));
@@ -1842,10 +1842,10 @@ public class AllianceNetHandler extends BasePacketHandler
 					
 					if(speedUpRoom != null)
 					{
-						speedUpRoom.clampScrollX(surplusTimes);
+						speedUpRoom.setCurValue(surplusTimes);
 						speedUpRoom.setTotals(cost, pay);
-						speedUpRoom.notifyParent();
-						speedUpRoom.setScrollBarVisible(true);
+						speedUpRoom.updateActLabel();
+						speedUpRoom.playEnduranceAnimation(true);
 					}
 					else
 					{
@@ -1856,7 +1856,7 @@ public class AllianceNetHandler extends BasePacketHandler
 				{
 					if(speedUpRoom != null)
 					{
-						speedUpRoom.setScrollBarVisible(false);
+						speedUpRoom.playEnduranceAnimation(false);
 					}
 					else
 					{

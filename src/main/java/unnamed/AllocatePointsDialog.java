@@ -52,7 +52,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		pointsInput.setZAnchor(17);
 		pointsInput.setStateFlag((byte) 20);
 		pointsInput.setColors(new int[] { -16777216, -14404229 });
-		pointsInput.notifyParent();
+		pointsInput.setNumericInput();
 		pointsInput.setText((CharSequence) LanguageStrings.getString((short) 146));
 		pointsInput.setEnabledFlag(true);
 		pointsInput.setFont(GuideColors.font16);
@@ -83,7 +83,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		return dialog;
 	}
 
-	CityInfo notifyParent() {
+	CityInfo getAlliance() {
 		return owner;
 	}
 
@@ -128,7 +128,7 @@ public class AllocatePointsDialog extends FixedSizeItem {
 		}
 	}
 
-	GuildBuildInfo releaseResources() {
+	GuildBuildInfo getTargetBuilding() {
 		return target;
 	}
 

@@ -14,8 +14,8 @@ final class AllocatePointsListener implements ClickListener2 {
 			AllocatePointsDialog dialog = (AllocatePointsDialog) panel;
 			if (dialog.validatePoints()) {
 				BuildFightHandler handler = BuildFightHandler.getInstance();
-				handler.setAlliance(dialog.notifyParent());
-				handler.setFightBuild(dialog.releaseResources());
+				handler.setAlliance(dialog.getAlliance());
+				handler.setFightBuild(dialog.getTargetBuilding());
 				handler.setInputHonor(dialog.parsePoints());
 				GameSocket.getInstance().sendCommand((byte) 76, (byte) 10);
 				dialog.hide();

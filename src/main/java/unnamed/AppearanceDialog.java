@@ -153,7 +153,7 @@ public class AppearanceDialog extends ToastPanel {
         confirmContainer.addComponent(confirmButton);
         // state starts false, so passing true here is a real change: it sets both button images
         // and selects type 13 at the start.
-        setScrollBarVisible(true);
+        setLevelOptionSelected(true);
     }
 
     /**
@@ -161,7 +161,7 @@ public class AppearanceDialog extends ToastPanel {
      * entries, so setAppearance must come first. If building the JSON fails, an empty string is
      * still stored and the command is still sent.
      */
-    void setLastDirection(byte currentType) {
+    void sendAppearance(byte currentType) {
         String json;
         try {
             JSONObject object = new JSONObject();
@@ -183,7 +183,7 @@ public class AppearanceDialog extends ToastPanel {
      * Does nothing unless the selection changes. true selects type 13 and gives maleButton image
      * 161 and femaleButton 160; false swaps them.
      */
-    private void setScrollBarVisible(boolean selected) {
+    private void setLevelOptionSelected(boolean selected) {
         if (state != selected) {
             state = selected;
             if (state) {
@@ -199,7 +199,7 @@ public class AppearanceDialog extends ToastPanel {
 
 
     /**
-     * The costs are stored for the checks in notifyParent and releaseResources. Labels are updated
+     * The costs are stored for the checks in canPayWithGoldInstead and checkCostShortage. Labels are updated
      * only while they exist.
      */
     public void setCosts(int gold, int level) {
@@ -235,7 +235,7 @@ public class AppearanceDialog extends ToastPanel {
     }
 
     // True when type 13 is chosen, the level value is below the cost but the gold value covers it.
-    public boolean notifyParent() {
+    public boolean canPayWithGoldInstead() {
         if (this.getCurrentType() == 13) {
             PlayerData playerData = PlayerData.getInstance();
             int level = playerData.getScore2();
@@ -250,7 +250,7 @@ public class AppearanceDialog extends ToastPanel {
 
     /**
      * Only one action runs per update, in this order: close, hover selection, confirm. If
-     * releaseResources reports a shortage, its message is shown and the dialog stays open.
+     * checkCostShortage reports a shortage, its message is shown and the dialog stays open.
      */
     @Override
     public void update() {
@@ -258,19 +258,19 @@ public class AppearanceDialog extends ToastPanel {
         if (closeButton != null && closeButton.isPressed()) {
             hide();
         } else if (maleButton != null && maleButton.isEntered()) {
-            setScrollBarVisible(true);
+            setLevelOptionSelected(true);
         } else if (femaleButton != null && femaleButton.isEntered()) {
-            setScrollBarVisible(false);
+            setLevelOptionSelected(false);
         } else if (confirmButton != null && confirmButton.isPressed()) {
-            if (this.notifyParent()) {
+            if (this.canPayWithGoldInstead()) {
                 MessageDialog confirmDialog = new MessageDialog();
                 confirmDialog.setText(LanguageStrings.getString((short) 88));
                 confirmDialog.setMessage(LanguageStrings.getString((short) 89));
                 confirmDialog.setLeftButton(LanguageStrings.getString((short) 63), new CloseListener2(this));
                 confirmDialog.setRightButton(LanguageStrings.getString((short) 66), null);
                 confirmDialog.show();
-            } else if (!this.releaseResources()) {
-                setLastDirection(this.getCurrentType());
+            } else if (!this.checkCostShortage()) {
+                sendAppearance(this.getCurrentType());
                 hide();
             }
         }
@@ -281,7 +281,7 @@ public class AppearanceDialog extends ToastPanel {
      * requiredGold. Type 13 counts as lacking only when both level and gold are short: with cost
      * 10 level / 50 gold, a player with level 5 and gold 60 passes.
      */
-    public boolean releaseResources() {
+    public boolean checkCostShortage() {
         boolean lacking = false;
         byte currentType = getCurrentType();
         PlayerData playerData = PlayerData.getInstance();

@@ -49,7 +49,7 @@ public class ArmyPanel extends ToastPanel implements ItemListListener {
 		this.pageSelector = new PageSelector();
 		this.pageSelector.setZAnchor(33);
 		this.pageSelector.setPosition(this.getWidth() >> 1, this.getHeight() - 5);
-		this.pageSelector.setPageAndCount(this.listPanel.resumeScrollables(), this.listPanel.markParentDirty());
+		this.pageSelector.setPageAndCount(this.listPanel.getCurrentPage(), this.listPanel.markParentDirty());
 		this.pageSelector.setListener(new CardSelectListener(this));
 		// Guard against adding the selector twice.
 		if (this.pageSelector.getParent() == null) {
@@ -106,8 +106,8 @@ public class ArmyPanel extends ToastPanel implements ItemListListener {
 				}
 
 				this.hide();
-			} else if (this.listPanel.pauseScrollables()) {
-				this.pageSelector.clampScrollX(this.listPanel.resumeScrollables());
+			} else if (this.listPanel.isContentMoved()) {
+				this.pageSelector.setPage(this.listPanel.getCurrentPage());
 			}
 
 			if (this.listPanel != null && this.listPanel.getContentView().getLastDirection() == 4) {

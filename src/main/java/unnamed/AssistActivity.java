@@ -119,7 +119,7 @@ public class AssistActivity extends BasePacketHandler {
                     // the id sent in the claim request (encode subcommand 1). If the field was
                     // changed in between, a different task is removed.
                     if (mark == 1) {
-                        ActivityEntry2 e2 = this.activityCenter.getPopupDialog().releaseResources();
+                        ActivityEntry2 e2 = this.activityCenter.getPopupDialog().getCurrentItem();
                         // Only an entry of kind 3 holds assist tasks. Any other open entry is left
                         // untouched.
                         if (e2 != null && e2.getKind() == 3) {
@@ -255,7 +255,7 @@ public class AssistActivity extends BasePacketHandler {
                     byte succeed1 = dataInput.readByte();
                     if (succeed1 == 1) {
                         Logger.log("助教。。验证时间。。服务器响应了。。。");
-                        ActivityEntry2 e3 = this.activityCenter.getPopupDialog().releaseResources();
+                        ActivityEntry2 e3 = this.activityCenter.getPopupDialog().getCurrentItem();
                         // If the open entry is not an assist list, or the task id is not found,
                         // the remaining fields are left unread and the reply has no effect.
                         if (e3 != null && e3.getKind() == 3) {
@@ -703,7 +703,7 @@ public class AssistActivity extends BasePacketHandler {
                     // open activity is not reloaded.
                     LotteryDialog messageView = scene.getPopupDialog();
                     if (messageView != null) {
-                        ActivityEntry2 entry = messageView.releaseResources();
+                        ActivityEntry2 entry = messageView.getCurrentItem();
                         if (entry != null && entry.getKind() == 3) {
                             messageView.onResume();
                         }

@@ -93,7 +93,7 @@ public class AssistTask
     
     public void notifyCallback() {
         if (this.callback != null) {
-            this.callback.notifyParent();
+            this.callback.refreshLabels();
         }
     }
 

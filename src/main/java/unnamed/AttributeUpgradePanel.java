@@ -59,7 +59,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
      * Switches the selected slot. Indexes outside 0..1 and the slot already selected are ignored.
      * A locked slot plays a sound and keeps the old selection.
      */
-    private void clampScrollY(int index) {
+    private void selectSlot(int index) {
         if ((index != this.selectedIndex) && (index >= 0 && index <= 1)) {
             if (!this.slotUnlocked[index]) {
                 GameUtils.showToast("\u672a\u6fc0\u6d3b");
@@ -90,15 +90,15 @@ public class AttributeUpgradePanel extends ListenableWidget {
         return item;
     }
 
-    private TextItem pauseScrollables() {
+    private TextItem getSelectedItem() {
         return this.getItem(this.selectedIndex);
     }
 
     /**
      * Returns -1 when no slot is selected.
      */
-    public int notifyParent() {
-        TextItem item = this.pauseScrollables();
+    public int getSelectedPropertyId() {
+        TextItem item = this.getSelectedItem();
         return item == null ? -1 : item.getType();
     }
 
@@ -106,7 +106,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
      * Preview experience accumulates across calls and never drops below zero. For example, adding
      * 40 and then -60 leaves 0.
      */
-    public void clampScrollX(int exp) {
+    public void addPreviewExp(int exp) {
         this.previewExp += exp;
         Logger.log("**\u9884\u89c8\u7ecf\u9a8c_addPreviewExp = < " + exp + " >**");
         if (this.previewExp <= 0) {
@@ -128,7 +128,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
             int id = component.getId();
             if (id >= 100) {
                 id -= 100;
-                this.clampScrollY(id);
+                this.selectSlot(id);
             }
         }
     }
@@ -198,7 +198,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
             int expY = barTop + 15;
             Bitmap expFrame = GameResourceCache.loadUiBitmap(1024);
             GameUtils.drawBitmapAnchored(canvas, paint, expFrame, centerX, expY, 17);
-            TextItem current = this.pauseScrollables();
+            TextItem current = this.getSelectedItem();
             if (current != null) {
                 // The bonus text and the preview bar appear only while positive preview experience
                 // is pending.
@@ -262,7 +262,7 @@ public class AttributeUpgradePanel extends ListenableWidget {
         }
 
         this.target = target;
-        // Selection starts empty. The clampScrollY call below then picks slot 0 if it is unlocked;
+        // Selection starts empty. The selectSlot call below then picks slot 0 if it is unlocked;
         // otherwise nothing stays selected.
         this.selectedIndex = -1;
         this.activeSlot = 0;
@@ -294,12 +294,12 @@ public class AttributeUpgradePanel extends ListenableWidget {
                     }
                 }
 
-                this.clampScrollY(this.activeSlot);
+                this.selectSlot(this.activeSlot);
             }
         }
     }
 
-    public ItemInfo12 releaseResources() {
+    public ItemInfo12 getTarget() {
         return this.target;
     }
 

@@ -66,7 +66,7 @@ public class BadgeSprite extends ListenableWidget {
     /**
      * Shows or clears the "739" background image; the child icon is not affected.
      */
-    public void setScrollBarVisible(boolean visible2) {
+    public void setSelected(boolean visible2) {
         this.visible2 = visible2;
         if(visible2)
             setImage(GameResourceCache.loadActivityBitmap("739"));
@@ -74,14 +74,14 @@ public class BadgeSprite extends ListenableWidget {
             setImage(null);
     }
 
-    public boolean notifyParent() {
+    public boolean hasEntry() {
         return active2;
     }
 
     /**
-     * A hidden sprite (a filler cell) reports false from notifyParent, so a tap on it binds nothing.
+     * A hidden sprite (a filler cell) reports false from hasEntry, so a tap on it binds nothing.
      */
-    public void setChildrenVisible(boolean show) {
+    public void setHasEntry(boolean show) {
         this.active2 = show;
     }
 

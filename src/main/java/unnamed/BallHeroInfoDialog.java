@@ -55,9 +55,9 @@ public class BallHeroInfoDialog extends ToastPanel {
         this.setZAnchor(3);
         this.setScrollEnabled(false);
         this.player = ball;
-        // pauseScrollables only returns typeMode. Type mode builds the info view from the type
+        // isTypeMode only returns typeMode. Type mode builds the info view from the type
         // byte, member mode from the member.
-        if(this.pauseScrollables()) {
+        if(this.isTypeMode()) {
             this.infoView = new PlayerInfoWindow2(this.type);
         } else {
             this.infoView = new PlayerInfoWindow2(this.member);
@@ -68,7 +68,7 @@ public class BallHeroInfoDialog extends ToastPanel {
         } else {
             this.infoView.setBallHero(this.player);
             this.infoView.setListener(new InfoListener(this));
-            if(this.pauseScrollables()) {
+            if(this.isTypeMode()) {
                 // Type mode centres the view vertically on the left edge, while member mode pins
                 // it to the top-left.
                 this.infoView.setPosition(0, this.getHeight() >> 1);
@@ -90,11 +90,11 @@ public class BallHeroInfoDialog extends ToastPanel {
         }
     }
 
-    private boolean pauseScrollables() {
+    private boolean isTypeMode() {
         return this.typeMode;
     }
 
-    public BallHero notifyParent() {
+    public BallHero getHero() {
         return this.player;
     }
 
@@ -130,7 +130,7 @@ public class BallHeroInfoDialog extends ToastPanel {
         Logger.log("<<---------球员详细对话框打开成功，需要继续请求服务器发更新对话框中显示的内容 V91版本内容----------------->>");
     }
 
-    public PlayerInfoWindow2 releaseResources() {
+    public PlayerInfoWindow2 getInfoView() {
         return this.infoView;
     }
 

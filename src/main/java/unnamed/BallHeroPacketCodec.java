@@ -166,7 +166,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         String jiaoLianCardName = jiaoLianCard.getItemName();
         jiaoLianCard.getItemId();
         ConfirmDialog dialog = new ConfirmDialog();
-        ContainerLayout cl = dialog.notifyParent();
+        ContainerLayout cl = dialog.getListArea();
 
         TextLabel t = new TextLabel((cl.getWidth() >> 1), 10);
         t.setVisible(false);
@@ -202,7 +202,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
         h.setAlignFlags(3);
         cl.addComponent(h);
 
-        dialog.clampScrollX(cl.getContentHeight() + 10);
+        dialog.setListHeight(cl.getContentHeight() + 10);
         dialog.setLeftText(LanguageStrings.getString((short) 988));
         dialog.setRightText(LanguageStrings.getString((short) 989));
         dialog.setListener(new ConfirmAction(this, weaknessBonus, jiaoLianCardName, jiaoLianCardId));
@@ -277,11 +277,11 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 // the panel.
                 switch (requestCode) {
                     case 30:
-                        hsp.getDataHelper().setLastDirection(
+                        hsp.getDataHelper().selectTab(
                                 (byte) 0);
                         break;
                     case 31:
-                        hsp.getDataHelper().setLastDirection(
+                        hsp.getDataHelper().selectTab(
                                 (byte) 1);
                         break;
                     default:
@@ -299,10 +299,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 switch (requestCode) {
                     case 30:
                         // The 30 and 31 branches use the panel built by an earlier default branch.
-                        trainingPanel.setLastDirection((byte) 0);
+                        trainingPanel.selectTab((byte) 0);
                         break;
                     case 31:
-                        trainingPanel.setLastDirection((byte) 1);
+                        trainingPanel.selectTab((byte) 1);
                         break;
                     default:
                         trainingPanel = HeroChoosePanel.createDefault(
@@ -314,10 +314,10 @@ public class BallHeroPacketCodec extends BasePacketHandler {
             case 65:
                 switch (requestCode) {
                     case 30:
-                        trainingPanel.setLastDirection((byte) 0);
+                        trainingPanel.selectTab((byte) 0);
                         break;
                     case 31:
-                        trainingPanel.setLastDirection((byte) 1);
+                        trainingPanel.selectTab((byte) 1);
                         break;
                     default:
                         trainingPanel = HeroChoosePanel.createDefault(
@@ -471,7 +471,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
             Logger.log("附表四：请求获取球员训练信息完毕。_ballHeroSize :"
                     + (int) num);
             heroList = TrainingPage.create(list);
-            heroList.clampScrollX(scrollX);
+            heroList.setMaxLevel(scrollX);
 
         } catch (Exception e) {
             Logger.log("异常。解码球员训练列表信息异常。");
@@ -571,9 +571,9 @@ public class BallHeroPacketCodec extends BasePacketHandler {
             switch (resultCode) {
 
                 case 67:
-                    formationScreen.pauseScrollables().setTactic(formation);
+                    formationScreen.getPreviewPanel().setTactic(formation);
                     Logger.log("设置阵形成功："+formation.getTitle());
-                    formationScreen.clampScrollY(requestCode);
+                    formationScreen.selectRow(requestCode);
                     Logger.log("选择科技索引："+(int) requestCode);
                     break;
             }
@@ -645,7 +645,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 byte formationMapid = dis.readByte();
                 /** 更新阵形 */
                 PlayerData.getInstance().getTeam().setMode(formationMapid);
-                formationScreen.notifyParent();
+                formationScreen.syncTechnologyRows();
 
             } else {// 提示错误信息
                 String str = GameUtils.readShortString(dis);
@@ -878,7 +878,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                         enhancer.setAttrLists(materialList, costList);
                         enhancer.setMaterialItem(needItem);
                         enhancer.setItem(resultItem);
-                        enhancer.setLastDirection(requestCode);
+                        enhancer.selectOption(requestCode);
                         enhancer.setBonuses(currentValue, limitValue);
                         break;
                     case 70:
@@ -921,7 +921,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                 TextFont font = GuideColors.font19;
                 ConfirmDialog dialog = new ConfirmDialog();
                 dialog.setText(LanguageStrings.getString((short) 967));
-                ContainerLayout content = dialog.notifyParent();
+                ContainerLayout content = dialog.getListArea();
                 int width = content.getWidth();
                 TextLabel title = new TextLabel(5, 15, width - 10);
                 // The title shows the level after advancing, so a hero at advance level 2 reads 3.
@@ -1247,7 +1247,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                     if (status == 0) {// 正确结果
                         updateBallHeroInfo(dis);
                         if (youngController != null) {
-                            ItemData4 plResultItem = youngController.notifyParent();
+                            ItemData4 plResultItem = youngController.getItem();
                             if (plResultItem != null) {
                                 // The local count goes down by one to match the item used, before
                                 // the dialog is refreshed.
@@ -1346,7 +1346,7 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             Logger.log("启用新战术成功。_name:"
                                     + tacticSetting.getTitle());
                         }
-                        formationScreen.releaseResources();
+                        formationScreen.syncSkillRows();
                     } else {
                         String tipMsg = GameUtils.readShortString(dis);
                         MessageDialog.createMessage(tipMsg);
@@ -1371,9 +1371,9 @@ public class BallHeroPacketCodec extends BasePacketHandler {
                             // Continue stays disabled while the transfer state is 0.
                             if (pendingHero.getState() == 0) {
                                 // 禁用继续按钮
-                                pd.notifyParent().setEnabled(false);
+                                pd.getMessageLabel().setEnabled(false);
                             } else {
-                                pd.notifyParent().setEnabled(true);
+                                pd.getMessageLabel().setEnabled(true);
                             }
                             pd.setListener(new LogoutClickHandler(this));
                         } else if (resultCode == 1) {

@@ -123,7 +123,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       text = text.replace("$C", ownedCount + LanguageStrings.getString((short) 1453));
       text = text.replace("$D", LanguageStrings.getString((short) 1460));
       statusLabel.setText(text);
-      if (statusLabel.notifyParent())
+      if (statusLabel.isMultiline())
       {
          RichTextLine[] lines = statusLabel.getElements();
          // This recolours elements 1, 3, 5 and 7. The loaded text must split into at least eight
@@ -563,7 +563,7 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       rankDialog.setText(LanguageStrings.getString((short) 1437));
       rankDialog.show();
       int headerHeight = rankDialog.getImageHeight();
-      ContainerLayout dialogPanel = rankDialog.notifyParent();
+      ContainerLayout dialogPanel = rankDialog.getListPanel();
       dialogPanel.setSize(rankDialog.getWidth() - 20, 370);
       dialogPanel.setBaseY(headerHeight + 22);
       ContainerLayout textPanel = new ContainerLayout();
@@ -591,9 +591,9 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
       {
          case 0:
             mainDialog = new ChoiceTableDialog(LanguageStrings.getString((short) 1456), 0x123);
-            mainDialog.setScrollBarVisible(true);
+            mainDialog.setAutoMode(true);
             mainDialog.setListener(this);
-            rootPanel = mainDialog.releaseResources();
+            rootPanel = mainDialog.getContentPanel();
             rootPanel.setImage0(GameResourceCache.loadUiBitmap(385));
             tipText = LanguageStrings.getString((short) 1457);
             buildLayout();
@@ -607,9 +607,9 @@ public class BallStarScene extends BaseWidget implements SelectionCallback
             break;
          case 1:
             resultDialog = new ChoiceTableDialog(LanguageStrings.getString((short) 1456), 0x123);
-            resultDialog.setScrollBarVisible(true);
+            resultDialog.setAutoMode(true);
             resultDialog.setListener(this);
-            rootPanel = resultDialog.releaseResources();
+            rootPanel = resultDialog.getContentPanel();
             rootPanel.setImage0(GameResourceCache.loadUiBitmap(385));
             buildLayout();
             view = resultDialog;

@@ -53,7 +53,7 @@ public class BallStatsView extends ListenableWidget {
         this.itemData = data;
     }
 
-    public void setScrollBarVisible(boolean z) {
+    public void setSelected(boolean z) {
         selected = z;
     }
 

@@ -64,17 +64,17 @@ public class BallTeamCourtAdapter extends BattleFormationView {
         // keep their state.
         if (heroSprites != null) {
             for (int index = 0; index < heroSprites.length; index++) {
-                final BallHero card = heroSprites[index].releaseResources();
+                final BallHero card = heroSprites[index].getHero();
                 if (card != null) {
-                    heroSprites[index].setChildrenVisible(false);
+                    heroSprites[index].setSelected(false);
                     int cardID = card.getId();
                     if (selectedCard1 != null
                             && cardID == selectedCard1.getId()) {
-                        heroSprites[index].setChildrenVisible(true);
+                        heroSprites[index].setSelected(true);
                     }
                     if (selectedCard2 != null
                             && cardID == selectedCard2.getId()) {
-                        heroSprites[index].setChildrenVisible(true);
+                        heroSprites[index].setSelected(true);
                     }
                 }
             }

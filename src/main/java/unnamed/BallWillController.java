@@ -438,12 +438,12 @@ public class BallWillController extends BasePacketHandler {
 						} else {
 							this.willDialog.setPlayers(willList);
 
-							this.willDialog.releaseResources();
+							this.willDialog.refreshWillList();
 						}
 					} else if (this.willDialog == null) {
 						Logger.log("*******异常，意志装备时，意志对话框不存在。请检查...**********");
 					} else {
-						ArrayList dialogWills = this.willDialog.notifyParent();
+						ArrayList dialogWills = this.willDialog.getPlayers();
 						if ((dialogWills != null) && (this.willData != null)) {
 							count = dialogWills.size();
 							Logger.log("***意志装备【前】列表总个数：<" + count + ">***");
@@ -457,9 +457,9 @@ public class BallWillController extends BasePacketHandler {
 									break;
 								}
 							}
-							Logger.log("***意志装备【后】列表总个数：<" + this.willDialog.notifyParent().size() + ">***");
+							Logger.log("***意志装备【后】列表总个数：<" + this.willDialog.getPlayers().size() + ">***");
 						}
-						this.willDialog.releaseResources();
+						this.willDialog.refreshWillList();
 					}
 					Logger.log("@@@@@@@意志装备成功,装备上的意志：【" + slot.getPosition() + "】_是否激活：" + slot.isActive() + "_是否装备：" + slot.isEquipped());
 
@@ -500,7 +500,7 @@ public class BallWillController extends BasePacketHandler {
 							slotGrid.unequipItem(pos);
 						}
 						this.willDialog.setPlayers(willList);
-						this.willDialog.releaseResources();
+						this.willDialog.refreshWillList();
 					}
 				}
 				break;

@@ -37,12 +37,12 @@ public class BattleDialog extends ToastPanel {
 	 */
 	public static BattleDialog create(Equipment[] items, int x, ArrayList list1, ArrayList list2) {
 		BattleDialog result = new BattleDialog((byte) 1);
-		// releaseResources only returns pkList; nothing is released.
-		PropSelectionPanel temp = result.releaseResources();
+		// getSelectionPanel only returns pkList; nothing is released.
+		PropSelectionPanel temp = result.getSelectionPanel();
 		temp.setItems(list1, list2);
 		temp.setListener(new CardInfoListener(result));
 		ItemSelectDialog temp0 = result.getContent();
-		temp0.clampScrollX(x);
+		temp0.setLevelNum(x);
 		temp0.setItems(items);
 		temp0.setListener(new TrainingCardListener(result));
 		result.show();
@@ -81,16 +81,16 @@ public class BattleDialog extends ToastPanel {
 				pkList.setBaseX(getWidth() - pkList.getWidth());
 				pkList.setActive(true);
 				setState((byte) 2);
-				content.setScrollBarVisible(true);
+				content.setChecked(true);
 				break;
 			case 3:
 				content.setBaseX((610 - content.getWidth()) >> 1);
 				removeComponent(pkList);
 				pkList.setBaseX((610 - pkList.getWidth()) >> 1);
 				pkList.setActive(false);
-				pkList.notifyParent();
+				pkList.clearSelection();
 				setState((byte) 0);
-				content.setScrollBarVisible(false);
+				content.setChecked(false);
 				content.refreshStatus("");
 				break;
 			}
@@ -102,7 +102,7 @@ public class BattleDialog extends ToastPanel {
 	 * 
 	 * @return PK对象选择面板
 	 */
-	public PropSelectionPanel releaseResources() {
+	public PropSelectionPanel getSelectionPanel() {
 		return pkList;
 	}
 

@@ -51,7 +51,7 @@ public class BattleFormationView extends ListenableWidget
         for (int i = 0; i < 11; ++i) {
             (this.heroSprites[i] = new HeroCard2()).setPosition(this.getWidth() >> 1, this.getHeight() >> 1);
             this.heroSprites[i].setActive(false);
-            this.heroSprites[i].setScrollBarVisible(true);
+            this.heroSprites[i].setLevelLabelVisible(true);
             this.heroSprites[i].setId(i);
             this.heroSprites[i].setListener((ActorListener) this);
             this.heroSprites[i].setZAnchor(20);
@@ -260,9 +260,9 @@ public class BattleFormationView extends ListenableWidget
                     final int screenY = this.toScreenY(hero.getY());
                     this.heroSprites[i].setPosition(screenX, screenY);
                     this.heroSprites[i].setHero(hero);
-                    this.heroSprites[i].setScrollBarVisible(this.animReady);
+                    this.heroSprites[i].setLevelLabelVisible(this.animReady);
                     this.heroSprites[i].setActive(true);
-                    this.heroSprites[i].setChildrenVisible(false);
+                    this.heroSprites[i].setSelected(false);
                 }
                 else {
                     Logger.log("球员_name = " + hero.getName() + "_超过阵形长度范围。--- > " + i);
@@ -296,7 +296,7 @@ public class BattleFormationView extends ListenableWidget
         this.animReady = animReady;
         if (this.heroSprites != null && this.heroSprites.length > 0) {
             for (int i = 0; i < this.heroSprites.length; ++i) {
-                this.heroSprites[i].setScrollBarVisible(this.animReady);
+                this.heroSprites[i].setLevelLabelVisible(this.animReady);
             }
         }
     }
@@ -304,7 +304,7 @@ public class BattleFormationView extends ListenableWidget
     /**
      * Returns the card for 0..10, and null outside that range or after destroy.
      */
-    public HeroCard2 clampScrollY(final int index) {
+    public HeroCard2 getHeroSprite(final int index) {
         if (this.heroSprites == null || this.heroSprites.length <= 0 || index < 0 || index > this.heroSprites.length - 1) {
             return null;
         }

@@ -37,7 +37,7 @@ public class BattleItemPanel extends ListenableWidget {
      * 2 and 3 pick fixed labels and 5 the waiting label; any other id keeps the default label. Id
      * 5 in mode 1 gets no images.
      */
-    private Button2 clampScrollX(int id) {
+    private Button2 addBottomButton(int id) {
         Button2 button = new Button2(getWidth() >> 1, getHeight() - 5);
         button.setZAnchor(33);
 
@@ -178,7 +178,7 @@ public class BattleItemPanel extends ListenableWidget {
         }
     }
 
-    public BallHeroInfo notifyParent() {
+    public BallHeroInfo getItem() {
         return this.item;
     }
 
@@ -212,17 +212,17 @@ public class BattleItemPanel extends ListenableWidget {
         switch (status) {
             case 1:
                 if (mode == 1) {
-                    clampScrollX(1);
+                    addBottomButton(1);
                 } else {
-                    clampScrollX(3).setTouchable(false);
+                    addBottomButton(3).setTouchable(false);
                 }
                 return;
             case 2:
                 if (mode == 1) {
-                    clampScrollX(2);
+                    addBottomButton(2);
                 } else {
                     // Outside mode 1 this button is touchable only for a selected item.
-                    clampScrollX(3).setTouchable(item.isSelected());
+                    addBottomButton(3).setTouchable(item.isSelected());
                 }
                 // Id 4 is a 106x100 touch area centered at y 130 over the card body; it has no
                 // images set.
@@ -235,9 +235,9 @@ public class BattleItemPanel extends ListenableWidget {
             case 0:
             case 3:
                 if (mode == 1) {
-                    clampScrollX(5).setTouchable(false);
+                    addBottomButton(5).setTouchable(false);
                 } else {
-                    clampScrollX(5).setTouchable(false);
+                    addBottomButton(5).setTouchable(false);
                 }
                 animation.setActionIndex(0);
                 // With -1 repeats the waiting animation loops until the status changes.
@@ -254,7 +254,7 @@ public class BattleItemPanel extends ListenableWidget {
      * restart the action, and once the status is 1 they do nothing, so the command is sent once
      * per item.
      */
-    public void releaseResources() {
+    public void updateStatusTransition() {
         if (item == null) {
             return;
         }

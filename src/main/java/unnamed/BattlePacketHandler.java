@@ -440,7 +440,7 @@ public class BattlePacketHandler extends BasePacketHandler {
          dialog.setFirstRow(firstRow);
          dialog.setSecondRow(secondRow);
          dialog.setThirdRow(thirdRow);
-         dialog.clampScrollX(state);
+         dialog.setChosenIndex(state);
       }
 
    }
@@ -544,7 +544,7 @@ public class BattlePacketHandler extends BasePacketHandler {
          case 8:
             byte cellResult = stream.readByte();
             if (cellResult == 0) {
-               this.battleData.getSelectedCell().notifyParent();
+               this.battleData.getSelectedCell().handleAcceptSuccess();
             } else {
                String message = GameUtils.readShortString(stream);
                // Both ASCII and full-width commas become line breaks, so the server can send
@@ -737,7 +737,7 @@ public class BattlePacketHandler extends BasePacketHandler {
             case 2:
                stream.writeByte(LegionPkPage.levelCodes[this.requestCode]);
                PagedListDialog dialog = this.battleData.getRewardRequest();
-               stream.writeByte(dialog.notifyParent());
+               stream.writeByte(dialog.getCurrentPage());
                byteArr = output.toByteArray();
                return byteArr;
             case 3:
@@ -778,8 +778,8 @@ public class BattlePacketHandler extends BasePacketHandler {
                CardSelectPanel2 rewardDialog = this.battleData.getRewardDialog();
                // Both calls run while building the body, so whatever they change on the dialog
                // happens even if the send fails.
-               stream.writeByte(rewardDialog.notifyParent());
-               stream.writeByte(rewardDialog.releaseResources());
+               stream.writeByte(rewardDialog.getSelectedType());
+               stream.writeByte(rewardDialog.getSelectedIndex());
                byteArr = output.toByteArray();
                return byteArr;
             case 19:

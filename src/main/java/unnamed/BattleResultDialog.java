@@ -11,7 +11,7 @@ import java.util.ArrayList;
 // 装备条目选择对话框
 public class BattleResultDialog extends ToastPanel {
     /**
-     * Only chooses the header layout in notifyParent.
+     * Only chooses the header layout in buildHeaderText.
      */
     private boolean scoreMode; // 是否为计分模式
     private Button2 closeButton; // 关闭按钮
@@ -42,20 +42,20 @@ public class BattleResultDialog extends ToastPanel {
     private int totalTextWidth; // 总文字宽度
     private TextFont textFont; // 文字字体
     /**
-     * Row index into entries and dayButtons. clampScrollX needs it between 0 and 4 once rows
+     * Row index into entries and dayButtons. selectRow needs it between 0 and 4 once rows
      * exist.
      */
     private int selectedIndex; // 选中索引
     private ArrayList cachedSlots; // 缓存槽位数据
     /**
-     * Row whose highlight clampScrollX clears before it highlights the new one.
+     * Row whose highlight selectRow clears before it highlights the new one.
      */
     private int lastIndex; // 上一次选中的索引
     private int pendingIndex; // 等待索引
 
     /**
      * Centred on the design screen at 676 by 445. The three item slots must exist before
-     * resumeScrollables runs, and player and textFont must be set before notifyParent measures the
+     * refreshItemSlots runs, and player and textFont must be set before buildHeaderText measures the
      * header.
      */
     public BattleResultDialog(ItemGridModel player, boolean scoreMode) {
@@ -148,7 +148,7 @@ public class BattleResultDialog extends ToastPanel {
         // Each slot is 140 wide and the next one begins 35 past its right edge. 140 + 35 is the
         // same 175 step that setEntries uses for list columns.
         int x = 105; // 初始X坐标
-        // Fixed at three, so resumeScrollables shows only the first three items.
+        // Fixed at three, so refreshItemSlots shows only the first three items.
         itemSlots = new TroopRowView[3]; // 创建物品槽位数组
         itemLabels = new Button2[3];     // 创建物品标签按钮数组
         itemIcons = new TextLabel[3];    // 创建物品图标标签数组
@@ -166,11 +166,11 @@ public class BattleResultDialog extends ToastPanel {
 
             // 创建物品标签按钮
             itemLabels[index] = new Button2(itemSlots[index].getLocalX(), itemSlots[index].getLocalY() - 2);
-            // Same 76 by 36 image that resumeScrollables uses for quality 0 and 1.
+            // Same 76 by 36 image that refreshItemSlots uses for quality 0 and 1.
             itemLabels[index].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(103), 76, 36));
             itemLabels[index].setZAnchor(36);
             itemLabels[index].setLabel(LanguageStrings.getString((short) 75));
-            // Made touchable later by handleTouchDrag, which resumeScrollables calls.
+            // Made touchable later by updateLabelTouchable, which refreshItemSlots calls.
             itemLabels[index].setTouchable(false);
             infoPanel.addComponent(itemLabels[index]);
 
@@ -186,17 +186,17 @@ public class BattleResultDialog extends ToastPanel {
 
         // Must follow the loop, since it fills the slots and labels and then sets which labels
         // respond.
-        resumeScrollables(); // 刷新物品槽位显示
+        refreshItemSlots(); // 刷新物品槽位显示
         selectedIndex = 0;   // 设置默认选中索引为0
-        // Equal to selectedIndex so the first clampScrollX clears row 0's highlight before setting
+        // Equal to selectedIndex so the first selectRow clears row 0's highlight before setting
         // the new one.
         lastIndex = selectedIndex;     // 初始化上一次选中的索引
         pendingIndex = -1;        // 初始化等待索引
-        notifyParent();          // 生成标题文字
+        buildHeaderText();          // 生成标题文字
     }
 
     // 返回玩家数据
-    public ItemGridModel releaseResources() {
+    public ItemGridModel getGem() {
         // Only returns the player; nothing is released. After destroy it returns null, which
         // confirmUse checks.
         return this.player;
@@ -246,10 +246,10 @@ public class BattleResultDialog extends ToastPanel {
     }
 
     // 根据货币数量生成标题文字并计算宽度
-    public void notifyParent() {
+    public void buildHeaderText() {
         PlayerData pm = PlayerData.getInstance(); // 获取玩家管理器
         pm.getGold();
-        // The same four values are read as CoinRecastPanel.releaseResources reads them; the column
+        // The same four values are read as CoinRecastPanel.getGem reads them; the column
         // count (its scroll count) is not shown in this header.
         int coinCount = player.getRowCount();
         int gemCount = player.getCellWidth();
@@ -286,7 +286,7 @@ public class BattleResultDialog extends ToastPanel {
     }
 
     // 显示交易对话框
-    public void setLastDirection(byte slotIndex) {
+    public void showTradeDialog(byte slotIndex) {
         // Opened from update when the pressed slot has no item. The slot index goes to the confirm
         // listener.
         TradeDialog tradeDialog = new TradeDialog(); // 创建交易对话框
@@ -319,7 +319,7 @@ public class BattleResultDialog extends ToastPanel {
         }
 
         // Any argument at -1 makes this a no-op, as does a destroyed dialog.
-        ItemGridModel gem = releaseResources(); // 获取玩家数据
+        ItemGridModel gem = getGem(); // 获取玩家数据
         if (gem == null) {
             return;
         }
@@ -390,7 +390,7 @@ public class BattleResultDialog extends ToastPanel {
             int y = middleButton.getScreenY();
             int width = middleButton.getWidth();
             int height = middleButton.getHeight();
-            // Overwrites the field set in the constructor, so any later notifyParent measures with
+            // Overwrites the field set in the constructor, so any later buildHeaderText measures with
             // style16 instead of style14.
             this.textFont = GuideColors.font16;
 
@@ -533,7 +533,7 @@ public class BattleResultDialog extends ToastPanel {
                 }
                 // Must follow building dayButtons, since it indexes them. It reapplies the
                 // highlight and reloads item data for the kept row.
-                clampScrollX(selectedIndex);
+                selectRow(selectedIndex);
             }
         }
     }
@@ -562,7 +562,7 @@ public class BattleResultDialog extends ToastPanel {
                 // Scene 9 is cast to EquipForgePage; any other scene stored there throws
                 // ClassCastException.
                 CoinRecastPanel recastPanel = forgePage.getConfirmDialog();
-                recastPanel.releaseResources();
+                recastPanel.updateCaptions();
                 recastPanel.refreshSlots();
                 hide(); // 隐藏对话框
             }
@@ -593,7 +593,7 @@ public class BattleResultDialog extends ToastPanel {
                         ItemSlot2 item = itemSlots[i].getTroop();
                         if (item == null) {
                             // 如果没有物品，显示交易对话框
-                            setLastDirection(i);
+                            showTradeDialog(i);
                             return;
                         }
 
@@ -606,7 +606,7 @@ public class BattleResultDialog extends ToastPanel {
                         if (isGem && entries != null) {
                             // 按当前选中的条目发送
                             GemCodec codec = GemCodec.obtain();
-                            codec.setGem(this.releaseResources());
+                            codec.setGem(this.getGem());
                             codec.setAttrId((byte) selectedIndex);
                             codec.setLockId(i);
 
@@ -632,7 +632,7 @@ public class BattleResultDialog extends ToastPanel {
                     if (dayButtons[i] != null && dayButtons[i].isPressed()) {
                         // 如果不是当前选中的条目，切换条目
                         if (i != selectedIndex) {
-                            clampScrollX(i);
+                            selectRow(i);
                         }
                         return;
                     }
@@ -642,7 +642,7 @@ public class BattleResultDialog extends ToastPanel {
     }
 
     // 获取当前选中的条目
-    private ListHolder tryStartTouch() {
+    private ListHolder getSelectedEntry() {
         // Null when there are no rows or selectedIndex is outside them.
         if (entries == null || selectedIndex < 0 ||
                 selectedIndex >= entries.size()) {
@@ -652,7 +652,7 @@ public class BattleResultDialog extends ToastPanel {
     }
 
     // 切换选中的条目
-    private void clampScrollX(int dayIndex) {
+    private void selectRow(int dayIndex) {
         // 更新条目行按钮状态
         dayButtons[lastIndex].setImage0((Bitmap) null);
         // Needs dayButtons built, with both lastIndex and dayIndex in range. The old highlight is
@@ -662,7 +662,7 @@ public class BattleResultDialog extends ToastPanel {
         lastIndex = selectedIndex;
 
         // 更新条目数据
-        ListHolder listHolder = tryStartTouch();
+        ListHolder listHolder = getSelectedEntry();
         if (listHolder != null) {
             ArrayList list = listHolder.getList();
             if (list != null) {
@@ -706,7 +706,7 @@ public class BattleResultDialog extends ToastPanel {
     }
 
     // 根据物品品质设置标签的可触摸状态
-    private void handleTouchDrag() {
+    private void updateLabelTouchable() {
         // All labels are made touchable first and then narrowed. With no items all stay touchable;
         // with one item, only label 1 does.
         if (itemLabels == null || itemSlots == null) {
@@ -764,13 +764,13 @@ public class BattleResultDialog extends ToastPanel {
     }
 
     // 返回当前选中的条目索引
-    public byte pauseScrollables() {
+    public byte getSelectedRow() {
         // Narrowed to byte; row indexes 0 to 4 fit.
         return (byte) this.selectedIndex;
     }
 
     // 刷新物品槽位的显示
-    public void resumeScrollables() {
+    public void refreshItemSlots() {
         // Shows at most three items. Quality 0 gets string 75 and quality 1 gets string 86, both
         // on image 103; quality 2 gets string 86 on image 242. Other qualities and null items keep
         // the label as it was.
@@ -813,7 +813,7 @@ public class BattleResultDialog extends ToastPanel {
                 }
             }
             // Runs after the labels are set, so touch state follows the current qualities.
-            handleTouchDrag(); // 更新标签的可触摸状态
+            updateLabelTouchable(); // 更新标签的可触摸状态
         }
     }
 }

@@ -166,7 +166,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         BossScene scene = (BossScene) manager.getScene((byte) 34);
         HeroMeltingPanel target = scene.findHeroPanel(heroId);
         if (target != null) {
-            scene.setSelectedHero(target.notifyParent());
+            scene.setSelectedHero(target.getHero());
         }
     }
 
@@ -180,7 +180,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (heroPanels != null) {
             totalCount = heroPanels.length;
             for (int i = 0; i < totalCount; i++) {
-                if (heroPanels[i].releaseResources() == heroId) {
+                if (heroPanels[i].getHeroId() == heroId) {
                     result = heroPanels[i];
                     break;
                 }
@@ -390,7 +390,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (meltingPanels != null) {
             totalCount = meltingPanels.length;
             for (int i = 0; i < totalCount; i++) {
-                if (meltingPanels[i].releaseResources() == equipmentId) {
+                if (meltingPanels[i].getItemId() == equipmentId) {
                     result = meltingPanels[i];
                     break;
                 }
@@ -405,7 +405,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
     public int indexOfWill(ItemInfo6 will) {
         if (meltingPanels != null && will != null) {
             for (int i = 0; i < meltingPanels.length; i++) {
-                if (meltingPanels[i] != null && meltingPanels[i].releaseResources() == will.getItemId()) {
+                if (meltingPanels[i] != null && meltingPanels[i].getItemId() == will.getItemId()) {
                     return i;
                 }
             }
@@ -444,7 +444,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     totalCount = meltingPanels.length;
                     for (i = 0; i < totalCount; i++) {
                         if (meltingPanels[i] != null) {
-                            meltingPanels[i].setScrollBarVisible(false);
+                            meltingPanels[i].setShowHint(false);
                         }
                     }
                     break;
@@ -455,7 +455,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                             equipment = meltingPanels[i].getMelting();
                             if (equipment.getQuality() == 1 && !equipment.isLocked()
                                     && !meltingPanels[i].isShowOverlay() && !meltingPanels[i].isShowHint()) {
-                                meltingPanels[i].setScrollBarVisible(true);
+                                meltingPanels[i].setShowHint(true);
                             }
                         }
                     }
@@ -543,7 +543,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     break;
             }
             // Button handling follows the sub-tab index, not the tab index used above.
-            switch (bar.notifyParent()) {
+            switch (bar.getCurrentTab()) {
                 case 0:
                     onConfirmClick();
                     break;
@@ -822,10 +822,10 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         switch (mode) {
             case 0:
                 bar = new ChoiceTableDialog("球员意志", 995, titles);
-                mainPanel = bar.releaseResources();
+                mainPanel = bar.getContentPanel();
                 bar.setListener(this);
-                bar.setScrollBarVisible(false);
-                bar.setLastDirection(index);
+                bar.setAutoMode(false);
+                bar.selectInitialTab(index);
                 topButton = new Button2(bar.getWidth() - 160, 15);
                 topButton.setImage(GameResourceCache.loadBallHeroMeltingBitmap("5"));
                 topButton.setZAnchor(24);
@@ -949,7 +949,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
             switch (eventID) {
                 case 100:
                     HeroMeltingPanel panel = (HeroMeltingPanel) source;
-                    FrameHolder hero = panel.notifyParent();
+                    FrameHolder hero = panel.getHero();
                     Logger.log("*熔炼球员id=" + hero.getAttack() + "_名字：【" + hero.getName() + "】*");
                     // Heroes already in the slot are only logged.
                     if (panel.isSelected()) {
@@ -1032,7 +1032,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                                                 }
                                             }
                                         }
-                                        panel.setScrollBarVisible(!panel.isShowHint());
+                                        panel.setShowHint(!panel.isShowHint());
                                         selectedCount = countSelectedMelting();
                                         updatePreviewLevel();
                                     }
@@ -1073,14 +1073,14 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (selectedHero != null) {
             panel = this.findHeroPanel(selectedHero.getAttack());
             if (panel != null) {
-                panel.setScrollBarVisible(false);
+                panel.setSelected(false);
             }
         }
         selectedHero = hero;
         if (selectedHero != null) {
             panel = this.findHeroPanel(selectedHero.getAttack());
             if (panel != null) {
-                panel.setScrollBarVisible(true);
+                panel.setSelected(true);
             }
         }
         boolean createNot = infoPanel != null;
@@ -1158,7 +1158,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
                     int mainY = mainPanel.getScreenY();
                     int mainW = mainPanel.getWidth();
                     int mainH = mainPanel.getHeight();
-                    byte index = bar.notifyParent();
+                    byte index = bar.getCurrentTab();
                     TextFont font = GuideColors.font16;
                     int colorYellow = -256;
                     int gX = bar.getScreenX() + 650;
@@ -1441,14 +1441,14 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
         if (selectedEquipment != null) {
             panel1 = this.findMeltingPanel(selectedEquipment.getItemId());
             if (panel1 != null) {
-                panel1.setChildrenVisible(false);
+                panel1.setShowOverlay(false);
             }
         }
         selectedEquipment = equipment;
         if (selectedEquipment != null) {
             MeltingPanel panel2 = this.findMeltingPanel(selectedEquipment.getItemId());
             if (panel2 != null) {
-                panel2.setChildrenVisible(true);
+                panel2.setShowOverlay(true);
             }
             // Select-all and cancel-all are active only while a target is chosen.
             cancelAllButton.setActive(true);
@@ -1728,7 +1728,7 @@ public class BossScene extends BarWidget implements SelectionCallback, ResultCal
     public boolean isHeroSceneActive() {
         SceneManager gm = SceneManager.getInstance();
         boolean flagA = gm.getCurrentScene().getType() == 34;
-        return bar != null && flagA && bar.notifyParent() == 1;
+        return bar != null && flagA && bar.getCurrentTab() == 1;
     }
 
     /**

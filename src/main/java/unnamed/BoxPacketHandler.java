@@ -113,7 +113,7 @@ public class BoxPacketHandler extends BasePacketHandler
                             }
                             this.boxDialog.setCoinCount(selectedIndex);
                             this.boxDialog.setStats(level, quality, totalAmount, canOpen);
-                            this.boxDialog.setLastDirection(boxState);
+                            this.boxDialog.setLevel(boxState);
                             this.boxDialog.setSubtitle(dialogText);
                             this.boxDialog.setDataList(list);
                             return;
@@ -190,10 +190,10 @@ public class BoxPacketHandler extends BasePacketHandler
                         lastData.setBonus(dataInputStream.readByte());
                         // Relies on the dialog created by an earlier command 0. Without it this
                         // throws and the rest of the packet is dropped.
-                        this.boxDialog.placeItem(this.boxDialog.notifyParent(), lastData, list2);
+                        this.boxDialog.placeItem(this.boxDialog.getSelectedIndex(), lastData, list2);
                         byte state = dataInputStream.readByte();
                         this.boxDialog.setCoinCount(selectedIndex);
-                        this.boxDialog.setLastDirection(state);
+                        this.boxDialog.setLevel(state);
                         // Only a value of exactly 1 notifies scene 2, with no extra strings.
                         if (isLast == 1)
                         {
@@ -548,8 +548,8 @@ public class BoxPacketHandler extends BasePacketHandler
                 case 1: {
                     // writeByte keeps only the low 8 bits of the index. This needs the box dialog
                     // from command 0.
-                    dataOutputStream.writeByte(this.boxDialog.notifyParent());
-                    Logger.log("点击宝箱序号 = " + this.boxDialog.notifyParent());
+                    dataOutputStream.writeByte(this.boxDialog.getSelectedIndex());
+                    Logger.log("点击宝箱序号 = " + this.boxDialog.getSelectedIndex());
                     // The bytes are taken before the streams close. DataOutputStream writes
                     // straight through to the byte array, so nothing is lost.
                     return byteArrayOutputStream.toByteArray();
@@ -562,7 +562,7 @@ public class BoxPacketHandler extends BasePacketHandler
                 }
                 case 5: {
                     // Sends the choice picked in the dialog from command 4.
-                    dataOutputStream.writeByte(this.prizeData.notifyParent());
+                    dataOutputStream.writeByte(this.prizeData.getSelectedValue());
                     return byteArrayOutputStream.toByteArray();
                 }
                 case 9: {

@@ -34,7 +34,7 @@ public class BuildDetailDialog extends ToastPanel
       dialog.setInfo(hero);
 
       // The list view is non-null here because the target is non-null.
-      dialog.notifyParent().showCenterNotice(LanguageStrings.getString((short) 264));
+      dialog.getListView().showCenterNotice(LanguageStrings.getString((short) 264));
       dialog.setListener(new DialogEventListener( dialog));
       dialog.show();
     }
@@ -78,7 +78,7 @@ public class BuildDetailDialog extends ToastPanel
       dialog = new BuildDetailDialog((byte)0);
       dialog.setInfo(hero);
 
-      dialog.notifyParent().showCenterNotice(LanguageStrings.getString((short) 264));
+      dialog.getListView().showCenterNotice(LanguageStrings.getString((short) 264));
       dialog.setListener(new SwitchCommandListener(dialog));
       dialog.show();
     }
@@ -124,7 +124,7 @@ public class BuildDetailDialog extends ToastPanel
     }
   }
 
-  public ExchangeDialog notifyParent()
+  public ExchangeDialog getListView()
   {
     return this.listView;
   }
@@ -143,7 +143,7 @@ public class BuildDetailDialog extends ToastPanel
     buildViews(hero.getFashionItem());
   }
 
-  public ItemInfo12 releaseResources()
+  public ItemInfo12 getTarget()
   {
     return this.target;
   }

@@ -934,9 +934,9 @@ public class BuildFightHandler extends BasePacketHandler {
 						if(fightBuildDialog != null){
 							fightBuildDialog.setPlayers(buildList);
 							if(type == 0){
-								fightBuildDialog.setLastDirection((byte) 0);
+								fightBuildDialog.selectTab((byte) 0);
 							}else {
-								fightBuildDialog.setLastDirection((byte) 1);
+								fightBuildDialog.selectTab((byte) 1);
 							}
 
 						}else{
@@ -1203,7 +1203,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					readBuildFightAssignPlayerList(jsonObject, fightBuild,"playerList");
 					if (assignPlayerDialog != null) {
 						assignPlayerDialog.setPlayers(fightBuild);
-						assignPlayerDialog.clampScrollX(0);
+						assignPlayerDialog.advanceSwapState(0);
 					} else {
 						Logger.log("异常。dialogAllianceFightAssignationPlayer == null ,此情况相当严重，必须检查.");
 					}
@@ -1244,7 +1244,7 @@ public class BuildFightHandler extends BasePacketHandler {
 					// The old building can only be updated when fightBuildDialog is set and knows
 					// that id; otherwise its list stays as it was.
 					if(oldBuildId >= 0 && fightBuildDialog != null){
-						GuildBuildInfo o = fightBuildDialog.clampScrollX(oldBuildId);
+						GuildBuildInfo o = fightBuildDialog.findBuildingById(oldBuildId);
 						if(o != null){
 							readBuildFightAssignPlayerList(jsonObject, o,"oldBuildPlayerList");
 						}
@@ -1252,8 +1252,8 @@ public class BuildFightHandler extends BasePacketHandler {
 					}
 					if (assignPlayerDialog != null) {
 						assignPlayerDialog.setPlayers(fightBuild);
-						assignPlayerDialog.notifyParent();
-						assignPlayerDialog.setLastDirection((byte) 52);
+						assignPlayerDialog.resetSwap();
+						assignPlayerDialog.requestMemberPage((byte) 52);
 					} else {
 						Logger.log("异常。dialogAllianceFightAssignationPlayer == null ,此情况相当严重，必须检查.");
 					}

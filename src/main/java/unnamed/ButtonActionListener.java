@@ -35,7 +35,7 @@ final class ButtonActionListener implements ClickListener2
         // stays open.
         case -1: // '\uFFFF'
         {
-            ListEntry cellData = panel.releaseResources();
+            ListEntry cellData = panel.getSelectedPlayer();
             if(i == -1)
             {
                 if(cellData != null)
@@ -67,20 +67,20 @@ final class ButtonActionListener implements ClickListener2
                 {
                     if(k >= list.size())
                         break;
-                    if(((ListEntry)list.get(k)).getOwnerId() == panel.releaseResources().getOwnerId())
+                    if(((ListEntry)list.get(k)).getOwnerId() == panel.getSelectedPlayer().getOwnerId())
                     {
                         MessageDialog.createMessage(LanguageStrings.getString((short)529));
                         return;
                     }
                     k++;
                 } while(true);
-                chatScreen.addFriendMessage(panel.releaseResources());
+                chatScreen.addFriendMessage(panel.getSelectedPlayer());
                 panel.hide();
                 break;
 
             case 3: // '\003'
             {
-                ListEntry cellData = panel.releaseResources();
+                ListEntry cellData = panel.getSelectedPlayer();
                 HeroSummonPage summonScene = (HeroSummonPage)SceneManager.getInstance().getScene((byte)10);
                 // The summon page is filled in before the request goes out, so it is ready when
                 // the reply arrives.
@@ -95,8 +95,8 @@ final class ButtonActionListener implements ClickListener2
             case 2: // '\002'
             {
                 ForgeScene formulaMixScene = (ForgeScene)SceneManager.getInstance().getScene((byte)15);
-                formulaMixScene.setSlotIndex(panel.releaseResources().getOwnerId());
-                formulaMixScene.setHint(panel.releaseResources().getName());
+                formulaMixScene.setSlotIndex(panel.getSelectedPlayer().getOwnerId());
+                formulaMixScene.setHint(panel.getSelectedPlayer().getName());
                 GameSocket.getInstance().sendCommand((byte)22, (byte)20);
                 break;
             }

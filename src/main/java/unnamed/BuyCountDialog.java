@@ -42,7 +42,7 @@ public class BuyCountDialog extends ToastPanel {
 		this.setVisible(false);
 		this.count2 = 1;
 		// price stays fixed at 12 here; it is only shown through priceText and returned by
-		// notifyParent.
+		// getPrice.
 		this.price = 12;
 		this.maxCount2 = maxCount;
 		this.unitPrice = unitPrice;
@@ -146,24 +146,24 @@ public class BuyCountDialog extends ToastPanel {
 	 * Stores the new count and refreshes both labels. Nothing is updated after destroy has nulled
 	 * countText. Example: unitPrice 30 and n 3 show "3" and "90".
 	 */
-	private void clampScrollX(final int n) {
+	private void updateCount(final int n) {
 		this.count2 = n;
 		if (this.countText != null) {
 			this.countText.setText("" + n);
-			this.clampScrollY(this.unitPrice * n);
+			this.setTotalText(this.unitPrice * n);
 		}
 	}
 
-	private void clampScrollY(final int n) {
+	private void setTotalText(final int n) {
 		if (this.totalText != null) {
 			this.totalText.setText("" + n);
 		}
 	}
 
 	/**
-	 * Returns the fixed price field, not the chosen count; releaseResources returns the count.
+	 * Returns the fixed price field, not the chosen count; getCount returns the count.
 	 */
-	public int notifyParent() {
+	public int getPrice() {
 		return this.price;
 	}
 
@@ -188,13 +188,13 @@ public class BuyCountDialog extends ToastPanel {
 			if (this.count2 >= this.maxCount2) {
 				this.count2 = this.maxCount2;
 			}
-			this.clampScrollX(this.count2);
+			this.updateCount(this.count2);
 		} else if (this.addButton != null && this.addButton.isPressed()) {
 			--this.count2;
 			if (this.count2 <= 1) {
 				this.count2 = 1;
 			}
-			this.clampScrollX(this.count2);
+			this.updateCount(this.count2);
 		}
 	}
 
@@ -207,7 +207,7 @@ public class BuyCountDialog extends ToastPanel {
 	/**
 	 * Returns the count the player chose; nothing is released here.
 	 */
-	public int releaseResources() {
+	public int getCount() {
 		return this.count2;
 	}
 

@@ -237,7 +237,7 @@ public class BuyDialog extends ToastPanel {
         quantityField = new EditTextWidget(minusButton.getRight() + 5, 35, 100, inputImage.getHeight());
         quantityField.setStateFlag((byte) 6);
         quantityField.setImage0(inputImage);
-        quantityField.notifyParent();
+        quantityField.setNumericInput();
         quantityField.setLineSpacing(4);
         quantityField.setEnabledFlag(true);
         quantityField.setZAnchor(6);

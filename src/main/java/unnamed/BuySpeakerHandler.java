@@ -11,7 +11,7 @@ final class BuySpeakerHandler implements ClickListener2 {
             case 100:
                 // Only action 100 is handled. The panel is cast unchecked, so it must be an
                 // ItemInfoDialog.
-                int itemId = ((ItemInfoDialog) panel).notifyParent();
+                int itemId = ((ItemInfoDialog) panel).getItemId();
                 // 发送购买请求
                 ShopProtocol.getInstance().setItemId(itemId);
                 // The item id must be set on the protocol before the command goes out.

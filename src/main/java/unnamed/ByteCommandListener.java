@@ -15,6 +15,6 @@ class ByteCommandListener
   {
     // Selects the managerList entry at pagePlug's current index. The button index is ignored.
     int index = this.host.pagePlug.getPage();
-    this.host.managerList.clampScrollX(index);
+    this.host.managerList.scrollToPage(index);
   }
 }

@@ -15,7 +15,7 @@ final class CampaignClickListener implements ClickListener2 {
 			BuildFightHandler hand2 = BuildFightHandler.getInstance();
 			hand2.setPageInfo(1, 5);
 			hand2.setAlliance(dialog.getCallbackOf());
-			hand2.setFightBuild(dialog.notifyParent());
+			hand2.setFightBuild(dialog.getFightBuild());
 			hand2.setLookBuildFightType((byte) 1);
 			GameSocket.getInstance().sendCommandWithParam((byte) 76,
 					(byte) 16, (byte) 80);

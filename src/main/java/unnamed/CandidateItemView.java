@@ -20,7 +20,7 @@ public class CandidateItemView extends ListenableWidget {
         setImage0(bg);
     }
 
-    public SlotData2 notifyParent() {
+    public SlotData2 getCandidate() {
         return candidate;
     }
 
@@ -83,7 +83,7 @@ public class CandidateItemView extends ListenableWidget {
      * Sets the selection flag and switches the background between alliance bitmaps "100" and
      * "101".
      */
-    public void setScrollBarVisible(boolean p) {
+    public void setSelected(boolean p) {
         this.selected = p;
 
         if (p) {

@@ -31,7 +31,7 @@ public class CarAnimationPanel extends ListenableWidget {
 		
 	}
 
-	private void clampScrollY(int formationID) {
+	private void positionBalls(int formationID) {
 		// The ID is made zero-based and cast to byte, so the lookup key boxes as a Byte, not an
 		// Integer.
 		currentFrame = (IndexedArrayData)frameTable.get((byte)(formationID - 1));
@@ -47,7 +47,7 @@ public class CarAnimationPanel extends ListenableWidget {
 		currentFrame = null;
 	}
 	
-	public void clampScrollX(int id){
+	public void setFormation(int id){
 		if (items != null) {
 			items.clear(); 
 			items = null;
@@ -59,7 +59,7 @@ public class CarAnimationPanel extends ListenableWidget {
 			ballhero.setSide((byte) i);
 			items.add(ballhero);
 		}
-		clampScrollY(id);
+		positionBalls(id);
 		
 	}
 

@@ -47,7 +47,7 @@ public class CarInfoPanel extends ListenableWidget {
 		this.icon.setActive(false);
 	}
 	
-	public BallHero notifyParent() {
+	public BallHero getCar() {
 		return car;
 	}
 	

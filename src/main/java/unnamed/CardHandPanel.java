@@ -32,7 +32,7 @@ public class CardHandPanel extends ListenableWidget{
 	}
 	
 	/** 按 hand 的数据创建并摆放选择按钮与卡牌。*/
-	private void pauseScrollables(){
+	private void buildButtonsAndCards(){
 		
 		// 创建每列的选择按钮
 		if(hand.hasCards()){
@@ -64,7 +64,7 @@ public class CardHandPanel extends ListenableWidget{
 				int[] colors2 = colors[i];
 				boolean[] touchable2 = touchable[i];
 				// cardViews is replaced for every column, so after the loop it holds only the last
-				// non-null column's buttons. setScrollBarVisible and getCardViews act on those
+				// non-null column's buttons. setButtonsTouchable and getCardViews act on those
 				// alone.
 				cardViews = new Button2[labels2.length];
 				TextFont tf = GuideColors.font20;
@@ -139,7 +139,7 @@ public class CardHandPanel extends ListenableWidget{
 			}
 		}
 
-	}//pauseScrollables
+	}//buildButtonsAndCards
 	
 	@Override
 	public void onAttach(UiElement e) {
@@ -174,25 +174,25 @@ public class CardHandPanel extends ListenableWidget{
 			this.hand.onAttach(this);
 			if (this.hand.isLocked()) {
 				setStateFlag((byte) 6);
-				if(player.releaseResources() == 3){
+				if(player.getMode() == 3){
 					setImage0(GameResourceCache.loadAllianceBitmap("128"));
 				}else{
 					setImage0(GameResourceCache.loadUiBitmap(127));
 				}
 				
 			} else {
-				if (player.releaseResources() == 0) {
+				if (player.getMode() == 0) {
 					setStateFlag((byte) 6);
 					setImage0(GameResourceCache.loadUiBitmap(128));
-				} else if (player.releaseResources() == 2) {
+				} else if (player.getMode() == 2) {
 					setStateFlag((byte) 35);
 					setImage0(GameResourceCache.loadUiBitmap(191));
 				}
 
-				pauseScrollables();
+				buildButtonsAndCards();
 			}
 		} else {
-			if (player.releaseResources() == 0) {
+			if (player.getMode() == 0) {
 				setStateFlag((byte) 6);
 				setImage0(GameResourceCache.loadUiBitmap(128));
 			}
@@ -200,7 +200,7 @@ public class CardHandPanel extends ListenableWidget{
 	}
 	
 	
-	public void setScrollBarVisible(boolean visible){
+	public void setButtonsTouchable(boolean visible){
 		if(null != this.cardViews){
 			for(int i =0;i<this.cardViews.length;i++){
 				cardViews[i].setTouchable(visible);
@@ -235,7 +235,7 @@ public class CardHandPanel extends ListenableWidget{
 	 * 设置 标记。
 	 * @param flag：布尔型
 	 */
-	public void setChildrenVisible(boolean flag) {
+	public void setFlagged(boolean flag) {
 		this.flagged = flag;
 	}
 
@@ -255,7 +255,7 @@ public class CardHandPanel extends ListenableWidget{
 
 		highlighted = flag;
 
-		if (player.releaseResources() == 2) {
+		if (player.getMode() == 2) {
 			if (highlighted)
 				setImage0(GameResourceCache
 						.loadUiBitmap(192));
@@ -277,7 +277,7 @@ public class CardHandPanel extends ListenableWidget{
 	 * 取得项目面板。
 	 * @return player
 	 */
-	public ItemListPanel releaseResources() {
+	public ItemListPanel getListPanel() {
 		return player;
 	}
 

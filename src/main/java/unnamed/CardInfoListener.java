@@ -9,7 +9,7 @@ final class CardInfoListener implements ClickListener2 {
 
 	@Override
 	public void onClick(ToastPanel window, int buttonId) {
-		ItemData4 selectedItem = controller.releaseResources().releaseResources();
+		ItemData4 selectedItem = controller.getSelectionPanel().getSelectedCard();
 		// Shows the third attribute name. It stays empty when no item is selected or there are
 		// fewer than three names.
 		String name = "";

@@ -19,13 +19,13 @@ class CardSelectListener implements SelectionCallback {
 		byte selectedId = (byte) owner.pageSelector.getPage();
 		if (key == 2) {
 			if (owner.usedIds.contains(selectedId)) {
-				owner.listPanel.clampScrollX(selectedId);
+				owner.listPanel.scrollToPage(selectedId);
 			} else {
 				owner.armyId = selectedId;
 				GameSocket.getInstance().sendCommandWithParam((byte) 21, (byte) 19, (byte) 2);
 			}
 		} else {
-			owner.listPanel.clampScrollX(selectedId);
+			owner.listPanel.scrollToPage(selectedId);
 		}
 	}
 }

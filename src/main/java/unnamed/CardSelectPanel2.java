@@ -35,7 +35,7 @@ extends ToastPanel {
         this.confirmButton.setZAnchor(10);
         this.addComponent(this.confirmButton);
         this.setText(LanguageStrings.getString((short)458));
-        this.pauseScrollables();
+        this.buildSlots();
         this.headerBitmap = GameResourceCache.loadUiBitmap(53);
         this.coinIcon = GameResourceCache.loadUiBitmap(182);
         this.gemIcon = GameResourceCache.loadUiBitmap(183);
@@ -52,7 +52,7 @@ extends ToastPanel {
         int headerY = screenY + 48;
         ProgressDrawer.drawStretchX(c, pt, this.headerBitmap, 265, headerX, headerY);
         int rowY = headerY + this.headerBitmap.getHeight() / 2;
-        // chosenIndex is whatever clampScrollX last stored, shown after the label.
+        // chosenIndex is whatever setChosenIndex last stored, shown after the label.
         GameUtils.drawText(c, GuideColors.font20, LanguageStrings.getString((short)459) + this.chosenIndex, -1, headerX + 55, rowY, 6);
         int coinX = screenX + 350;
         GameUtils.drawBitmapAnchored(c, pt, this.coinIcon, coinX, rowY, 6);
@@ -85,11 +85,11 @@ extends ToastPanel {
             // string.
             for (int i = 0; i < this.slots.length; ++i) {
                 if (!this.slots[i].isPressed()) continue;
-                ItemData6 item = this.slots[i].notifyParent();
+                ItemData6 item = this.slots[i].getItem();
                 if (item != null) {
                     if (!item.getEnabled()) {
                         this.pendingIndex = i;
-                        this.selectedType = this.slots[i].releaseResources();
+                        this.selectedType = this.slots[i].getType();
                         this.selectedIndex = (byte)(i % 5);
                         GameSocket.getInstance().sendCommand((byte)21, (byte)18);
                         break;
@@ -106,7 +106,7 @@ extends ToastPanel {
      * Lays out the grid. Row 0 starts at (8, 90), each slot is placed 4 px right of the previous
      * one, and x returns to 8 at every new row.
      */
-    private void pauseScrollables() {
+    private void buildSlots() {
         int col;
         this.slots = new ItemIconWidget[15];
         int x = 8;
@@ -131,7 +131,7 @@ extends ToastPanel {
         }
     }
 
-    public byte notifyParent() {
+    public byte getSelectedType() {
         return this.selectedType;
     }
 
@@ -157,11 +157,11 @@ extends ToastPanel {
         }
     }
 
-    public void clampScrollX(int index) {
+    public void setChosenIndex(int index) {
         this.chosenIndex = index;
     }
 
-    public byte releaseResources() {
+    public byte getSelectedIndex() {
         return this.selectedIndex;
     }
 

@@ -71,7 +71,7 @@ public class CardSlotPanel extends ListenableWidget {
 	}
 
 	// Once the animation has finished, re-enable the buttons and apply the selection
-	private void releaseResources() {
+	private void updateCountdown() {
 		if (countdown != null) {
 			countdown.update();
 			if (countdown.isFinished()) {
@@ -85,7 +85,7 @@ public class CardSlotPanel extends ListenableWidget {
 		}
 	}
 
-	public StageData3 notifyParent() {
+	public StageData3 getSelected() {
 		return selected;
 	}
 
@@ -271,6 +271,6 @@ public class CardSlotPanel extends ListenableWidget {
 	protected void refreshChildren() {
 		// Runs on every refresh and advances the selection animation.
 		super.refreshChildren();
-		releaseResources();
+		updateCountdown();
 	}
 }

@@ -28,7 +28,7 @@ public class CellRowView extends Widget {
     public void draw(Canvas canvas, Paint paint) {
         int screenX = this.view.getScreenX();
         int screenY = this.view.getScreenY();
-        int[] widths = this.view.releaseResources().getColumnWidths();
+        int[] widths = this.view.getListPanel().getColumnWidths();
         int centerY = screenY + this.view.getHeight() / 2;
         TextFont font = GuideColors.font16;
         String[] texts = new String[]{this.firstText, this.secondText};

@@ -73,7 +73,7 @@ public class ChartPanel extends ListenableWidget {
 		}
 	}
 	
-	public ItemInfo5 notifyParent(){
+	public ItemInfo5 getModel(){
 		return model;
 	}
 	

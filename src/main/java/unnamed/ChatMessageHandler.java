@@ -10,7 +10,7 @@ final class ChatMessageHandler implements ClickListener2 {
             if (actionId != 0) {
                 return;
             } else {
-                String name = nameDialog.notifyParent();
+                String name = nameDialog.getInputText();
                 if (name != null && !"".equals(name)) {
                     if ("\n".equals(name)) {
                         String text = LanguageStrings.getString((short) 353);

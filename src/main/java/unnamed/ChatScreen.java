@@ -87,7 +87,7 @@ public class ChatScreen
   {
     byte currentTab = -1;
     if (this.bar != null) {
-      currentTab = this.bar.notifyParent();
+      currentTab = this.bar.getCurrentTab();
     }
     this.messagesAll.add(message);
     this.autoScrolling = false;
@@ -166,10 +166,10 @@ public class ChatScreen
     else
     {
       this.friendItems[this.previousFriendIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-      this.friendItems[this.previousFriendIndex].setScrollBarVisible(false);
+      this.friendItems[this.previousFriendIndex].setSelected(false);
       this.selectedFriendIndex = index;
       this.friendItems[this.selectedFriendIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-      this.friendItems[this.selectedFriendIndex].setScrollBarVisible(true);
+      this.friendItems[this.selectedFriendIndex].setSelected(true);
       this.previousFriendIndex = this.selectedFriendIndex;
       selected = true;
     }
@@ -306,7 +306,7 @@ public class ChatScreen
       selected = false;
     } else {
       int tabChannel = -1;
-      switch (this.bar.notifyParent())
+      switch (this.bar.getCurrentTab())
       {
       case 0: 
         return selected;
@@ -595,13 +595,13 @@ public class ChatScreen
         if (this.channelSwitchLabel != null)
         {
           if (channel == -1) {
-            channel = this.bar.notifyParent();
+            channel = this.bar.getCurrentTab();
           } else {
             setChatMode(channel);
           }
         }
         else {
-          channel = this.bar.notifyParent();
+          channel = this.bar.getCurrentTab();
         }
         this.chatText = this.chatInput.getText();
         if ((this.chatText == null) || (this.chatText.equals("")))
@@ -631,7 +631,7 @@ public class ChatScreen
         // The text is not passed here; it stays in chatText and is read through getChatText.
         GameSocket.getInstance().sendCommandWithParam((byte)2, (byte)9, (byte)1);
       }
-      if (this.bar.notifyParent() == 5)
+      if (this.bar.getCurrentTab() == 5)
       {
         if (this.dialogPanel != null)
         {
@@ -737,7 +737,7 @@ public class ChatScreen
    */
   private void switchMessageList()
   {
-    switch (this.bar.notifyParent())
+    switch (this.bar.getCurrentTab())
     {
     case 0: 
       this.visibleMessages = this.messagesAll;
@@ -886,11 +886,11 @@ public class ChatScreen
     {
     case 0: 
       this.bar = new ChoiceTableDialog(LanguageStrings.getString((short)1280), 196, tabLabels);
-      this.rootPanel = this.bar.releaseResources();
+      this.rootPanel = this.bar.getContentPanel();
       this.rootPanel.setBackgroundVisible(false);
       this.bar.setListener(this);
-      this.bar.setScrollBarVisible(false);
-      this.bar.setLastDirection(this.index);
+      this.bar.setAutoMode(false);
+      this.bar.selectInitialTab(this.index);
       dialog = this.bar;
     }
     return dialog;
@@ -998,7 +998,7 @@ public class ChatScreen
           sendGift(Integer.parseInt(params[0]), Integer.parseInt(params[1]));
           break;
         case 4: 
-          if (this.bar.notifyParent() != 5) {
+          if (this.bar.getCurrentTab() != 5) {
             setProgress((byte)5);
           }
           int targetId = Integer.parseInt(params[0]);
@@ -1211,7 +1211,7 @@ public class ChatScreen
       if (this.scrollButton != null) {
         this.scrollButton.drawWithPaint(canvas, paint);
       }
-      byte tab = this.bar.notifyParent();
+      byte tab = this.bar.getCurrentTab();
       if (tab == 5)
       {
         if (this.dialogPanel != null) {
@@ -1305,7 +1305,7 @@ public class ChatScreen
       {
         // Tab 0 shows every channel, so it always uses messagesAll instead of the channel list
         // picked above.
-        if (this.bar.notifyParent() == 0) {
+        if (this.bar.getCurrentTab() == 0) {
           this.visibleMessages = this.messagesAll;
         }
         if (isChannelSelected(channel)) {

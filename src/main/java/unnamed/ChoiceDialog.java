@@ -67,7 +67,7 @@ public class ChoiceDialog extends ToastPanel {
         this.choicePanel.addComponent(titleLabel);
     }
 
-    public byte notifyParent() {
+    public byte getSelectedValue() {
         return selectedValue;
     }
 
@@ -126,7 +126,7 @@ public class ChoiceDialog extends ToastPanel {
             for (int i = 0; i < this.choiceButtons.length; i++) {
                 if (this.choiceButtons[i] != null) {
                     if (this.choiceButtons[i].isPressed()) {
-                        // Stored before anything is sent so notifyParent reports the pressed
+                        // Stored before anything is sent so getSelectedValue reports the pressed
                         // choice.
                         this.selectedValue = this.choiceValues[i];
                         if (costs[i] <= 0) {

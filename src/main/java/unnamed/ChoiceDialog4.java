@@ -96,18 +96,18 @@ public class ChoiceDialog4
         switch (style) {
             case 0:
                 buttons[previous].setImage(GameResourceCache.loadUiBitmap(128));
-                buttons[previous].setChildrenVisible(false);
+                buttons[previous].setRowHighlighted(false);
                 selected = index;
                 buttons[selected].setImage(GameResourceCache.loadUiBitmap(129));
-                buttons[selected].setChildrenVisible(true);
+                buttons[selected].setRowHighlighted(true);
                 previous = selected;
                 break;
             case 1:
                 buttons[previous].setImage(GameResourceCache.loadUiBitmap(191));
-                buttons[previous].setChildrenVisible(false);
+                buttons[previous].setRowHighlighted(false);
                 selected = index;
                 buttons[selected].setImage(GameResourceCache.loadUiBitmap(192));
-                buttons[selected].setChildrenVisible(true);
+                buttons[selected].setRowHighlighted(true);
                 previous = selected;
                 break;
             default:
@@ -120,7 +120,7 @@ public class ChoiceDialog4
         if (buttons == null || selected < 0 || selected > buttons.length - 1) {
             return null;
         }
-        return buttons[selected].notifyParent();
+        return buttons[selected].getItem();
     }
 
     //设置装备

@@ -12,8 +12,8 @@ public class ChoiceListView extends FilterAdapter {
 		if (codes != null && codes.length > 0) {
 			this.setSelection(codes, true);
 		} else {
-			// Falls back to the codes returned by notifyParent().
-			this.setSelection(this.notifyParent(), true);
+			// Falls back to the codes returned by getAllIndices().
+			this.setSelection(this.getAllIndices(), true);
 		}
 	}
 }

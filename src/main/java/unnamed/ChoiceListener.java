@@ -17,7 +17,7 @@ class ChoiceListener implements SelectionCallback {
                 return;
             }
             BuildFightHandler.getInstance().setBuildFightLoading(true);
-            owner.setLastDirection((byte) 51);
+            owner.requestMemberPage((byte) 51);
             return;
         }
         owner.fillSlots(owner.leftPlayers, val);

@@ -61,7 +61,7 @@ public class ChoiceTableDialog extends ListenerPanel {
 	 */
 	private void init(String caption, int connectImageId, String[] tabs, boolean isFill) {
 		
-			// This lets setLastDirection apply exactly one initial selection.
+			// This lets selectInitialTab apply exactly one initial selection.
 			chosenIndex = (byte) -1;
 			this.setBitmaps(new Bitmap[] {
 					GameResourceCache.loadUiBitmap(47),
@@ -183,14 +183,14 @@ public class ChoiceTableDialog extends ListenerPanel {
 			buttons[this.currentIndex].setColors(GuideColors.colorSchemes[1][2], GuideColors.colorSchemes[1][3]);
 			// This must follow the restyling above, or the next call would restore the wrong tab.
 			lastIndex = currentIndex;
-			pauseScrollables();
+			notifyTabSelected();
 		}
 	}
 
 	/**
 	 * 清空内容面板并通知监听器当前选中的选项卡
 	 */
-	private void pauseScrollables() {
+	private void notifyTabSelected() {
 		// Content is cleared before the listener fires, so the listener fills the panel for the
 		// new tab.
 		this.panel.releaseChildren();
@@ -199,11 +199,11 @@ public class ChoiceTableDialog extends ListenerPanel {
 		}
 	}
 
-	public byte notifyParent() {
+	public byte getCurrentTab() {
 		return currentIndex;
 	}
 
-	public void setLastDirection(byte chosenIndex) {
+	public void selectInitialTab(byte chosenIndex) {
 		// Only the first call while chosenIndex is still -1 has any effect.
 		if (this.chosenIndex == -1)// 只设置一次
 		{
@@ -260,7 +260,7 @@ public class ChoiceTableDialog extends ListenerPanel {
 	}
 
 	/********************************** 外部接口 **********************************/
-	public void setScrollBarVisible(boolean visible) {
+	public void setAutoMode(boolean visible) {
 		// This switches the tab click mode between auto and manual.
 		this.autoMode = visible;
 	}
@@ -273,7 +273,7 @@ public class ChoiceTableDialog extends ListenerPanel {
 		}
 	}
 
-	public void setChildrenVisible(boolean canceled) {
+	public void removeCancelButton(boolean canceled) {
 		if (cancelButton != null) {
 			cancelButton.destroy();
 			removeComponent(cancelButton);
@@ -282,7 +282,7 @@ public class ChoiceTableDialog extends ListenerPanel {
 	}
 
 	// 取表容器
-	public ContainerLayout releaseResources() {
+	public ContainerLayout getContentPanel() {
 		return panel;
 	}
 

@@ -205,10 +205,10 @@ public class ClickHandler2 extends ToastPanel implements ResultCallback {
 			return false;
 		}
 		cells[prevIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-		cells[prevIndex].setScrollBarVisible(false);
+		cells[prevIndex].setSelected(false);
 		selectedIndex = index;
 		cells[selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-		cells[selectedIndex].setScrollBarVisible(true);
+		cells[selectedIndex].setSelected(true);
 		prevIndex = selectedIndex;
 		return true;
 	}
@@ -247,7 +247,7 @@ public class ClickHandler2 extends ToastPanel implements ResultCallback {
 		if (itemList.getScrollY() % itemList.getHeight() != 0 && items != null && items.size() > shown * 10) {
 			++shown;
 		}
-		pagePlug.clampScrollX(shown == 0 ? 1 : shown);
+		pagePlug.setPage(shown == 0 ? 1 : shown);
 	}
 
 	@Override

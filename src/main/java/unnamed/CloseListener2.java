@@ -16,7 +16,7 @@ class CloseListener2 implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel baseDialog, int buttonId) {
 		// Sets the direction before hiding, and hides the owner rather than the clicked dialog.
-		owner.setLastDirection((byte) 12);
+		owner.sendAppearance((byte) 12);
 		owner.hide();
 	}
 }

@@ -55,7 +55,7 @@ public class CoinRecastPanel extends ToastPanel
         goldCount = PlayerData.getInstance().getExperience();
         gemCount = PlayerData.getInstance().getIndex();
         setText(LanguageStrings.getString((short)72));
-        // These are initial captions only; releaseResources recomputes all of them once a player
+        // These are initial captions only; updateCaptions recomputes all of them once a player
         // is set.
         labelText = (new StringBuilder()).append(LanguageStrings.getString((short)482)).append(goldCount).toString();
         subText = "";
@@ -70,7 +70,7 @@ public class CoinRecastPanel extends ToastPanel
      * Drops the references this panel holds. It is called only from destroy, after
      * super.destroy().
      */
-    private void tryStartTouch()
+    private void clearReferences()
     {
         closeButton = null;
         refreshButton = null;
@@ -94,7 +94,7 @@ public class CoinRecastPanel extends ToastPanel
 
     /**
      * Builds and shows a panel, and a null skill throws immediately. The visibility flag must be
-     * set before setPlayer, because setPlayer runs releaseResources, which branches on it.
+     * set before setPlayer, because setPlayer runs updateCaptions, which branches on it.
      */
     public static final CoinRecastPanel create(ItemGridModel skill, boolean showscorll)
     {
@@ -102,7 +102,7 @@ public class CoinRecastPanel extends ToastPanel
             throw new NullPointerException("刷新宝石对象为null");
 
         CoinRecastPanel p = new CoinRecastPanel();
-        p.setScrollBarVisible(showscorll);
+        p.setShowSummary(showscorll);
         p.setPlayer(skill);
         p.setListener(new PlayerActionListener());
         p.show();
@@ -151,7 +151,7 @@ public class CoinRecastPanel extends ToastPanel
     }
 
     /**
-     * This is called again from releaseResources on every player change, so it must stay
+     * This is called again from updateCaptions on every player change, so it must stay
      * idempotent: the same lazily built button, added only once.
      */
     private void showBuyButton(String txt)
@@ -175,7 +175,7 @@ public class CoinRecastPanel extends ToastPanel
      * Builds the item header and the three attribute rows, so player must already be set. It runs
      * on each setPlayer call with a non-null player.
      */
-    private void pauseScrollables()
+    private void buildRows()
     {
 		Button2 itemName = new Button2(getWidth() >> 1, 45);
 		itemName.setZAnchor(17);
@@ -208,7 +208,7 @@ public class CoinRecastPanel extends ToastPanel
             slotLabels[i].setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(103), 76, 36));
             slotLabels[i].setZAnchor(6);
             slotLabels[i].setLabel((LanguageStrings.getString((short)75)));
-            // Labels start untouchable; resumeScrollables enables them after refreshSlots has
+            // Labels start untouchable; updateLockToggles enables them after refreshSlots has
             // filled the rows.
             slotLabels[i].setTouchable(false);
             addComponent(slotLabels[i]);
@@ -229,7 +229,7 @@ public class CoinRecastPanel extends ToastPanel
      * Decides which lock toggles can be pressed. All labels are first enabled, then restricted by
      * item count and qualities.
      */
-    private void resumeScrollables()
+    private void updateLockToggles()
     {
         if(slotLabels == null || slots == null)
             return;
@@ -277,12 +277,12 @@ public class CoinRecastPanel extends ToastPanel
         }
     }
 
-    public ItemGridModel notifyParent()
+    public ItemGridModel getPlayer()
     {
         return player;
     }
 
-    public void setLastDirection(byte index)
+    public void showTradeDialog(byte index)
     {
         TradeDialog noticepanel = new TradeDialog();
         noticepanel.setTitle((LanguageStrings.getString((short)87)));
@@ -314,7 +314,7 @@ public class CoinRecastPanel extends ToastPanel
         int contentY = curY + 280;
         int contentWidth = panelWidth;
         
-        // This overwrites the font field every frame, which changes the font releaseResources
+        // This overwrites the font field every frame, which changes the font updateCaptions
         // later measures caption widths with.
         font = GuideColors.font18;
         GameUtils.drawText(canvas, font, "金币重铸可刷出多个相同属性", Color.RED,  contentX+(contentWidth>>1), curY+300, 33);
@@ -361,20 +361,20 @@ public class CoinRecastPanel extends ToastPanel
     }
 
     /**
-     * Rows must exist before releaseResources runs. A null player builds no rows, so refreshSlots
-     * and resumeScrollables then return early.
+     * Rows must exist before updateCaptions runs. A null player builds no rows, so refreshSlots
+     * and updateLockToggles then return early.
      */
     public void setPlayer(ItemGridModel p)
     {
         player = p;
         if(player != null)
         {
-            pauseScrollables();
-            releaseResources();
+            buildRows();
+            updateCaptions();
         }
     }
 
-    public void setScrollBarVisible(boolean show)
+    public void setShowSummary(boolean show)
     {
         showSummary = show;
     }
@@ -417,7 +417,7 @@ public class CoinRecastPanel extends ToastPanel
             }
         }
 
-        resumeScrollables();
+        updateLockToggles();
     }
 
     @Override
@@ -460,7 +460,7 @@ public class CoinRecastPanel extends ToastPanel
             ItemSlot2 skill = slots[i].getTroop();
             if(skill == null)
             {
-                setLastDirection((byte)i);
+                showTradeDialog((byte)i);
                 return;
             }
             // A row at quality 1 requests enabling, and any other quality requests disabling. The
@@ -481,7 +481,7 @@ public class CoinRecastPanel extends ToastPanel
      * showSummary set, the captions show getCellWidth() and getColumnCount(). Otherwise the buy
      * button and the balance caption are refreshed.
      */
-    public void releaseResources()
+    public void updateCaptions()
     {
         int gold = PlayerData.getInstance().getGold();
         int gems = player.getRowCount();
@@ -521,6 +521,6 @@ public class CoinRecastPanel extends ToastPanel
     public void destroy()
     {
         super.destroy();
-        tryStartTouch();
+        clearReferences();
     }
 }

@@ -97,8 +97,8 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			offset = characters[i].getHeight();
 		}
 
-		this.scrollList.clampScrollX(offset);
-		this.scrollList.clampScrollY(offsetInc);
+		this.scrollList.setItemHeight(offset);
+		this.scrollList.setItemGap(offsetInc);
 	}
 
 	private void scrollListTo(int index) {
@@ -529,7 +529,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		dialog.show();
 
 		int titleHeight = dialog.getImageHeight();
-		ContainerLayout content = dialog.notifyParent();
+		ContainerLayout content = dialog.getListPanel();
 
 		int w = dialog.getWidth() - 20;
 		int h = 290;
@@ -572,7 +572,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		dialog.show();
 
 		int titleHeight = dialog.getImageHeight();
-		ContainerLayout content = dialog.notifyParent();
+		ContainerLayout content = dialog.getListPanel();
 
 		int w = dialog.getWidth() - 20;
 		int h = 370;
@@ -654,7 +654,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 		switch (this.state) {
 		case 0:
 			if (comp2 instanceof Button2) {
-				this.selectedPet = ((ProgressPanel) source).notifyParent();
+				this.selectedPet = ((ProgressPanel) source).getLevelInfo();
 				if (comp2.getId() == 1) {
 					if (this.selectedPet.getRarity() == 1) {
 						GameSocket.getInstance().sendCommandWithParam((byte) 24,
@@ -673,11 +673,11 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 				}
 			} else if (comp2 instanceof ContainerLayout) {
 				if (this.lastFocusedSlot != null) {
-					this.focusedSlot.setScrollBarVisible(false);
+					this.focusedSlot.setSelected(false);
 				}
 
 				this.focusedSlot = (ProgressPanel) source;
-				this.focusedSlot.setScrollBarVisible(true);
+				this.focusedSlot.setSelected(true);
 				this.lastFocusedSlot = this.focusedSlot;
 
 			}
@@ -688,7 +688,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 				if (comp2 instanceof ContainerLayout) {
 					if (comp2.getId() == 1) {
 						this.selectedMonster = this.monsters[this.selectedIndex];
-						this.selectedItem = ((MatchCardView) source).notifyParent();
+						this.selectedItem = ((MatchCardView) source).getMatch();
 						GameSocket.getInstance().sendCommand((byte) 24, (byte) 7);
 					}
 				}
@@ -698,7 +698,7 @@ public class CollectionScene extends BaseWidget implements ResultCallback {
 			if (source instanceof ChartPanel) {
 				if (comp2 instanceof ContainerLayout) {
 					if (comp2.getId() == 1) {
-						this.selectedItem = ((ChartPanel) source).notifyParent();
+						this.selectedItem = ((ChartPanel) source).getModel();
 						GameSocket.getInstance().sendCommand((byte) 24, (byte) 7);
 					}
 				}

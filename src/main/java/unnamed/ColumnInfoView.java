@@ -30,7 +30,7 @@ public class ColumnInfoView extends Widget {
         int x1 = view.getScreenX();
         int y1 = view.getScreenY();
         // Needs at least five column widths, since w[0] to w[4] are read.
-        int[] w = view.releaseResources().getColumnWidths();
+        int[] w = view.getListPanel().getColumnWidths();
         int h1 = view.getHeight() / 2 + y1;
         int z1 = x1;
 

@@ -386,7 +386,7 @@ public class ConfigPacketCodec extends BasePacketHandler {
 				break;
 			case 8:
 				// A null listener throws here, the catch logs it, and null is returned.
-				int replyId = listener.notifyParent().getPower();
+				int replyId = listener.getHeroInfo().getPower();
 				stream.writeInt(replyId);
 				packetBytes = packet.toByteArray();
 				break;

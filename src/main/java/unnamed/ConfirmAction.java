@@ -32,10 +32,10 @@ class ConfirmAction implements ClickListener2 {
             // The session id and enhance type are set on the codec before hide() and the socket
             // send run. The enhancer may be null, in which case both of those enhancer steps are
             // skipped.
-            codec.setSessionId(lineupPanel.getDetail().notifyParent().getId());
+            codec.setSessionId(lineupPanel.getDetail().getHero().getId());
             EnhanceDialog enhancer = codec.getEnhancer();
             if(enhancer != null) {
-               codec.setEnhanceType(enhancer.notifyParent());
+               codec.setEnhanceType(enhancer.getEnhanceType());
                enhancer.hide();
             }
 

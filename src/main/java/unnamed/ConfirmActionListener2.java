@@ -19,16 +19,16 @@ implements ClickListener2 {
         switch (i) {
           case 0:
             owner.confirmChoice(item);
-            panel.releaseResources();
+            panel.closePanels();
             return;
 
           case 97:
-            panel.releaseResources();
+            panel.closePanels();
             return;
 
           case 1:
             HeroDetailScene.createFromHero(item);
-            panel.releaseResources();
+            panel.closePanels();
             return;
 
           default:

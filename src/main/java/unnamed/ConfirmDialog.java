@@ -45,7 +45,7 @@ extends ToastPanel {
         }
     }
 
-    public ContainerLayout notifyParent() {
+    public ContainerLayout getListArea() {
         return this.listArea;
     }
 
@@ -53,7 +53,7 @@ extends ToastPanel {
      * Resizes the dialog so the button strip stays below the list. For example, a 50 px bitmap and
      * a height of 200 give 256.
      */
-    public void clampScrollX(int height) {
+    public void setListHeight(int height) {
         if (this.listArea != null) {
             this.listArea.setHeight(height);
         }
@@ -124,7 +124,7 @@ extends ToastPanel {
     /**
      * Returns null until setLeftText has run.
      */
-    public Button2 releaseResources() {
+    public Button2 getLeftButton() {
         return this.leftButton;
     }
 

@@ -71,9 +71,9 @@ public class ConfirmDialog2 extends ListenableWidget
   }
 
   /**
-   * Only stores the index, which is read back through releaseResources.
+   * Only stores the index, which is read back through getIndex.
    */
-  public void clampScrollX(int index)
+  public void setIndex(int index)
   {
     this.index = index;
   }
@@ -116,12 +116,12 @@ public class ConfirmDialog2 extends ListenableWidget
     }
   }
 
-  public boolean notifyParent()
+  public boolean isSelected()
   {
     return this.selected;
   }
 
-  public int releaseResources()
+  public int getIndex()
   {
     return this.index;
   }

@@ -18,7 +18,7 @@ class ConfirmListener2 implements ClickListener2 {
         // The packet fields must be set before this send.
         GameSocket.getInstance().sendCommandWithParam((byte) 11, (byte) 6, (byte) 115);
         followUp.hide();
-        host.owner.tryStartTouch();
+        host.owner.closeDetailDialog();
         host.owner.hide();
     }
 

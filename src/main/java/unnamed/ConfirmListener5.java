@@ -7,7 +7,7 @@ final class ConfirmListener5 implements ClickListener2 {
 		// Only index 0 acts. If the item is not yet confirmed, a second dialog asks first.
 		// Otherwise command (9, 14) is sent at once.
 		if (index == 0) {
-			if (!ItemInfoDialog2.instance.releaseResources()) {
+			if (!ItemInfoDialog2.instance.hasItem()) {
 				MessageDialog dialog;
 				(dialog = new MessageDialog()).setText(LanguageStrings.getString((short) 249));
 				dialog.setMessage(ItemInfoDialog2.instance.itemName + LanguageStrings.getString((short) 250));

@@ -64,18 +64,18 @@ public class ConfirmPanel extends ToastPanel {
 				.loadUiBitmap(893);
 	}
 
-	public PlayerInfo pauseScrollables() {
+	public PlayerInfo getDataSource() {
 		return dataSource;
 	}
 
-	public Button2 resumeScrollables() {
+	public Button2 getCloseButton() {
 		return closeButton;
 	}
 
 	/**
 	 * Zero until the first draw, since drawWithPaint computes it.
 	 */
-	public int clampScrollX() {
+	public int getCenterX() {
 		return centerX;
 	}
 
@@ -121,9 +121,9 @@ public class ConfirmPanel extends ToastPanel {
 	}
 
 	/**
-	 * Zero until the first draw, like clampScrollX.
+	 * Zero until the first draw, like getCenterX.
 	 */
-	public int releaseResources() {
+	public int getCenterY() {
 		return centerY;
 	}
 

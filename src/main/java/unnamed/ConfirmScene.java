@@ -565,7 +565,7 @@ public class ConfirmScene extends BaseWidget implements ResultCallback {
         if (widget instanceof BallTeamCourtAdapter) {
             if (element instanceof HeroCard2) {
                 HeroCard2 playerCard = (HeroCard2) element;
-                BallHero player = playerCard.releaseResources();
+                BallHero player = playerCard.getHero();
                 
                 if (player == null) {
                     throw new NullPointerException("异常。点击球场上球员对象为null...");

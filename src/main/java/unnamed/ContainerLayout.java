@@ -186,7 +186,7 @@ public class ContainerLayout extends UiElement {
 	 * rebuilds its flattened, layer-sorted list.
 	 */
 	private void markParentDirty() {
-		this.releaseResources();
+		this.renumberChildLayers();
 		ContainerLayout topLayout4 = this.getRootParent();
 		topLayout4.dirty2 = true;
 	}
@@ -215,7 +215,7 @@ public class ContainerLayout extends UiElement {
 	/**
 	 * Unlike addSubLayout, an item that already has a parent is logged but still added, and it is
 	 * re-parented here. Each EditTextWidget raises both scrollableCount and activeScrollables, so
-	 * pauseScrollables/resumeScrollables can track it later.
+	 * pauseInputWidgets/resumeInputWidgets can track it later.
 	 */
 	public void addComponent(FillBackgroundScreen item) {
         if (item == null) {
@@ -242,7 +242,7 @@ public class ContainerLayout extends UiElement {
 			++this.scrollableCount;
 			++this.activeScrollables;
 		} else if (item instanceof WebPageView) {
-			((WebPageView) item).notifyParent();
+			((WebPageView) item).addWebView();
 		}
 
 		this.onComponentAdded(item);
@@ -272,7 +272,7 @@ public class ContainerLayout extends UiElement {
 		subLayout.setParent(this);
 
         // 恢复新加入布局中的输入组件
-        subLayout.resumeScrollables();
+        subLayout.resumeInputWidgets();
 
         // 父层容器添加当前新加入对象
 		this.subLayouts.add(subLayout);
@@ -294,7 +294,7 @@ public class ContainerLayout extends UiElement {
 
 	private void onSubLayoutAdded(ContainerLayout newLayout) {
 		newLayout.layerIndex = this.layerIndex + 1;
-		newLayout.releaseResources();
+		newLayout.renumberChildLayers();
 		ContainerLayout topLayout4 = this.getRootParent();
 		topLayout4.dirty2 = true;
 		this.updateContentSize();
@@ -349,7 +349,7 @@ public class ContainerLayout extends UiElement {
 
                 ((ContainerLayout) comp13).markParentDirty();
 
-                ((ContainerLayout) comp13).pauseScrollables();
+                ((ContainerLayout) comp13).pauseInputWidgets();
 
                 // 移除布局
                 this.subLayouts.remove(comp13);
@@ -520,7 +520,7 @@ public class ContainerLayout extends UiElement {
 		return horizontalDistance8;
 	}
 
-	private void notifyParent() {
+	private void updateScrollBar() {
 		if (this.scrollBar != null) {
 			this.scrollBar.setScrollState(this);
 		}
@@ -728,7 +728,7 @@ public class ContainerLayout extends UiElement {
 						this.subtree.resetState();
 						if (this.subtree instanceof TextLabel) {
 							TextLabel target13 = (TextLabel) this.subtree;
-							if (target13.notifyParent()) {
+							if (target13.isMultiline()) {
 								target13.resetElements();
 							}
 						}
@@ -1203,7 +1203,7 @@ public class ContainerLayout extends UiElement {
 		return null;
 	}
 
-	private void releaseResources() {
+	private void renumberChildLayers() {
 		int i;
 		for (i = 0; i < this.components.size(); ++i) {
 			((FillBackgroundScreen) this.components.get(i)).layerIndex = this.layerIndex + 1;
@@ -1211,7 +1211,7 @@ public class ContainerLayout extends UiElement {
 
 		for (i = 0; i < this.subLayouts.size(); ++i) {
 			((ContainerLayout) this.subLayouts.get(i)).layerIndex = this.layerIndex + 1;
-			((ContainerLayout) this.subLayouts.get(i)).releaseResources();
+			((ContainerLayout) this.subLayouts.get(i)).renumberChildLayers();
 		}
 
 	}
@@ -1251,10 +1251,10 @@ public class ContainerLayout extends UiElement {
 	@Override
 	public void setActive(boolean active11) {
 		super.setActive(active11);
-		this.setChildrenVisible(active11);
+		this.setChildrenActive(active11);
 	}
 
-	private void setChildrenVisible(boolean visible) {
+	private void setChildrenActive(boolean visible) {
 		int i3;
 		for (i3 = 0; i3 < this.components.size(); ++i3) {
 			((FillBackgroundScreen) this.components.get(i3)).active = visible;
@@ -1262,7 +1262,7 @@ public class ContainerLayout extends UiElement {
 
 		for (i3 = 0; i3 < this.subLayouts.size(); ++i3) {
 			((ContainerLayout) this.subLayouts.get(i3)).active = visible;
-			((ContainerLayout) this.subLayouts.get(i3)).setChildrenVisible(visible);
+			((ContainerLayout) this.subLayouts.get(i3)).setChildrenActive(visible);
 		}
 
 	}
@@ -1308,7 +1308,7 @@ public class ContainerLayout extends UiElement {
 	/**
 	 * Pauses every EditTextWidget in the subtree. activeScrollables never goes below 0.
 	 */
-	private void pauseScrollables() {
+	private void pauseInputWidgets() {
 		if (this.scrollableCount > 0) {
 			for (int layout3 = 0; layout3 < this.components.size(); ++layout3) {
 				FillBackgroundScreen component4 = (FillBackgroundScreen) this.components.get(layout3);
@@ -1323,7 +1323,7 @@ public class ContainerLayout extends UiElement {
 		}
 
 		for (int i5 = 0; i5 < this.subLayouts.size(); ++i5) {
-			((ContainerLayout) this.subLayouts.get(i5)).pauseScrollables();
+			((ContainerLayout) this.subLayouts.get(i5)).pauseInputWidgets();
 		}
 
 	}
@@ -1332,7 +1332,7 @@ public class ContainerLayout extends UiElement {
 	 * Resumes widgets only when some were paused, judged by the count being below the total.
 	 * Sub-panels are always visited.
 	 */
-	private void resumeScrollables() {
+	private void resumeInputWidgets() {
 		if (this.scrollableCount > this.activeScrollables) {
 			for (int i3 = 0; i3 < this.components.size(); ++i3) {
 				FillBackgroundScreen component4 = (FillBackgroundScreen) this.components
@@ -1345,7 +1345,7 @@ public class ContainerLayout extends UiElement {
 		}
 
 		for (int i5 = 0; i5 < this.subLayouts.size(); ++i5) {
-			((ContainerLayout) this.subLayouts.get(i5)).resumeScrollables();
+			((ContainerLayout) this.subLayouts.get(i5)).resumeInputWidgets();
 		}
 
 	}
@@ -1434,7 +1434,7 @@ public class ContainerLayout extends UiElement {
 		this.contentWidth = newWidth3;
 		this.contentHeight = newHeight4;
 		this.layoutScrollBar();
-		this.notifyParent();
+		this.updateScrollBar();
 	}
 
 	/**
@@ -1459,7 +1459,7 @@ public class ContainerLayout extends UiElement {
 
 				this.scrollBar.setWidth(24);
 				this.setScrollBarVisible(false);
-				this.notifyParent();
+				this.updateScrollBar();
 				if (this.scrollBar.getParent() == null) {
 					parent13.addComponent(this.scrollBar);
 				}
@@ -1553,7 +1553,7 @@ public class ContainerLayout extends UiElement {
 			childLayout4.layerIndex = 0;
 			childLayout4.resetState();
 			childLayout4.markParentDirty();
-			childLayout4.pauseScrollables();
+			childLayout4.pauseInputWidgets();
 			this.subLayouts.remove(childLayout4);
 		}
 

@@ -147,7 +147,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // ç±»è¯
 	/**
 	 * Runs for each result from the tactic view, with the reported state as the index.
 	 */
-	private void clampScrollX( int index ) 
+	private void requestHeroInfo( int index ) 
 	{
 		BallHero ballHero = new BallHero( ); 
 		ballHero.setId( index );
@@ -162,7 +162,7 @@ public class ContestDialog extends ToastPanel implements ResultCallback // ç±»è¯
 	{
 		if ( component instanceof TacticView )
 		{
-			clampScrollX( state );
+			requestHeroInfo( state );
 		}
 	}// onResult( )
 

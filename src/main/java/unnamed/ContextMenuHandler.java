@@ -10,8 +10,8 @@ final class ContextMenuHandler implements ClickListener2 {
             BallHeroInfoDialog heroDialog = (BallHeroInfoDialog) panel;
             // Called for every action, including 999 and unknown ids. Only case 201 uses the
             // returned window, so it must be non-null there.
-            PlayerInfoWindow2 infoWindow = heroDialog.releaseResources();
-            BallHero hero = heroDialog.notifyParent();
+            PlayerInfoWindow2 infoWindow = heroDialog.getInfoView();
+            BallHero hero = heroDialog.getHero();
             // Set for every action before the switch. Case 999 clears it again.
             BallHeroPacketCodec.getInstance().setCurrentHero(hero);
             GameSocket socket;
@@ -131,7 +131,7 @@ final class ContextMenuHandler implements ClickListener2 {
                 case 201: {
                     // The slot number is both the only filter value and the factory mode. The
                     // request asks for page 1 with 10 entries.
-                    byte slotIndex = infoWindow.notifyParent();
+                    byte slotIndex = infoWindow.getSelectedSlot();
                     byte slotNumber = infoWindow.toSlotNumber(slotIndex);
                     byte[] filterData = FilterOptions.encodeFilter(new int[]{
                     		slotNumber
@@ -141,7 +141,7 @@ final class ContextMenuHandler implements ClickListener2 {
                     // before the send on the next lines.
                     factory.setHasRawData(true);
                     factory.setMaterial(hero);
-                    factory.setEquipment(infoWindow.clampScrollX(slotIndex));
+                    factory.setEquipment(infoWindow.getMemberForSlot(slotIndex));
                     factory.setRawData(filterData);
                     factory.setRequestPageIndex((byte) 1);
                     factory.setFactoryMode(slotNumber);

@@ -42,7 +42,7 @@ public class CountPickerDialog extends ToastPanel {
         countLabel = new EditTextWidget(getWidth() >> 1, getHeight() >> 1, 156, frameBg.getHeight());
         countLabel.setStateFlag((byte) 6);
         countLabel.setImage(frameBg);
-        countLabel.notifyParent();
+        countLabel.setNumericInput();
         countLabel.setLineSpacing(4);
         countLabel.setZAnchor(17);
         countLabel.setFont(GuideColors.font20);
@@ -99,7 +99,7 @@ public class CountPickerDialog extends ToastPanel {
     /**
      * This string is what update() checks with isNumeric and parses as the current count.
      */
-    public String notifyParent() {
+    public String getCountText() {
         return countLabel.getText();
     }
 
@@ -164,7 +164,7 @@ public class CountPickerDialog extends ToastPanel {
             hide();
             return;
         } else if (plusButton != null && plusButton.isPressed()) {
-            String input = notifyParent();
+            String input = getCountText();
             // Non-numeric input plays a sound and returns, which also skips the option-button
             // check for this update.
             if (!GameUtils.isNumeric(input)) {
@@ -180,7 +180,7 @@ public class CountPickerDialog extends ToastPanel {
             countLabel.setHint("" + num);
         } else {
             if (minusButton != null && minusButton.isPressed()) {
-                String input2 = notifyParent();
+                String input2 = getCountText();
                 if (!GameUtils.isNumeric(input2)) {
                     GameUtils.showToast(LanguageStrings.getString((short) 633));
                     return;
@@ -195,9 +195,9 @@ public class CountPickerDialog extends ToastPanel {
         if (optionButtons != null) {
             for (int i = 0; i < optionButtons.length; i++) {
                 // The first pressed option wins. Its preset is stored before the listener runs, so
-                // the listener can read it through releaseResources().
+                // the listener can read it through getSelectedValue().
                 if (optionButtons[i].isPressed()) {
-                    if (!GameUtils.isNumeric(notifyParent())) {
+                    if (!GameUtils.isNumeric(getCountText())) {
                         GameUtils.showToast(LanguageStrings.getString((short) 633));
                         return;
                     }
@@ -214,7 +214,7 @@ public class CountPickerDialog extends ToastPanel {
     /**
      * Stays 0 until an option button has been pressed.
      */
-    public short releaseResources() {
+    public short getSelectedValue() {
         return selectedValue;
     }
 

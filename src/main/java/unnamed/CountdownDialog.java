@@ -24,7 +24,7 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 	private int totalSeconds;
 	private int remainingSeconds;
 	
-	public byte notifyParent()
+	public byte getChoice()
 	{
 		return this.choice;
 	}
@@ -136,7 +136,7 @@ public class CountdownDialog extends ToastPanel implements ResultCallback
 	@Override
 	public void onResult(ListenableWidget parent, UiElement source, int result)
 	{
-		// Stored so notifyParent can return the slot's choice after the command is sent.
+		// Stored so getChoice can return the slot's choice after the command is sent.
 		this.choice = (byte) result;
 		GameSocket.getInstance().sendCommand( (byte) 49, (byte) 1);
 	}

@@ -40,7 +40,7 @@ public class CountdownItemView extends ListenableWidget
 	 * Gives the pixel width of an amount drawn from the digit strip, which is split into 11 equal
 	 * glyphs. With a 110 px strip, 123 gives 3 * 10 = 30.
 	 */
-	private int clampScrollX(int amount)
+	private int getAmountWidth(int amount)
 	{
 		return digits == null ? 0 : Integer.toString(amount).toCharArray().length * (digits.getWidth() / 11);
 	}
@@ -83,53 +83,53 @@ public class CountdownItemView extends ListenableWidget
 		if (hasDay)
 		{
 			GameUtils.drawDigits(canvas, paint, digits, day, x, y, 6);
-			x += clampScrollX(day);
+			x += getAmountWidth(day);
 			GameUtils.drawBitmapAnchored(canvas, paint, textUnit, x, y, 6);
 			x += textUnit.getWidth();
 			if (hasHour)
 			{
 				GameUtils.drawDigits(canvas, paint, digits, hour, x, y, 6);
-				x += clampScrollX(hour);
+				x += getAmountWidth(hour);
 				GameUtils.drawBitmapAnchored(canvas, paint, hourUnit, x, y, 6);
 				x += hourUnit.getWidth();
 			}else if (hasMinute)
 			{
 				GameUtils.drawDigits(canvas, paint, digits, result, x, y, 6);
-				x += clampScrollX(result);
+				x += getAmountWidth(result);
 				GameUtils.drawBitmapAnchored(canvas, paint, minuteUnit, x, y, 6);
 				x += minuteUnit.getWidth();
 			}
 		}else if (hasHour)
 		{
 			GameUtils.drawDigits(canvas, paint, digits, hour, x, y, 6);
-			x += clampScrollX(hour);
+			x += getAmountWidth(hour);
 			GameUtils.drawBitmapAnchored(canvas, paint, hourUnit, x, y, 6);
 			x += hourUnit.getWidth();
 			if (hasMinute)
 			{
 				GameUtils.drawDigits(canvas, paint, digits, result, x, y, 6);
-				x += clampScrollX(result);
+				x += getAmountWidth(result);
 				GameUtils.drawBitmapAnchored(canvas, paint, minuteUnit, x, y, 6);
 				x += minuteUnit.getWidth();
 			}
 		}else
 		{
 			GameUtils.drawDigits(canvas, paint, digits, hour, x, y, 6);
-			x += clampScrollX(hour);
+			x += getAmountWidth(hour);
 			GameUtils.drawDigits(canvas, paint, digits, hour, x, y, 6);
-			x += clampScrollX(hour);
+			x += getAmountWidth(hour);
 			GameUtils.drawBitmapAnchored(canvas, paint, hourUnit, x, y, 6);
 			x += hourUnit.getWidth();
 			if (hasMinute)
 			{
 				GameUtils.drawDigits(canvas, paint, digits, result, x, y, 6);
-				x += clampScrollX(result);
+				x += getAmountWidth(result);
 				GameUtils.drawBitmapAnchored(canvas, paint, minuteUnit, x, y, 6);
 				x += minuteUnit.getWidth();
 			}else
 			{
 				GameUtils.drawDigits(canvas, paint, digits, 1, x, y, 6);
-				x += clampScrollX(result);
+				x += getAmountWidth(result);
 				GameUtils.drawBitmapAnchored(canvas, paint, minuteUnit, x, y, 6);
 				x += minuteUnit.getWidth();
 			}
@@ -139,7 +139,7 @@ public class CountdownItemView extends ListenableWidget
 	/**
 	 * @return the buildingId
 	 */
-	public int notifyParent()
+	public int getBuildingId()
 	{
 		return building.getBuildingId();
 	}

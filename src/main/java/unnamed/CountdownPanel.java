@@ -46,7 +46,7 @@ public class CountdownPanel extends Widget {
                 this.setContent(5, new String[]{LanguageStrings.getString((short) 32)}, new int[]{2}, new boolean[]{true});
                 CardHandPanel cardHandPanel = this.getView();
                 if (cardHandPanel != null) {
-                    cardHandPanel.setChildrenVisible(true);
+                    cardHandPanel.setFlagged(true);
                 }
                 // Entering state 2 restarts the clock, so phase two counts from the moment of the
                 // switch.
@@ -69,7 +69,7 @@ public class CountdownPanel extends Widget {
         super.draw(canvas, paint);
         int screenX = this.view.getScreenX();
         int screenY = this.view.getScreenY();
-        int[] nArray = this.view.releaseResources().getColumnWidths();
+        int[] nArray = this.view.getListPanel().getColumnWidths();
         int n = screenY + this.view.getHeight() / 2;
         int n2 = -1;
         if (this.state == 1) {

@@ -100,7 +100,7 @@ public class CounterWidget extends ListenableWidget {
      * Sets the level back to 0 without notifying the listener. Returns false only when there is no
      * counter.
      */
-    public boolean notifyParent() {
+    public boolean resetLevel() {
         boolean cleared = false;
         if (this.counter != null) {
             this.counter.setLevel(0);

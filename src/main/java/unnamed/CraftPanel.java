@@ -107,7 +107,7 @@ public class CraftPanel extends ToastPanel {
 			lastIndex = tabIndex;
 
 			// Rebuilds the content for the newly selected tab.
-			pauseScrollables();
+			buildTabContent();
 		}
 	}
 	
@@ -195,11 +195,11 @@ public class CraftPanel extends ToastPanel {
 		} // end if
 	}
 
-	private void pauseScrollables() {
+	private void buildTabContent() {
 		// Old content is always cleared; a tab id other than 10, 11 or 12 leaves the panel empty.
 		contentPanel.releaseChildren();
 		// item
-		switch (notifyParent()) {
+		switch (getSelectedTabId()) {
 		case 10:
 			onSubLayoutAdded(contentPanel);
 			break;
@@ -212,7 +212,7 @@ public class CraftPanel extends ToastPanel {
 		}
 	}
 
-	public int notifyParent() {
+	public int getSelectedTabId() {
 		// Returns 0 while no tabs exist, which matches no content case.
 		if (tabButtons != null && tabIndex >= 0 && tabIndex < tabButtons.length) {
 			return tabButtons[tabIndex].getId();
@@ -224,8 +224,8 @@ public class CraftPanel extends ToastPanel {
 	/**
 	 * Rebuilds the current tab only when byte0 equals its id; otherwise nothing happens.
 	 */
-	public void setLastDirection(byte byte0) {
-		if (notifyParent() == byte0) {
+	public void refreshTab(byte byte0) {
+		if (getSelectedTabId() == byte0) {
 			selectTab(tabIndex);
 		}
 	}
@@ -331,10 +331,10 @@ public class CraftPanel extends ToastPanel {
 		}
 
 		// content
-		switch (notifyParent()) {
+		switch (getSelectedTabId()) {
 		case 10:
 			if (confirmButton != null && confirmButton.isPressed()) {
-				// Recorded so releaseResources can later return the button that sent the command.
+				// Recorded so getActionButton can later return the button that sent the command.
 				setActionButton(confirmButton);
 				GameSocket.getInstance().sendCommand((byte) 86, (byte) 4);
 			}
@@ -368,7 +368,7 @@ public class CraftPanel extends ToastPanel {
 		}
 	}
 
-	public Button2 releaseResources() {
+	public Button2 getActionButton() {
 		return this.actionButton;
 	}
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Screen with four modes, read from bar.notifyParent(): 0 and 1 show item cards with a tactic
+ * Screen with four modes, read from bar.getCurrentTab(): 0 and 1 show item cards with a tactic
  * preview, 2 shows item cards with progress bars, and 3 shows skill cards with an animation arrow.
  * Tab ids 0-3 from the choice bar rebuild the whole layout.
  */
@@ -86,14 +86,14 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 	 */
 	private void selectIndex(int target) {
 		if (target != selectedIndex) {
-			byte mode = this.bar.notifyParent();
+			byte mode = this.bar.getCurrentTab();
 			switch (mode) {
 				case 3:
 					this.playerCards[this.previousIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-					this.playerCards[this.previousIndex].setScrollBarVisible(false);
+					this.playerCards[this.previousIndex].setSelected(false);
 					this.selectedIndex = target;
 					this.playerCards[this.selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-					this.playerCards[this.selectedIndex].setScrollBarVisible(true);
+					this.playerCards[this.selectedIndex].setSelected(true);
 					this.previousIndex = this.selectedIndex;
 					// A skill with no text yet is registered with the handler before its details
 					// are requested. Otherwise the info panel is filled at once.
@@ -107,10 +107,10 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 					break;
 				default:
 					this.heroCards[this.previousIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-					this.heroCards[this.previousIndex].setScrollBarVisible(false);
+					this.heroCards[this.previousIndex].setSelected(false);
 					this.selectedIndex = target;
 					this.heroCards[this.selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-					this.heroCards[this.selectedIndex].setScrollBarVisible(true);
+					this.heroCards[this.selectedIndex].setSelected(true);
 					this.previousIndex = this.selectedIndex;
 					this.selectedItem = this.itemList[this.selectedIndex];
 					updateInfoPanel();
@@ -131,11 +131,11 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 								// passes -1 as the scroll index. Mode 1 shows the player's team
 								// and scrolls to the selected index.
 								this.tacticView.setTeam((BuildGroupPanel) this.selectedItem);
-								this.tacticView.clampScrollX(-1);
+								this.tacticView.setSelectedIndex(-1);
 								break;
 							case 1:
 								this.tacticView.setTeam(PlayerData.getInstance().getTeam().getStats());
-								this.tacticView.clampScrollX(this.selectedIndex);
+								this.tacticView.setSelectedIndex(this.selectedIndex);
 								break;
 						}
 					}
@@ -149,7 +149,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 	 * restores the default layout.
 	 */
 	private void buildTabs() {
-		byte mode = this.bar.notifyParent();
+		byte mode = this.bar.getCurrentTab();
 		String[] labels = null;
 		this.arrowPanel = null;
 		this.arrowButton = null;
@@ -220,8 +220,8 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 				// slots of its team's formation).
 				this.tacticView.setTeam(PlayerData.getInstance().getTeam().getStats());
 				this.tacticView.setPosition(this.infoPanel.getLocalX(), this.framePanel.getLocalY() - 15);
-				this.tacticView.setScrollBarVisible(false);
-				this.tacticView.setChildrenVisible(false);
+				this.tacticView.hideAndDisable(false);
+				this.tacticView.setShowNames(false);
 				// Scales the preview to fit the info panel. If the panel is 260 wide and bitmap
 				// 199 is 65 wide, the scale is 260 / 130 = 2.0.
 				float baseWidth = (float) (GameResourceCache.loadUiBitmap(199).getWidth() << 1);
@@ -388,7 +388,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 			if (this.listPanel != null && this.listPanel.isMovedY()) {
 				this.updatePageSelector();
 			} else {
-				switch (this.bar.notifyParent()) {
+				switch (this.bar.getCurrentTab()) {
 					case 3:
 						if (this.playerCards != null) {
 							for (int i = 0; i < this.playerCards.length; ++i) {
@@ -425,7 +425,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 				}
 
 				if (this.tabButtons != null) {
-					switch (this.bar.notifyParent()) {
+					switch (this.bar.getCurrentTab()) {
 						case 0:
 						case 1:
 						case 2:
@@ -538,7 +538,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 			page = 1;
 		}
 
-		this.pageSelector.clampScrollX(page);
+		this.pageSelector.setPage(page);
 	}
 
 	/**
@@ -606,10 +606,10 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 		switch (id) {
 			case 0:
 				this.bar = new ChoiceTableDialog(GuideColors.getLabel((byte) 7), 109, choiceLabels);
-				this.bar.setScrollBarVisible(false);
-				this.rootPanel = this.bar.releaseResources();
+				this.bar.setAutoMode(false);
+				this.rootPanel = this.bar.getContentPanel();
 				this.bar.setListener(this);
-				this.bar.setLastDirection(this.index);
+				this.bar.selectInitialTab(this.index);
 				bar = this.bar;
 				break;
 			default:
@@ -653,7 +653,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 			case 0:
 				this.bar.drawWithPaint(canvas, p);
 				// The skill animation advances only while it is being drawn in mode 3.
-				if (this.bar != null && this.bar.notifyParent() == 3 && this.skillAnim != null) {
+				if (this.bar != null && this.bar.getCurrentTab() == 3 && this.skillAnim != null) {
 					this.skillAnim.update();
 					this.skillAnim.draw(canvas, p);
 				}
@@ -887,7 +887,7 @@ public class CreditsScene extends BarWidget implements SelectionCallback {
 		Logger.log("<<服务器返回列表成功>>");
 		// Mode 3 rebuilds the cards and then falls through to the shared selection step. With no
 		// entries, all tabs are disabled instead.
-		switch (this.bar.notifyParent()) {
+		switch (this.bar.getCurrentTab()) {
 			case 3:
 				this.buildCardList();
 			default:

@@ -159,7 +159,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 			CrossServerFixtures.getInstance().setWaiting(true);
 			GameSocket.getInstance().sendCommandWithParam((byte) 87, (byte) 5, (byte) 101);
 		}
-		switch (bar.notifyParent()) {
+		switch (bar.getCurrentTab()) {
 		case 0:
 			// The countdown runs only in stage 1. When it reaches zero, setCountdown(0) makes the
 			// refresh button touchable again and sets countdownSeconds to 0, which stops this
@@ -265,7 +265,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 		if (pageNum == 0) {
 			pageNum = 1;
 		}
-		pager.clampScrollX(pageNum);
+		pager.setPage(pageNum);
 	}
 
 	/**
@@ -340,10 +340,10 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 		switch (viewState) {
 		case 0:
 			bar = new ChoiceTableDialog("跨服挑战", 1022, modeNames);
-			contentPanel = bar.releaseResources();
+			contentPanel = bar.getContentPanel();
 			bar.setListener(this);
-			bar.setScrollBarVisible(false);
-			bar.setLastDirection(index);
+			bar.setAutoMode(false);
+			bar.selectInitialTab(index);
 			dialog = bar;
 			break;
 		}
@@ -538,7 +538,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 	@Override
 	public void onResult(ListenableWidget sender, UiElement widget, int code) {
 		if ((sender instanceof MatchEntryView)) {
-			ItemSlotPair pair = ((MatchEntryView) sender).notifyParent();
+			ItemSlotPair pair = ((MatchEntryView) sender).getBattle();
 			switch (code) {
 			// Opens the replay for this battle using its time value as the id.
 			case 100:
@@ -588,7 +588,7 @@ public class CrossServerFightScene extends BarWidget implements SelectionCallbac
 				}
 				break;
 			}
-			switch (bar.notifyParent()) {
+			switch (bar.getCurrentTab()) {
 			case 0: {
 				int mx = px + 5;
 				int my = py + 5;

@@ -98,13 +98,13 @@ public class CurrencyExchangeDialog extends ToastPanel {
 	}
 
 	/**
-	 * clampScrollX
+	 * updateTotal
 	 * 
 	 * @param count
 	 *            int
 	 * @todo 按数量更新总计
 	 */
-	void clampScrollX(int count) {
+	void updateTotal(int count) {
 		if (totalLabel != null) {
 			// The total is the unit price times the amount, so a price of 20 and an amount of 3
 			// show "60". It does nothing until totalLabel exists.
@@ -224,7 +224,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		amountInput.setStateFlag((byte) 6);
 		amountInput.setImage0(countMap);
 		amountInput.setZAnchor(6);
-		amountInput.notifyParent();
+		amountInput.setNumericInput();
 		amountInput.setLineSpacing(4);
 		amountInput.setEnabledFlag(true);
 		amountInput.setFont(GuideColors.font18);
@@ -268,7 +268,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		countTxt_4.setZAnchor(6);
 		labeledPanel.addComponent(countTxt_4);
 		// totalLabel already exists here, so the total starts at one unit's price.
-		clampScrollX(1);
+		updateTotal(1);
 
 		totalLabel.setFont(GuideColors.font20);
 		totalLabel.setStateFlag((byte) 6);
@@ -280,7 +280,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 
 	}
 
-	public int notifyParent() {
+	public int getAmount() {
 		// This returns 1 when there is no input, the parsed number otherwise, and -1 when the text
 		// does not parse. Callers treat -1 as invalid.
 		int i = 1;
@@ -307,14 +307,14 @@ public class CurrencyExchangeDialog extends ToastPanel {
 		} else if (messageLabel != null && messageLabel.isPressed()) {
 			// An unparseable amount or one below 1 is reset to 1, and an amount above maxAmount is
 			// clamped to it. Only an in-range amount reaches listener4.
-			if (notifyParent() < 1) {
+			if (getAmount() < 1) {
 				GameUtils.showToast(LanguageStrings.getString((short) 422));
 				amountInput.setHint("1");
-				clampScrollX(1);
-			} else if (notifyParent() > maxAmount) {
+				updateTotal(1);
+			} else if (getAmount() > maxAmount) {
 				GameUtils.showToast(LanguageStrings.getString((short) 423));
 				amountInput.setHint("" + maxAmount);
-				clampScrollX(maxAmount);
+				updateTotal(maxAmount);
 			} else {
 				if (listener4 != null) {
 					listener4.onClick(this, 0);
@@ -322,15 +322,15 @@ public class CurrencyExchangeDialog extends ToastPanel {
 			}
 		} else if (minusButton != null && minusButton.isPressed()) {
 			int targetVal = 1;
-			int srcVal = notifyParent() == -1 ? 1 : notifyParent();
+			int srcVal = getAmount() == -1 ? 1 : getAmount();
 			// The amount never goes below 1. At 1 the input is left unchanged.
 			if (srcVal > 1) {// 数量最小为1
 				targetVal = srcVal - 1;
 				amountInput.setHint("" + targetVal);
-				clampScrollX(targetVal);
+				updateTotal(targetVal);
 			}
 		} else if (plusButton != null && plusButton.isPressed()) {
-			int targetVal = notifyParent() == -1 ? 1 : notifyParent();
+			int targetVal = getAmount() == -1 ? 1 : getAmount();
 			// A value already above maxAmount snaps down to maxAmount instead of growing.
 			if (targetVal < maxAmount) {// 数量最大为maxAmount
 				targetVal++;
@@ -338,7 +338,7 @@ public class CurrencyExchangeDialog extends ToastPanel {
 				targetVal = maxAmount;
 			}
 			amountInput.setHint("" + targetVal);
-			clampScrollX(targetVal);
+			updateTotal(targetVal);
 		} else {
 			// 按下可以连加！
 			if (minusButton != null) {
@@ -348,18 +348,18 @@ public class CurrencyExchangeDialog extends ToastPanel {
 				if (minusButton.isReleased()) {
 					if (System.currentTimeMillis() - lastRepeatTime > 100) {
 						try {
-							int targetVal = notifyParent() == -1 ? 1
-									: notifyParent();
+							int targetVal = getAmount() == -1 ? 1
+									: getAmount();
 							if (targetVal > 1) {// 数量最小为1
 								targetVal--;
 								amountInput.setHint("" + targetVal);
-								clampScrollX(targetVal);
+								updateTotal(targetVal);
 								lastRepeatTime = System.currentTimeMillis();
 							}
 						} catch (Exception e) {
 							// A failure during the step resets the amount to the lower limit.
 							amountInput.setHint("1");
-							clampScrollX(1);
+							updateTotal(1);
 						}
 
 					}
@@ -372,20 +372,20 @@ public class CurrencyExchangeDialog extends ToastPanel {
 				if (plusButton.isReleased()) {
 					if (System.currentTimeMillis() - lastRepeatTime > 100) {
 						try {
-							int targetVal = notifyParent() == -1 ? 1
-									: notifyParent();
+							int targetVal = getAmount() == -1 ? 1
+									: getAmount();
 							if (targetVal < maxAmount) {// 数量最大为maxAmount
 								targetVal++;
 							} else {
 								targetVal = maxAmount;
 							}
 							amountInput.setHint("" + targetVal);
-							clampScrollX(targetVal);
+							updateTotal(targetVal);
 							lastRepeatTime = System.currentTimeMillis();
 						} catch (Exception e) {
 							// A failure during the step sets the amount to the upper limit.
 							amountInput.setHint("" + maxAmount);
-							clampScrollX(maxAmount);
+							updateTotal(maxAmount);
 						}
 					}
 				}

@@ -26,7 +26,7 @@ public class CurrencyPanel extends ListenableWidget {
 		t.setAlignFlags(20);
 		t.setVisible(false);
 		t.setColor(0xFFFFFFFF);
-		if (t.notifyParent()) {
+		if (t.isMultiline()) {
 			// 奇数行高亮为黄色
 			RichTextLine[] lines = t.getElements();
 			for (int i = 1; i < lines.length; i += 2) {

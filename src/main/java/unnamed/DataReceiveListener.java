@@ -10,16 +10,16 @@ implements ClickListener2 {
     }
 
     /**
-     * Acts only on code 0 when notifyParent() returns true. The chosen filter bytes are read
+     * Acts only on code 0 when validateSelections() returns true. The chosen filter bytes are read
      * before the selector is released. Only kind 2 restarts at page 1 and sends them as preview
      * data. Other kinds just close the selector.
      */
     @Override
     public void onClick(ToastPanel toastpanel, int i) {
         FilterSelector uiselection = (FilterSelector) toastpanel;
-        if (i == 0 && uiselection.notifyParent()) {
-            byte equipmentPickerToAttrs[] = uiselection.resumeScrollables();
-            uiselection.releaseResources();
+        if (i == 0 && uiselection.validateSelections()) {
+            byte equipmentPickerToAttrs[] = uiselection.getFilterBytes();
+            uiselection.cacheSelections();
             switch (kind) {
               default:
                 break;

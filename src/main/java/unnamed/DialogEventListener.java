@@ -20,7 +20,7 @@ final class DialogEventListener implements ClickListener2
 	        break;
 
 	    case 98:
-		    HeroDetailScene.createFromHero(owner.releaseResources());
+		    HeroDetailScene.createFromHero(owner.getTarget());
 	        break;
 	    }
 	}

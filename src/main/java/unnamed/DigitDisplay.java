@@ -46,7 +46,7 @@ public class DigitDisplay extends ListenableWidget{
 	 * Splits index into tens and units, e.g. 37 gives tens 3 and units 7. From 100 up to 109, tens
 	 * is capped at 10 and units set to 0, so the bar shows full.
 	 */
-	public void clampScrollX(int index){
+	public void setValue(int index){
 		tens = (byte)(index / 10);
 		units = (byte)(index % 10);
 		

@@ -9,6 +9,6 @@ class DismissListener implements ClickListener2 {
 
    @Override
    public void onClick(ToastPanel dialog, int button) {
-      this.owner.releaseResources();
+      this.owner.playTransferAnimation();
    }
 }

@@ -35,7 +35,7 @@ public class DonateDialog extends ListenableWidget {
 		this.input = new EditTextWidget(30, layar.getHeight() >> 1, layar.getWidth() - 30,
 				layar.getHeight());
 		input.setLineSpacing(6);
-		this.input.notifyParent();
+		this.input.setNumericInput();
 		input.setLineSpacing(7);
 		layar.addComponent(input);
 		submitButton = new Button2(getWidth() - 10, 25);
@@ -55,7 +55,7 @@ public class DonateDialog extends ListenableWidget {
 	/**
 	 * Values other than 1 and 2 keep the icon set previously.
 	 */
-	public void setLastDirection(byte b) {
+	public void setDonateType(byte b) {
 		this.donateType = b;
 		if (b == 1) {
 			this.icon = GameResourceCache.loadUiBitmap(184);

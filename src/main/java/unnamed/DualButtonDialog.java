@@ -3,7 +3,7 @@ package unnamed;
 import com.zalrovik.game.main.GameActivity;
 
 /**
- * Holds two ShopPanels built by setup(); notifyParent returns null before setup and after
+ * Holds two ShopPanels built by setup(); getOkButton returns null before setup and after
  * releaseResources.
  */
 public class DualButtonDialog extends ToastPanel {
@@ -18,7 +18,7 @@ public class DualButtonDialog extends ToastPanel {
         setTouchable( false );
     }
 
-    public ShopPanel notifyParent() {
+    public ShopPanel getOkButton() {
         return okButton;
     }
 
@@ -39,7 +39,7 @@ public class DualButtonDialog extends ToastPanel {
         cancelButton.setPosition( 0, okButton.getBottom() );
         cancelButton.setZAnchor( 20 );
         cancelButton.setTarget( (ItemData4) first );
-        cancelButton.setScrollBarVisible( false );
+        cancelButton.setActionButtonActive( false );
         cancelButton.setText( LanguageStrings.getString( (short) 402 ) );
         addSubLayout( (ContainerLayout) cancelButton );
     }

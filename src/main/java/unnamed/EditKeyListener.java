@@ -4,7 +4,7 @@ import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 /**
- * Key listener EditTextWidget.notifyParent installs (state 2, a number field): only the digits
+ * Key listener EditTextWidget.setNumericInput installs (state 2, a number field): only the digits
  * 0 to 9 are accepted.
  */
 class EditKeyListener extends NumberKeyListener {

@@ -165,7 +165,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 	/**
 	 * The state is set before posting so the UI-thread updater sees value 2.
 	 */
-	public void notifyParent() {
+	public void setNumericInput() {
 		state = 2;
 		GameActivity.getInstance().runOnUiThread(
 				new KeyListenerUpdater(this));
@@ -304,7 +304,7 @@ public class EditTextWidget extends FillBackgroundScreen {
 	 * Off the UI thread, this returns the cursor from an earlier read; TextLengthUpdater updates it
 	 * later.
 	 */
-	public int releaseResources() {
+	public int getTextLength() {
 		GameActivity.getInstance().runOnUiThread(
 				new TextLengthUpdater(this));
 		return cursor;

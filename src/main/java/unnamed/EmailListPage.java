@@ -61,7 +61,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			// row style: 0 for box types 1 and 3, 1 otherwise
 			int rowType = 1;
 
-			byte boxType = bar.notifyParent();
+			byte boxType = bar.getCurrentTab();
 			if ((boxType == 1) || (boxType == 3)) {
 				rowType = 0;
 			} else if (boxType == 2) {
@@ -107,7 +107,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 
 	private void showEmailOperationDialog(ItemInfo11 email, byte operation) {
 		ConfirmDialog confirmdialog = new ConfirmDialog();
-		ContainerLayout dialogLayout = confirmdialog.notifyParent();
+		ContainerLayout dialogLayout = confirmdialog.getListArea();
 		TextLabel messageLabel = new TextLabel(dialogLayout.getWidth() >> 1,
 				dialogLayout.getHeight() >> 1);
 
@@ -229,12 +229,12 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 						.setImage0(GameResourceCache
 								.loadUiBitmap(191));
 				emailItems[previousSelectedIndex]
-						.setScrollBarVisible(false);
+						.setSelected(false);
 				selectedIndex = selectedIdx;
 				emailItems[selectedIndex]
 						.setImage0(GameResourceCache
 								.loadUiBitmap(192));
-				emailItems[selectedIndex].setScrollBarVisible(true);
+				emailItems[selectedIndex].setSelected(true);
 				previousSelectedIndex = selectedIndex;
 			}
 		}
@@ -308,7 +308,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			if (i == 0) {
 				i = 1;
 			}
-			pageNavigator.clampScrollX(i);
+			pageNavigator.setPage(i);
 		}
 	}
 
@@ -482,10 +482,10 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 					LanguageStrings.getString((short) 1310),
 					61,
 					TAB_LABELS);
-			contentPanel = bar.releaseResources();
+			contentPanel = bar.getContentPanel();
 			bar.setListener(this);
-			bar.setScrollBarVisible(false);
-			bar.setLastDirection(index);
+			bar.setAutoMode(false);
+			bar.selectInitialTab(index);
 			c = bar;
 		}
 
@@ -683,7 +683,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 	}
 
 	public byte getBoxType() {
-		return convertBoxType(bar.notifyParent());
+		return convertBoxType(bar.getCurrentTab());
 	}
 
 	@Override
@@ -896,7 +896,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 			bodyPanel.addComponent(headerLabel);
 			downloadButton = null;
 			Bitmap bitmap = null;
-			byte boxType = bar.notifyParent();
+			byte boxType = bar.getCurrentTab();
 			if (boxType == 0) {
 				headerLabel.setText(email.getImageName());
 			} else {
@@ -1091,7 +1091,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 	}
 
 	/**
-	 * True while the navigator's releaseResources() value is below its page count; false with no
+	 * True while the navigator's getPage() value is below its page count; false with no
 	 * navigator.
 	 */
 	public boolean hasNextPage() {

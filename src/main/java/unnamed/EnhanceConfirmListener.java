@@ -15,10 +15,10 @@ final class EnhanceConfirmListener implements ClickListener2 {
 	public void onClick(ToastPanel panel, int index) {
 		LineupPanel lineupPanel = (LineupPanel) SceneManager.getInstance().getScene((byte) 14);
 		BallHeroPacketCodec codec = BallHeroPacketCodec.getInstance();
-		codec.setSessionId(lineupPanel.getDetail().notifyParent().getId());
+		codec.setSessionId(lineupPanel.getDetail().getHero().getId());
 		EnhanceDialog enhancer = codec.getEnhancer();
 		if (enhancer != null) {
-			codec.setEnhanceType(enhancer.notifyParent());
+			codec.setEnhanceType(enhancer.getEnhanceType());
 			enhancer.hide();
 		}
 		GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 32, (byte) 68);

@@ -37,16 +37,16 @@ public class EnhanceDialog extends SettingsPanel {
         return instance;
     }
 
-    public byte notifyParent() {
+    public byte getEnhanceType() {
         // Option 0 maps to 1; any other value, including the initial -1, maps to 0.
-        return clampScrollX((int) selectedOption);
+        return toEnhanceType((int) selectedOption);
     }
 
-    public byte clampScrollX(int index) {
+    public byte toEnhanceType(int index) {
         return (index == 0) ? (byte) 1 : (byte) 0;
     }
 
-    public void setLastDirection(byte index) {
+    public void selectOption(byte index) {
         // Index must be 0 or 1. The old button gets image 160 before the new one gets 161, so
         // moving the selection leaves exactly one button marked.
         if (selectedOption != index) {
@@ -243,14 +243,14 @@ public class EnhanceDialog extends SettingsPanel {
             
         }
         
-        // -1 makes the first setLastDirection always run. Mode 1 selects option 0 and any other
+        // -1 makes the first selectOption always run. Mode 1 selects option 0 and any other
         // mode selects option 1. This must follow the creation of the buttons.
         selectedOption = -1;
         previousOption = 0;
         if (mode == 1)
-            setLastDirection((byte) 0);
+            selectOption((byte) 0);
         else
-            setLastDirection((byte) 1);
+            selectOption((byte) 1);
     }
 
     public void setMaterialItem(ItemData4 item) {
@@ -284,8 +284,8 @@ public class EnhanceDialog extends SettingsPanel {
 
                     BallHeroPacketCodec pc = BallHeroPacketCodec.getInstance();
                     // The highlight is not moved here. Only the request is sent, and
-                    // setLastDirection moves the highlight.
-                    pc.setEnhanceType(clampScrollX(i));
+                    // selectOption moves the highlight.
+                    pc.setEnhanceType(toEnhanceType(i));
 
                     GameSocket.getInstance().sendCommandWithParams((byte) 9, (byte) 23, (byte) 69, i);
                     // At most one pressed option is handled per frame.
@@ -311,7 +311,7 @@ public class EnhanceDialog extends SettingsPanel {
         finishInit();
     }
 
-    public boolean releaseResources() {
+    public boolean hasItem() {
         // True only when an item is set and its bonus is above 0.
         return (item != null && item.getBonus() > 0);
     }
@@ -350,7 +350,7 @@ public class EnhanceDialog extends SettingsPanel {
         return item;
     }
 
-    void pauseScrollables() {
+    void requestAbilityRefresh() {
         if (materialItem == null) {
             Logger.log("异常、能力刷新卡道具对象为null，请查看！");
             return;
@@ -376,8 +376,8 @@ public class EnhanceDialog extends SettingsPanel {
             // Scene 14 must be a LineupPanel; otherwise the cast throws.
             LineupPanel lineup = (LineupPanel) SceneManager.getInstance().getScene((byte) 14);
             BallHeroPacketCodec pc = BallHeroPacketCodec.getInstance();
-            pc.setCurrentHero(lineup.getDetail().notifyParent());
-            pc.setEnhanceType(pc.getEnhancer().notifyParent());
+            pc.setCurrentHero(lineup.getDetail().getHero());
+            pc.setEnhanceType(pc.getEnhancer().getEnhanceType());
             GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 32, (byte) 70);
         }
     }

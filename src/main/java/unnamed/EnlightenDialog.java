@@ -51,7 +51,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
             this.itemList.setListener((ResultCallback) this);
             this.addSubLayout((ContainerLayout) this.itemList);
             this.setText(LanguageStrings.getString((short)1905));
-            this.resumeScrollables();
+            this.createPageIndicator();
         }
     }
 
@@ -83,12 +83,12 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
      * Returns true only when the index is in range and differs from the current one. The slot at
      * lastSelected is deselected, which is slot 0 right after refreshSlots.
      */
-    private boolean clampScrollX(final int selectedIndex) {
+    private boolean selectSlot(final int selectedIndex) {
         boolean changed = false;
         if (this.selectedIndex != selectedIndex && this.itemSlots != null && selectedIndex >= 0 && selectedIndex <= this.itemSlots.length - 1) {
-            this.itemSlots[this.lastSelected].setScrollBarVisible(false);
+            this.itemSlots[this.lastSelected].setSelected(false);
             this.selectedIndex = selectedIndex;
-            this.itemSlots[this.selectedIndex].setScrollBarVisible(true);
+            this.itemSlots[this.selectedIndex].setSelected(true);
             this.lastSelected = this.selectedIndex;
             changed = true;
         }
@@ -97,7 +97,7 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
 
     private void refreshSlots(final ArrayList list) {
         this.listArea.releaseChildren();
-        // Resetting to -1 makes the clampScrollX(0) below count as a change, so the first slot is
+        // Resetting to -1 makes the selectSlot(0) below count as a change, so the first slot is
         // always bound.
         this.selectedIndex = -1;
         this.lastSelected = 0;
@@ -122,22 +122,22 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
             // Slots stack downward with a 4 px gap.
             slotY = this.itemSlots[j].getBottom() + 4;
         }
-        if (this.clampScrollX(0) && this.itemList != null) {
-            this.itemList.bindProperty(this.releaseResources());
+        if (this.selectSlot(0) && this.itemList != null) {
+            this.itemList.bindProperty(this.getSelectedSlotData());
         }
     }
 
     /**
      * Returns the selected slot's data, or null when nothing valid is selected.
      */
-    private SlotData2 releaseResources() {
+    private SlotData2 getSelectedSlotData() {
         if (this.itemSlots != null && this.itemSlots.length > 0 && this.selectedIndex >= 0 && this.selectedIndex <= this.itemSlots.length - 1) {
-            return this.itemSlots[this.selectedIndex].notifyParent();
+            return this.itemSlots[this.selectedIndex].getCandidate();
         }
         return null;
     }
 
-    private void resumeScrollables() {
+    private void createPageIndicator() {
         if (this.pageIndicator == null) {
             this.pageIndicator = new PageSelector();
             this.pageIndicator.setPosition(this.panel.getLocalX() + (this.panel.getWidth() >> 1), this.getHeight() - 25);
@@ -182,27 +182,27 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
             else {
                 page = currentPage;
             }
-            this.pageIndicator.clampScrollX(page);
+            this.pageIndicator.setPage(page);
         }
     }
 
-    public void notifyParent() {
+    public void refreshLevelUpPanel() {
         if (this.itemList != null) {
-            this.itemList.bindProperty(this.itemList.notifyParent());
+            this.itemList.bindProperty(this.itemList.getProperty());
         }
     }
 
     public void setItemListScale(final float rate, final int value) {
         if (this.itemList != null) {
             this.itemList.setCritRate(rate);
-            this.itemList.clampScrollX(value);
+            this.itemList.setExpGain(value);
         }
     }
 
     @Override
     public void onResult(final ListenableWidget baseComponent, final UiElement uiElement, final int code) {
         if (baseComponent instanceof LevelUpPanel) {
-            final SlotData2 slotData2 = ((LevelUpPanel)baseComponent).notifyParent();
+            final SlotData2 slotData2 = ((LevelUpPanel)baseComponent).getProperty();
             switch (code) {
                 // 50 spends the property's first item and 51 its second. The property comes from
                 // the panel, not the slot list.
@@ -274,9 +274,9 @@ public class EnlightenDialog extends ToastPanel implements ResultCallback
                 for (int i = 0; i < this.itemSlots.length; ++i) {
                     // Only the first pressed slot that changes the selection rebinds the detail
                     // panel, and scanning stops there.
-                    if (this.itemSlots[i] != null && this.itemSlots[i].isPressed() && this.clampScrollX(i)) {
+                    if (this.itemSlots[i] != null && this.itemSlots[i].isPressed() && this.selectSlot(i)) {
                         if (this.itemList != null) {
-                            this.itemList.bindProperty(this.releaseResources());
+                            this.itemList.bindProperty(this.getSelectedSlotData());
                         }
                         return;
                     }

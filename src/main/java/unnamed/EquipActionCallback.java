@@ -15,11 +15,11 @@ class EquipActionCallback implements ClickListener2 {
         // 97 only releases views; other options do nothing.
         switch (option) {
             case 0:
-                this.host.confirmChoice(this.target.releaseResources());
+                this.host.confirmChoice(this.target.getTarget());
                 this.target.releaseViews();
                 break;
             case 1:
-                HeroDetailScene.createFromHero(this.target.releaseResources());
+                HeroDetailScene.createFromHero(this.target.getTarget());
                 break;
             case 97:
                 this.target.releaseViews();

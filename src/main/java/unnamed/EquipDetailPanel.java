@@ -69,7 +69,7 @@ public class EquipDetailPanel extends ListenableWidget {
 	/**
 	 * Returns the equip set by setCharacter, or null.
 	 */
-	public ItemGridModel notifyParent() {
+	public ItemGridModel getItem() {
 		return character;
 	}
 

@@ -193,7 +193,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             if (effectAnim != null) {
                 effectAnim.update();
             }
-            byte tab = this.bar.notifyParent();
+            byte tab = this.bar.getCurrentTab();
             switch (tab) {
                 case 0:
                 case 2:
@@ -481,7 +481,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         // must be a valid index once the list is non-empty.
         this.selectedSlot = -1;
         this.prevSlot = 0;
-        byte tab = this.bar.notifyParent();
+        byte tab = this.bar.getCurrentTab();
         if (clearRightSlotsIfEmpty(list)) {
             int width = this.gridView.getWidth();
             int height = this.gridView.getHeight();
@@ -659,7 +659,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             for (int j = 0; j < size; j++) {
                 leftSlots[j] = new HeroInfoPanel((byte) 0, itemWidth - 2, 65);
                 leftSlots[j].setUnit((BallHero) value.get(j));
-                leftSlots[j].setScrollBarVisible(false);
+                leftSlots[j].setSelected(false);
                 leftSlots[j].setZAnchor(20);
                 leftSlots[j].setPosition(1, y);
                 gridView.addSubLayout((ContainerLayout) leftSlots[j]);
@@ -681,7 +681,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
      * 绘制装备槽的信息角标
      */
     private void drawEquipSlots(Canvas canvas, Paint paint) {
-        switch (bar.notifyParent()) {
+        switch (bar.getCurrentTab()) {
             case 0:
             case 2:
                 if (tabType != 0 && bagButtons != null && bagButtons.length > 0) {
@@ -712,7 +712,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.gridView.removeAllChildren();
         this.selectedSlot = -1;
         this.prevSlot = 0;
-        byte tab = bar.notifyParent();
+        byte tab = bar.getCurrentTab();
         if (clearRightSlotsIfEmpty(list)) {
             int width = this.gridView.getWidth();
             int height = this.gridView.getHeight();
@@ -918,7 +918,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     private boolean selectRightSlot(int index) {
         // In tab 3 the gem item is pushed to stonePanel before the index is checked, so this
         // happens even when the selection is rejected.
-        byte tab = bar.notifyParent();
+        byte tab = bar.getCurrentTab();
         switch (tab) {
             case 3:
                 stonePanel.setItem(selectedItem);
@@ -936,10 +936,10 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             // prevSlot must be a valid index here. It is only ever 0 or an index that was
             // previously accepted by the range check above.
             slotItems[prevSlot].setImage0(GameResourceCache.loadUiBitmap(191));
-            slotItems[prevSlot].setScrollBarVisible(false);
+            slotItems[prevSlot].setSelected(false);
             selectedSlot = index;
             slotItems[selectedSlot].setImage0(GameResourceCache.loadUiBitmap(192));
-            slotItems[selectedSlot].setScrollBarVisible(true);
+            slotItems[selectedSlot].setSelected(true);
             prevSlot = selectedSlot;
             ItemData4 item = getSelectedMaterial();
             // The highlight has already moved at this point. If no item backs the index, the
@@ -989,7 +989,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         if (slotItems != null && slotItems.length > 0) {
             for (int i = 0; i < slotItems.length; i++) {
                 if (slotItems[i] != null && slotItems[i].isChecked()
-                        && slotItems[i].releaseResources().getQuality() >= 4) {
+                        && slotItems[i].getItem().getQuality() >= 4) {
                     return true;
                 }
             }
@@ -1009,7 +1009,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             list = new ArrayList<>();
             for (int i = 0; i < slotItems.length; i++) {
                 if (slotItems[i] != null && slotItems[i].isChecked()) {
-                    list.add(Integer.valueOf(slotItems[i].releaseResources().getItemId()));
+                    list.add(Integer.valueOf(slotItems[i].getItem().getItemId()));
                 }
             }
             Logger.log("\n============\n材料id获取结束，总材料长度：< " + list.size() + " >");
@@ -1024,7 +1024,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         if (slotItems != null && slotItems.length > 0) {
             for (int i = 0; i < slotItems.length; i++) {
                 if (slotItems[i] != null && slotItems[i].isChecked()
-                        && ((ItemInfo12) slotItems[i].releaseResources()).getType() >= 34) {
+                        && ((ItemInfo12) slotItems[i].getItem()).getType() >= 34) {
                     return true;
                 }
             }
@@ -1044,7 +1044,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         int width = 0;
         int top;
         int left;
-        switch (bar.notifyParent()) {
+        switch (bar.getCurrentTab()) {
             case 0:
             case 2:
                 if (tabType == 1) {
@@ -1108,7 +1108,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             }
             // The page selector is never given a page below 1.
             int current = page == 0 ? 1 : page;
-            pagePlug.clampScrollX(current);
+            pagePlug.setPage(current);
         }
     }
 
@@ -1129,7 +1129,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     if (this.bagButtons[slot].getIcon() == null) {
                         Logger.log("点击功能按钮索引：" + slot + "_无装备。");
                     } else {
-                        byte tab = bar.notifyParent();
+                        byte tab = bar.getCurrentTab();
                         // Slot 5 holds the fashion, so it only shows a message for tabs 0 and 2.
                         if (slot == 5) {
                             switch (tab) {
@@ -1195,7 +1195,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
      */
     private boolean isCraftMode() {
         boolean show;
-        switch (bar.notifyParent()) {
+        switch (bar.getCurrentTab()) {
             case 0:
             case 2:
             case 4:
@@ -1213,7 +1213,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
      */
     private boolean shouldShowHelpButton() {
         boolean show = true;
-        switch (bar.notifyParent()) {
+        switch (bar.getCurrentTab()) {
             case 0:
             case 2:
                 if (tabType != 0) {
@@ -1235,7 +1235,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
      * 状态按钮的文字
      */
     private String getStateText() {
-        byte tab = this.bar.notifyParent();
+        byte tab = this.bar.getCurrentTab();
         switch (tab) {
             case 0:
             case 2:
@@ -1290,10 +1290,10 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                 // Only view type 0 is built. It creates the tab bar and takes its root as the page
                 // root.
                 this.bar = new ChoiceTableDialog(GuideColors.getLabel((byte) 5), 19, TAB_NAMES);
-                this.root = this.bar.releaseResources();
+                this.root = this.bar.getContentPanel();
                 this.bar.setListener((SelectionCallback) this);
-                this.bar.setScrollBarVisible(false);
-                this.bar.setLastDirection(this.index);
+                this.bar.setAutoMode(false);
+                this.bar.selectInitialTab(this.index);
                 view = this.bar;
                 break;
             default:
@@ -1390,7 +1390,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     @Override
     public void onResult(ListenableWidget source, UiElement element, int event) {
         if (source instanceof EquipmentPanel) {
-            StageData3 equip = ((EquipmentPanel) source).notifyParent();
+            StageData3 equip = ((EquipmentPanel) source).getItem();
             switch (event) {
                 case 99:
                     if (equip == null) {
@@ -1468,7 +1468,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     break;
             }
         } else if (source instanceof EquipDetailPanel) {
-            ItemGridModel equip = ((EquipDetailPanel) source).notifyParent();
+            ItemGridModel equip = ((EquipDetailPanel) source).getItem();
             switch (event) {
                 case 99: {
                     int[] ids = getSelectedIds();
@@ -1494,7 +1494,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                     break;
             }
         } else if (source instanceof CardSlotPanel) {
-            StageData3 equip = ((CardSlotPanel) source).notifyParent();
+            StageData3 equip = ((CardSlotPanel) source).getSelected();
             switch (event) {
                 case 99:
                 case 102:
@@ -1587,14 +1587,14 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             if (element instanceof Button2) {
                 switch (event) {
                     case 3: {
-                        ItemData4 item = slot.releaseResources();
+                        ItemData4 item = slot.getItem();
                         // Only items of category 3 react to this event.
                         switch (item.getCategory()) {
                             case 3: {
                                 selectRightSlot(source.getId());
                                 // In tab 4, subMode 0, the item is sent in a message. Everywhere
                                 // else its details are shown.
-                                if (bar != null && bar.notifyParent() == 4 && subMode == 0) {
+                                if (bar != null && bar.getCurrentTab() == 4 && subMode == 0) {
                                     EquipFashionMessage message = EquipFashionMessage.getInstance();
                                     message.setType((byte) 0);
                                     message.setPlayerId(PlayerData.getInstance().getOwnerId());
@@ -1616,7 +1616,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                         // buildSlots.
                         selectRightSlot(source.getId());
                         slot.setChecked(!slot.isChecked());
-                        switch (bar.notifyParent()) {
+                        switch (bar.getCurrentTab()) {
                             case 4:
                                 if (this.subMode == 2 && promotePanel != null) {
                                     boolean checked = slot.isChecked();
@@ -1626,7 +1626,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                                     // follows the checked set. The toggle above must run first so
                                     // that isChecked reports the new state.
                                     int rank = checked ? fashion.getRank() : -fashion.getRank();
-                                    promotePanel.clampScrollX(rank);
+                                    promotePanel.addPreviewExp(rank);
                                 }
                                 break;
                             default:
@@ -1759,8 +1759,8 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
             switch (event) {
                 case 9: {
                     FashionEnhanceRequest request = FashionEnhanceRequest.getInstance();
-                    int propertyId = panel.notifyParent();
-                    ItemInfo12 fashion = panel.releaseResources();
+                    int propertyId = panel.getSelectedPropertyId();
+                    ItemInfo12 fashion = panel.getTarget();
                     request.setFashion(fashion);
                     request.setPropertyId(propertyId);
                     request.setSubList(collectSelectedIds());
@@ -1880,7 +1880,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         if (pagePlug != null && this.gridView != null && this.itemList != null && this.gridView.getScrollY() > 0) {
             int page = pagePlug.getPage();
             if (page < pagePlug.getPageCount()) {
-                byte tab = bar.notifyParent();
+                byte tab = bar.getCurrentTab();
                 page++;
                 this.mode = (byte) page;
                 switch (tab) {
@@ -1908,7 +1908,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                             case 2: {
                                 filterIds = getIdsForMode();
                                 // With no promote panel, the request is sent without a fashion.
-                                ItemInfo12 fashion = promotePanel == null ? null : promotePanel.releaseResources();
+                                ItemInfo12 fashion = promotePanel == null ? null : promotePanel.getTarget();
                                 sendDetailRequest(FashionEnhanceRequest.getInstance().getFilter(),
                                         this.mode, 8, fashion, (byte) 62, true);
                                 break;
@@ -1979,15 +1979,15 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         boolean selected = false;
         if (this.leftSlots != null && index >= 0 && index <= this.leftSlots.length - 1) {
             leftSlots[prevSelectedIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-            leftSlots[prevSelectedIndex].setScrollBarVisible(false);
+            leftSlots[prevSelectedIndex].setSelected(false);
             selectedEquipIndex = index;
             leftSlots[selectedEquipIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-            leftSlots[selectedEquipIndex].setScrollBarVisible(true);
+            leftSlots[selectedEquipIndex].setSelected(true);
             prevSelectedIndex = selectedEquipIndex;
             BallHero hero = getSelectedHero();
             progressBar.setActor(hero);
             bindDetail(hero);
-            switch (this.bar.notifyParent()) {
+            switch (this.bar.getCurrentTab()) {
                 case 0:
                     this.equipPanel.setItem((StageData3) null);
                     break;
@@ -2086,7 +2086,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         this.tabType = type;
         this.root.removeAllChildren();
         this.effectAnim.setVisible(false);
-        byte tab = bar.notifyParent();
+        byte tab = bar.getCurrentTab();
         int panelX = root.getWidth() - 20;
         switch (tab) {
             case 0://装备强化
@@ -2426,7 +2426,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
         int[] ids;
         if (bar == null) {
             ids = null;
-        } else if (bar.notifyParent() != 4) {
+        } else if (bar.getCurrentTab() != 4) {
             ids = null;
         } else {
             switch (subMode) {
@@ -2437,7 +2437,7 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
                             ArrayList list = new ArrayList<>();
                             for (int i = 0; i < length; i++) {
                                 if (slotItems[i] != null && slotItems[i].getState() == 1) {
-                                    list.add(Integer.valueOf(slotItems[i].releaseResources().getItemId()));
+                                    list.add(Integer.valueOf(slotItems[i].getItem().getItemId()));
                                 }
                             }
                             if (list.size() <= 0) {
@@ -2503,6 +2503,6 @@ public class EquipForgePage extends BarWidget implements SelectionCallback, Acti
     }
 
     public boolean isMode1() {
-        return bar != null ? bar.notifyParent() == 1 : false;
+        return bar != null ? bar.getCurrentTab() == 1 : false;
     }
 }

@@ -20,7 +20,7 @@ class EquipItemListener implements ClickListener2
     {
     	// The accessory is read from the panel passed in, not from the stored view.
     	ShopPanel shopItemPickerDialog = (ShopPanel)freezeListener;
-        StageData3 accessory = shopItemPickerDialog.notifyParent();
+        StageData3 accessory = shopItemPickerDialog.getEquipment();
         switch(i)
         {
         default:

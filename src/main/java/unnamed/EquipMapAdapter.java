@@ -30,7 +30,7 @@ public class EquipMapAdapter extends ListenableWidget {
 		Logger.log("-----BallMapWillEquAdapter初始化成功---------");
 	}
 
-	public int notifyParent() {
+	public int getSlotRadius() {
 		return 30;
 	}
 
@@ -77,7 +77,7 @@ public class EquipMapAdapter extends ListenableWidget {
 					int x = ballButtons[i].getScreenX();
 					int y = ballButtons[i].getScreenY();
 					int id = ballButtons[i].getId();
-					HeroWillSlot slot = clampScrollY(id);
+					HeroWillSlot slot = getEquipAt(id);
 					if(slot!=null){					
 						boolean active = slot.isActive();
 						boolean isEquipped = slot.isEquipped();
@@ -166,7 +166,7 @@ public class EquipMapAdapter extends ListenableWidget {
 	}
 
 	// 返回位置坐标
-	public int[] clampScrollX(int index) {
+	public int[] getSlotCenter(int index) {
 		if (ballButtons != null && ballButtons.length > 0) {
 			for (int i = 0; i < ballButtons.length; i++) {
 				if (index == ballButtons[i].getId()) {
@@ -196,7 +196,7 @@ public class EquipMapAdapter extends ListenableWidget {
 	}
 
 	// 根据位置查看装备
-	public HeroWillSlot clampScrollY(int index) {
+	public HeroWillSlot getEquipAt(int index) {
 		if (willEquips != null) {
 			int equSize = willEquips.size();
 			if (equSize > 0) {				
@@ -237,7 +237,7 @@ public class EquipMapAdapter extends ListenableWidget {
 	}
 
 	// 返回场上装备列表
-	public ArrayList releaseResources() {
+	public ArrayList getEquips() {
 		return willEquips;
 	}
 

@@ -143,7 +143,7 @@ public class EquipPacket extends BasePacketHandler {
                             }
                             int pages4 = pageCount4 > 0 ? pageCount4 : 1;
                             this.heroPage.setHero(this.heroA);
-                            this.heroPage.setLastDirection((byte) 1);
+                            this.heroPage.setPage((byte) 1);
                             this.heroPage.setItems(items, pages4);
                             break;
                         case 63:
@@ -152,7 +152,7 @@ public class EquipPacket extends BasePacketHandler {
                                 pageCount5++;
                             }
                             int pages5 = pageCount5 <= 0 ? 1 : pageCount5;
-                            this.heroPage.setLastDirection((byte) 1);
+                            this.heroPage.setPage((byte) 1);
                             this.heroPage.setItems(items, pages5);
                             break;
                     }

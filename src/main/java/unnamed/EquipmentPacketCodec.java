@@ -84,7 +84,7 @@ public class EquipmentPacketCodec extends BasePacketHandler {
 
                             // onResume runs only when a dialog exists and the entry it returns has
                             // type 6.
-                            ActivityEntry2 current = lottery.releaseResources();
+                            ActivityEntry2 current = lottery.getCurrentItem();
 
                             if (current != null) {
 
@@ -186,7 +186,7 @@ public class EquipmentPacketCodec extends BasePacketHandler {
                         LotteryDialog lottery = itemManager.getPopupDialog();
 
                         if (lottery != null) {
-                            ActivityEntry2 current = lottery.releaseResources();
+                            ActivityEntry2 current = lottery.getCurrentItem();
 
                             if (current != null) {
 

@@ -78,7 +78,7 @@ public class EquipmentPanel extends ListenableWidget {
 		item = null;
 	}
 
-	public StageData3 notifyParent() {
+	public StageData3 getItem() {
 		return item;
 	}
 

@@ -26,7 +26,7 @@ class EventDispatcher implements ActorListener
       // Scene 2 must be a MainScene; without a message view the guide still runs.
       LotteryDialog localLotteryDialog = ((MainScene)SceneManager.getInstance().getScene((byte) 2)).getPopupDialog();
       if (localLotteryDialog != null)
-        localLotteryDialog.notifyParent();
+        localLotteryDialog.close();
       TaskGuideManager.handleTaskGuide(this.packet.getPathId());
       return;
     case 3:

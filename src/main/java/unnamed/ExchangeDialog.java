@@ -62,14 +62,14 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         addSubLayout(contentPanel);
         // Only the spinner is created here. Content panels are built when setPlayer receives a
         // non-null player.
-        pauseScrollables();
+        createLoadingSpinner();
     }
 
     /**
      * Creates the use button once, then on every call moves it 10 below the content panel and
      * shrinks the dialog to fit. The parent check keeps repeated calls from adding it twice.
      */
-    private void tryStartTouch() {
+    private void placeUseButton() {
         if (useButton == null) {
             Bitmap bitmap = GameResourceCache.loadUiBitmap(218);
             useButton = new Button2(0, contentPanel.getBottom() + 5,
@@ -106,7 +106,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
      * The spinner is not a child component. drawWithPaint draws it and refreshChildren moves and
      * advances it.
      */
-    private void pauseScrollables() {
+    private void createLoadingSpinner() {
         loadingSpinner = new AnimatedSprite(GameResourceCache.loadAnAnimation("42"));
         loadingSpinner.setActionIndex(6);
         loadingSpinner.setRepeats(-1);
@@ -118,7 +118,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
      * Rebuilds all content from playerInfo. Old children are released first so that calling
      * setPlayer again does not stack a second set of panels.
      */
-    private void resumeScrollables() {
+    private void buildContent() {
         contentPanel.releaseChildren();
         Bitmap background = GameResourceCache.loadUiBitmap(195);
         Bitmap avatarBitmap = GameResourceCache.loadUiBitmap(34);
@@ -315,11 +315,11 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         }
 
         contentPanel.addSubLayout(exchangePanel);
-        // Content height, then dialog height, then tryStartTouch, so the use button sits below the
+        // Content height, then dialog height, then placeUseButton, so the use button sits below the
         // final content.
         contentPanel.setHeight(contentPanel.getContentHeight() + 5);
         setHeight(getContentHeight());
-        tryStartTouch();
+        placeUseButton();
         if (mode == 1) {
             // A first coupon entry that is neither active nor locked gets notice 251 and title
             // 445. Any other entry gets 428 and 444.
@@ -338,7 +338,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
      * Only acts in mode 1 once the status label exists. Text 430 is shown first and replaced by
      * the rank text when the player has an owner.
      */
-    public void notifyParent() {
+    public void showOwnerRank() {
         if (mode == 1) {
             if (statusLabel != null) {
                 statusLabel.setText(LanguageStrings.getString((short) 430));
@@ -470,10 +470,10 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
             contentPanel.addComponent(noticeButton);
         }
 
-        // The content panel is refitted so that tryStartTouch moves the use button below the
+        // The content panel is refitted so that placeUseButton moves the use button below the
         // notice.
         contentPanel.setHeight(contentPanel.getContentHeight());
-        tryStartTouch();
+        placeUseButton();
     }
 
     @Override
@@ -483,7 +483,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
     /**
      * Returns null until showNotice has been called.
      */
-    public Button2 releaseResources() {
+    public Button2 getNoticeButton() {
         return noticeButton;
     }
 
@@ -497,7 +497,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
     public void setPlayer(ItemInfo12 player) {
         playerInfo = player;
         if (playerInfo != null) {
-            resumeScrollables();
+            buildContent();
         }
 
     }
@@ -511,7 +511,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
     public void onDetach(UiElement componet) {
     }
 
-    public void setScrollBarVisible(boolean active) {
+    public void setCloseButtonActive(boolean active) {
         if (closeButton != null) {
             closeButton.setActive(active);
         }
@@ -543,7 +543,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         }
 
         contentPanel.setHeight(contentPanel.getContentHeight());
-        tryStartTouch();
+        placeUseButton();
     }
 
     @Override
@@ -551,7 +551,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
     }
 
     /**
-     * Also called from resumeScrollables in mode 1. Its position is taken from the panels at that
+     * Also called from buildContent in mode 1. Its position is taken from the panels at that
      * time and is not updated afterwards.
      */
     public void showCenterNotice(String centerNoticeText) {
@@ -577,7 +577,7 @@ public class ExchangeDialog extends ToastPanel implements ActorListener {
         }
 
         contentPanel.setHeight(contentPanel.getContentHeight());
-        tryStartTouch();
+        placeUseButton();
     }
 
 

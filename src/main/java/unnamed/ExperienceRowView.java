@@ -24,7 +24,7 @@ public class ExperienceRowView extends ScoreRowView {
 		final int x = this.view.getScreenX();
 		final int y = this.view.getScreenY();
 		// At least six column widths are needed.
-		final int[] cwidth = this.view.releaseResources().getColumnWidths();
+		final int[] cwidth = this.view.getListPanel().getColumnWidths();
 		final int cy = y + (this.view.getHeight() / 2);
 		int cx = x;
 		for (int i = 0; i < 5; i++) {

@@ -14,17 +14,17 @@ final class ExtendedItemActionHandler implements ClickListener2 {
         HeroDetailDialog dialog = (HeroDetailDialog) panel;
         switch (actionId) {
             case 10:
-                BallHero heroForDetails = dialog.notifyParent();
+                BallHero heroForDetails = dialog.getHero();
                 HeroDetailScene.createFromXp(heroForDetails);
                 break;
 
             case 11:
                 // Action 11 passes the dialog itself along with its current hero.
-                dialog.transferHero(dialog, dialog.notifyParent());
+                dialog.transferHero(dialog, dialog.getHero());
                 break;
 
             case 12:
-                BallHero selectedHero = dialog.notifyParent();
+                BallHero selectedHero = dialog.getHero();
                 // 没有物品时只给出提示
                 if (selectedHero.getFashionItem() == null) {
                     // An item is required before the build panel opens. Without one, only the

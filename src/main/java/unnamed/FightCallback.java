@@ -13,15 +13,15 @@ final class FightCallback implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel panel, int actionId) {
 		AllianceFightDialog dialog = (AllianceFightDialog) panel;
-		GuildBuildInfo building = dialog.resumeScrollables();
+		GuildBuildInfo building = dialog.getSelectedBuilding();
 		if (building == null) {
 			return;
 		}
 		BuildFightHandler handler = BuildFightHandler.getInstance();
-		handler.setAlliance(dialog.notifyParent());
+		handler.setAlliance(dialog.getAlliance());
 		switch (actionId) {
 		case 100:
-			TeamInfoDialog2.show(dialog.notifyParent(), building);
+			TeamInfoDialog2.show(dialog.getAlliance(), building);
 			break;
 		case 101:
 			handler.setPageInfo(1, 5);

@@ -47,7 +47,7 @@ public class FilterAdapter extends ListenableWidget {
 			indices = new int[_len];
 			selected = new boolean[_len];
 			for (int i = 0; i < itemButtons.length; i++) {
-				// Set to true and then toggled by clampScrollX below, so every item starts
+				// Set to true and then toggled by toggleItem below, so every item starts
 				// unselected with image 667.
 				selected[i] = true;
 				indices[i] = i;
@@ -60,7 +60,7 @@ public class FilterAdapter extends ListenableWidget {
 				itemButtons[i].setId(1111 + i);
 				itemButtons[i].setListener((ActorListener) this);
 				addComponent(itemButtons[i]);
-				clampScrollX(i);
+				toggleItem(i);
 
 				// Items are spaced 10 pixels apart, starting at y 55.
 				_add_y_pos = itemButtons[i].getBottom() + 10;
@@ -125,7 +125,7 @@ public class FilterAdapter extends ListenableWidget {
 	/**
 	 * 设置选中状态
 	 */
-	private void clampScrollX(int _index) {
+	private void toggleItem(int _index) {
 		// Flips one item and its image; an out-of-range index throws before any change.
 		if (_index < 0 || _index >= itemButtons.length) {
 			throw new NullPointerException("异常。setSelectState() -- > 数组越界。_index = " + _index + "_maxLen = " + itemButtons.length);
@@ -139,7 +139,7 @@ public class FilterAdapter extends ListenableWidget {
 	/**
 	 * 设置全选状态
 	 */
-	private void resumeScrollables() {
+	private void updateToggleAllButton() {
 		// When locked, the select-all button is hidden. Otherwise it shows 668 when all items are
 		// selected and 675 when not.
 		if (locked) {
@@ -161,8 +161,8 @@ public class FilterAdapter extends ListenableWidget {
 			setSelection(indices, !markParentDirty());
 		} else if (_component.getId() >= 1111) {
 			// Any other id from 1111 upward toggles the item at id minus 1111.
-			clampScrollX(_component.getId() - 1111);
-			resumeScrollables();
+			toggleItem(_component.getId() - 1111);
+			updateToggleAllButton();
 		}
 	}
 
@@ -212,9 +212,9 @@ public class FilterAdapter extends ListenableWidget {
 
 		for (int i = 0; i < _select_index.length; i++) {
 			// A repeated index is toggled twice and ends unselected.
-			clampScrollX(_select_index[i]);
+			toggleItem(_select_index[i]);
 		}
-		resumeScrollables();
+		updateToggleAllButton();
 	}
 
 	/**
@@ -240,15 +240,15 @@ public class FilterAdapter extends ListenableWidget {
 			// Pre-set to the opposite value, so the toggle below leaves the item equal to
 			// _isOnclick.
 			selected[_select_index[i]] = !_isOnclick;
-			clampScrollX(_select_index[i]);
+			toggleItem(_select_index[i]);
 		}
-		resumeScrollables();
+		updateToggleAllButton();
 	}
 
 	/**
 	 * Returns the identity index array itself, not a copy; it is null after destroy.
 	 */
-	int[] notifyParent() {
+	int[] getAllIndices() {
 		return indices;
 	}
 

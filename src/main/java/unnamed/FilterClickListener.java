@@ -22,10 +22,10 @@ class FilterClickListener implements ClickListener2 {
             return;
         }
         // Nothing happens unless the panel confirms. The filter data is read only after
-        // releaseResources().
-        if (panel.notifyParent()) {
-            panel.releaseResources();
-            byte[] data = panel.resumeScrollables();
+        // cacheSelections().
+        if (panel.validateSelections()) {
+            panel.cacheSelections();
+            byte[] data = panel.getFilterBytes();
             switch (filterType) {
             case (byte) 0:
                 // mode is the page number used by requests, so a new filter restarts from page 1.
@@ -60,10 +60,10 @@ class FilterClickListener implements ClickListener2 {
                     Logger.log("**客户端在此条件下不支持筛选功能****");
                     return;
                 case (byte) 2:
-                    info = owner.promotePanel.releaseResources();
+                    info = owner.promotePanel.getTarget();
                     // Sends the panel's filter parameters for page 1, 8 entries, with the
                     // currently selected promote item.
-                    owner.sendDetailRequest(panel.pauseScrollables(), 1,
+                    owner.sendDetailRequest(panel.getFilterJson(), 1,
                             8, info, (byte) 60, true);
                     return;
                 default:

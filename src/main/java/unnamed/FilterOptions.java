@@ -9,7 +9,7 @@ extends FilterAdapter {
     private int[] indexes;
 
     /**
-     * A non-empty selected array wins. Otherwise the selection comes from notifyParent().
+     * A non-empty selected array wins. Otherwise the selection comes from getAllIndices().
      */
     public FilterOptions(int[] selected, String[] labels, int[] values) {
         super(labels, values, LanguageStrings.getString((short)1794));
@@ -17,7 +17,7 @@ extends FilterAdapter {
         if (this.indexes != null && this.indexes.length > 0) {
             this.setSelection(this.indexes, true);
         } else {
-            this.setSelection(this.notifyParent(), true);
+            this.setSelection(this.getAllIndices(), true);
         }
     }
 

@@ -92,7 +92,7 @@ public class FilterSelector extends ToastPanel {
 	}
 	
 	/**
-	 * Clears every cached selection. releaseResources calls this before re-caching, so a type
+	 * Clears every cached selection. cacheSelections calls this before re-caching, so a type
 	 * missing from the current dialog loses its old selection.
 	 */
 	public static void clearCachedSelections(){
@@ -108,7 +108,7 @@ public class FilterSelector extends ToastPanel {
 	}
 	
 	// Maps a local filter type to the type id that is sent out.
-	private byte clampScrollX(int filterType){
+	private byte toServerType(int filterType){
 		// Unknown types give -1. Types 0, 4 and 5 all send 0, and 3 sends 8.
 		byte sType = -1;
 		switch (filterType) {
@@ -374,7 +374,7 @@ public class FilterSelector extends ToastPanel {
 	}
 
 	/**
-	 * Must run once before notifyParent or either export, since those read filterTypes and the
+	 * Must run once before validateSelections or either export, since those read filterTypes and the
 	 * panels. Panels are laid out left to right, each starting at the previous one's right edge.
 	 * With 3 types the width is 3*178+40 = 574.
 	 */
@@ -470,7 +470,7 @@ public class FilterSelector extends ToastPanel {
 	 * Stops at the first panel with no selection, plays that type's prompt and returns false.
 	 * Returns true only when every panel has a selection.
 	 */
-	public boolean notifyParent(){
+	public boolean validateSelections(){
 		boolean enter = false;
 		for (int i = 0; i < filterTypes.length; i++){
 			switch (filterTypes[i]) {
@@ -569,7 +569,7 @@ public class FilterSelector extends ToastPanel {
 		if (okButton != null && okButton.isPressed()){
 			hide();
 		}else if (confirmButton != null && confirmButton.isPressed()){
-			if (notifyParent()){
+			if (validateSelections()){
 				if (listener4 != null)
 					listener4.onClick(this, 0);
 				hide();
@@ -580,7 +580,7 @@ public class FilterSelector extends ToastPanel {
 	/**
 	 * Must run before destroy, because destroy nulls the panels that cachePanelValues reads.
 	 */
-	public void releaseResources(){
+	public void cacheSelections(){
 		clearCachedSelections();
 		if (filterTypes != null){
 			int filterSize = filterTypes.length;
@@ -616,7 +616,7 @@ public class FilterSelector extends ToastPanel {
 	 * out when a panel has no selection. A JSONException is only printed, and the partly built
 	 * object is still returned.
 	 */
-	public JSONObject pauseScrollables(){
+	public JSONObject getFilterJson(){
 		JSONObject jo = new JSONObject();
 		byte filterSize = (byte) filterTypes.length;
 		if (filterSize > 0) {
@@ -627,9 +627,9 @@ public class FilterSelector extends ToastPanel {
 			jo.put("filterList", ja);
 			for (int i = 0; i < filterSize; i++){
 				filterType = filterTypes[i];
-				// type is the mapped id from clampScrollX, while getSelectedSubTypes takes the
+				// type is the mapped id from toServerType, while getSelectedSubTypes takes the
 				// local type.
-				type = clampScrollX(filterType);
+				type = toServerType(filterType);
 				int[] subTypes = getSelectedSubTypes(filterType);
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("type", type);
@@ -657,7 +657,7 @@ public class FilterSelector extends ToastPanel {
 	 * that many big-endian ints. For example, one type 3 with values {5,7} gives 01 08 02 00000005
 	 * 00000007, which is 11 bytes. Returns null if writing fails.
 	 */
-	public byte[] resumeScrollables(){
+	public byte[] getFilterBytes(){
 		byte[] data = null;
 		ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
 	    DataOutputStream dataOutputStream = new DataOutputStream(
@@ -666,7 +666,7 @@ public class FilterSelector extends ToastPanel {
 			byte filterSize = (byte) filterTypes.length;
 			dataOutputStream.writeByte(filterSize);
 			for (int i = 0; i < filterSize; i++){
-				dataOutputStream.writeByte(clampScrollX(filterTypes[i]));
+				dataOutputStream.writeByte(toServerType(filterTypes[i]));
 				int[] subTypes = getSelectedSubTypes(filterTypes[i]);
 				if (subTypes != null && subTypes.length > 0){
 					dataOutputStream.writeByte(subTypes.length);

@@ -42,7 +42,7 @@ public class FlashEffectView extends RewardListDialog
         spriteY = (new int[] {
             j, j + l, j + (l >> 1)
         });
-        releaseResources();
+        restartFlashes();
     }
 
     /**
@@ -62,7 +62,7 @@ public class FlashEffectView extends RewardListDialog
 
     /** Updates flash sprites. Finished sprites are released.
      * Sprite[1] becomes visible after 200ms, sprite[2] after 300ms. */
-    private void pauseScrollables()
+    private void updateFlashes()
     {
         if(flashSprites != null)
         {
@@ -91,7 +91,7 @@ public class FlashEffectView extends RewardListDialog
     }
 
     /** Releases all flash sprites and the animation data. */
-    private void resumeScrollables()
+    private void releaseFlashes()
     {
         if(flashSprites != null)
         {
@@ -120,7 +120,7 @@ public class FlashEffectView extends RewardListDialog
     public void update()
     {
         super.update();
-        pauseScrollables();
+        updateFlashes();
     }
 
     @Override
@@ -131,9 +131,9 @@ public class FlashEffectView extends RewardListDialog
 
     /** Releases any old sprites and creates 3 new AnimatedSprite instances
      * playing animation "40", restarting the staggered flash effect. */
-    public void releaseResources()
+    public void restartFlashes()
     {
-        resumeScrollables();
+        releaseFlashes();
         flashSprites = new AnimatedSprite[3];
         visibleFlags = new boolean[3];
         for(int i = 0; i < flashSprites.length; i++)
@@ -155,7 +155,7 @@ public class FlashEffectView extends RewardListDialog
     public void destroy()
     {
         super.destroy();
-        resumeScrollables();
+        releaseFlashes();
         visibleFlags = null;
     }
 }

@@ -36,7 +36,7 @@ public class FloatingRewardView extends ListenableWidget
 	private byte kind;
 	private int rewardAmount;
 
-	public AdSlot notifyParent()
+	public AdSlot getSource()
 	{
 		return source;
 	}
@@ -47,7 +47,7 @@ public class FloatingRewardView extends ListenableWidget
 	 * @param reward
 	 *            奖励的数目
 	 */
-	public void clampScrollX(final int reward)
+	public void showReward(final int reward)
 	{
 		this.rewardAmount = reward;
 		if (rewardAmount > 0)

@@ -215,7 +215,7 @@ public class ForgeScene extends BaseWidget{
 			}
 			for(int k=0;k< this.slots.length;k++){
 				if(this.slots[k].isPressed()){
-					AdSlot item=this.slots[k].notifyParent();
+					AdSlot item=this.slots[k].getSource();
 					if(item==null){
 						MessageDialog.createMessage(LanguageStrings.getString((short)1799));
 						return;
@@ -254,7 +254,7 @@ public class ForgeScene extends BaseWidget{
 	private boolean hasPendingItem(){
 		boolean retVal=false;
 		for(int i=0;i<this.slots.length;i++){
-			AdSlot s=this.slots[i].notifyParent();
+			AdSlot s=this.slots[i].getSource();
 			if(s!=null && s.getHasAd() && !s.getCollectable()){
 				retVal=true;
 				break;
@@ -302,7 +302,7 @@ public class ForgeScene extends BaseWidget{
 	}
 
 	public void setSlotValue(int index,int x){
-		this.slots[index].clampScrollX(x);
+		this.slots[index].showReward(x);
 	}
 	
 	public void putItem(AdSlot slot, int toRight){

@@ -21,7 +21,7 @@ final class FormationDialogListener implements ClickListener2 {
 			BallHero selected = view.getSelectedHero();
 			if (selected != null) {
 				BallHeroPacketCodec msg = BallHeroPacketCodec.getInstance();
-				msg.setFormation(view.notifyParent());
+				msg.setFormation(view.getBattle());
 				msg.setCurrentHero(view.getHero());
 				msg.setReplacementHero(selected);
 				GameSocket.getInstance().sendCommand((byte) 9, (byte) 10);

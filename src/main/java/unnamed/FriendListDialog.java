@@ -110,7 +110,7 @@ public class FriendListDialog extends ToastPanel {
         this.pageType = 1;
         // Builds the page selector from contentPanel's position, so this must come after
         // contentPanel is created.
-        pauseScrollables();
+        createPageSelector();
 
     }
 
@@ -119,7 +119,7 @@ public class FriendListDialog extends ToastPanel {
      * Returns true when the list is null or empty, and then drops the page selector and all items.
      * From then on pagePlug stays null, so the pager height logic and scroll syncing are skipped.
      */
-    private boolean tryStartTouch() {
+    private boolean clearIfEmpty() {
         boolean bool = false;
         if (friendList == null || friendList.size() <= 0) {
             bool = true;
@@ -152,7 +152,7 @@ public class FriendListDialog extends ToastPanel {
 
 
     /**
-     * Rebuilds every item from the list. The selection is reset to -1 so the clampScrollX call at
+     * Rebuilds every item from the list. The selection is reset to -1 so the selectItem call at
      * the end is not skipped as a repeat. previousIndex is reset to 0 so it points into the new
      * array.
      */
@@ -161,7 +161,7 @@ public class FriendListDialog extends ToastPanel {
         SeatView item = null;
         this.chosenIndex = -1;
         previousIndex = 0;
-        if (tryStartTouch()) {
+        if (clearIfEmpty()) {
             // Empty list: the placeholder text is shown instead of items.
             onSubLayoutAdded(listPanel);
             return;
@@ -203,7 +203,7 @@ public class FriendListDialog extends ToastPanel {
         if (isUpdate) {
             listPanel.setScrollY(listPanel.getVerticalOverflow());
         }
-        clampScrollX((pageType - 1) * 6);
+        selectItem((pageType - 1) * 6);
     }
 
 
@@ -212,7 +212,7 @@ public class FriendListDialog extends ToastPanel {
      * is already selected, when there are no items, or when it is out of range. The previous item
      * is unhighlighted first, so previousIndex must be a valid index in the current array.
      */
-    private boolean clampScrollX(int clickItem) {
+    private boolean selectItem(int clickItem) {
         int clickItemsID = clickItem;
         boolean flag = false;
         if (clickItemsID == this.chosenIndex) {
@@ -228,11 +228,11 @@ public class FriendListDialog extends ToastPanel {
         }
 
         friendItems[this.previousIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-        friendItems[this.previousIndex].setScrollBarVisible(false);
+        friendItems[this.previousIndex].setSelected(false);
 
         this.chosenIndex = clickItemsID;
         friendItems[this.chosenIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-        friendItems[this.chosenIndex].setScrollBarVisible(true);
+        friendItems[this.chosenIndex].setSelected(true);
         this.previousIndex = this.chosenIndex;
         flag = true;
 
@@ -277,7 +277,7 @@ public class FriendListDialog extends ToastPanel {
      * for the hint button, which setFriends moves 80 right of centre when there are several pages.
      * It is added only if it has no parent yet.
      */
-    private void pauseScrollables() {
+    private void createPageSelector() {
         pagePlug = new PageSelector();
         switch (dialogType) {
             case 1:
@@ -298,7 +298,7 @@ public class FriendListDialog extends ToastPanel {
 
     }
 
-    private void resumeScrollables() {
+    private void updatePageSelector() {
         if (pagePlug == null) {
             Logger.log("pagePlug == null");
             return;
@@ -315,7 +315,7 @@ public class FriendListDialog extends ToastPanel {
         if (page == 0) {
             page = 1;
         }
-        pagePlug.clampScrollX(page);
+        pagePlug.setPage(page);
 
     }
 
@@ -323,7 +323,7 @@ public class FriendListDialog extends ToastPanel {
      * Returns the selected item. With no selection (chosenIndex -1) or no items this throws, so
      * callers need a selection first.
      */
-    public SeatView notifyParent() {
+    public SeatView getSelectedItem() {
         return friendItems[chosenIndex];
     }
 
@@ -389,7 +389,7 @@ public class FriendListDialog extends ToastPanel {
 
         // While the list is being dragged, only the page selector is synced and item presses wait.
         if (listPanel != null && listPanel.isMovedY() && pagePlug != null) {
-            resumeScrollables();
+            updatePageSelector();
             return;
         }
 
@@ -400,12 +400,12 @@ public class FriendListDialog extends ToastPanel {
         for (int i = 0; i < friendItems.length; i++) {
             if (friendItems[i] != null) {
                 if (friendItems[i].isPressed()) {
-                    // Selecting first makes releaseResources below return the pressed entry.
+                    // Selecting first makes getSelectedPlayer below return the pressed entry.
                     if (chosenIndex != i) {
-                        clampScrollX(i);
+                        selectItem(i);
                     }
                     if (this.listener4 != null) {
-                        this.listener4.onClick(this, releaseResources().getOwnerId());
+                        this.listener4.onClick(this, getSelectedPlayer().getOwnerId());
                     }
                     return;
                 }
@@ -435,7 +435,7 @@ public class FriendListDialog extends ToastPanel {
      * Returns the entry of the selected item, or null with a log line when there are no items or
      * no valid selection.
      */
-    public ListEntry releaseResources() {
+    public ListEntry getSelectedPlayer() {
         if (friendItems == null) {
             Logger.log("<<-------------layoutListFriends  ==  null ------------------->>");
             return null;

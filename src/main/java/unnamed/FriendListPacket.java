@@ -665,9 +665,9 @@ public class FriendListPacket extends BasePacketHandler {
 	public void dismissWaiting() {
 		if (friendListView != null) {
 			// 取消等待框
-			SeatView parent = friendListView.notifyParent();
+			SeatView parent = friendListView.getSelectedItem();
 			if (parent != null) {
-				parent.setChildrenVisible(false);
+				parent.setPlayerSelectable(false);
 			}
 		}
 	}

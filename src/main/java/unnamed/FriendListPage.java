@@ -50,7 +50,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         selectedIndex = -1;
         prevSelected = 0;
         // Only tab 3 has arrows. They stay untouchable while there is nothing to page through.
-        byte tabIndex = bar.notifyParent();
+        byte tabIndex = bar.getCurrentTab();
         if(clearItemsIfEmpty()) {
             switch(tabIndex) {
             case 3:
@@ -129,10 +129,10 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
                 Logger.log("<<-------------layoutListFriends  ==  null ------------------->>");
             } else if(index >= 0 && index <= itemViews.length - 1) {
                 itemViews[prevSelected].setImage0(GameResourceCache.loadUiBitmap(191));
-                itemViews[prevSelected].setScrollBarVisible(false);
+                itemViews[prevSelected].setSelected(false);
                 selectedIndex = index;
                 itemViews[selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-                itemViews[selectedIndex].setScrollBarVisible(true);
+                itemViews[selectedIndex].setSelected(true);
                 prevSelected = selectedIndex;
                 isDifferent = true;
             } else {
@@ -149,7 +149,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
     private void createButtons() {
         // Tab 3 gets left and right arrows. Tabs 0 and 1 get an input box with a send button, and
         // tab 1 also gets an accept button. Tab 2 gets no buttons.
-        byte type = bar.notifyParent();
+        byte type = bar.getCurrentTab();
         switch(type) {
         case 3:
             int x = outerPanel.getLocalX();
@@ -274,7 +274,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         default:
             break;
         }
-        byte type = bar.notifyParent();
+        byte type = bar.getCurrentTab();
         // Both arrows set requestPage back to 1 before sending command 18 or 19.
         switch(type) {
         case 3:
@@ -306,7 +306,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
                 ep.setCurrentFriend(currentFriend);
                 // A name search uses list type 4 on tab 0 and 5 on tab 1. Other tabs keep whatever
                 // type was already set.
-                type = bar.notifyParent();
+                type = bar.getCurrentTab();
                 if(type == 0) {
                     ep.setFriendListType((byte) 4);
                 } else if(type == 1) {
@@ -335,7 +335,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
                         if(selectedIndex != i) {
                             selectItem(i);
                         }
-                        switch(bar.notifyParent()) {
+                        switch(bar.getCurrentTab()) {
                         case 0:
                             MenuEntry.requestPlayerInfo(getSelectedItem().getOwnerId(), (byte) 0);
                             break;
@@ -383,7 +383,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         if(currPage == 0) {
             currPage = 1;
         }
-        pageBar.clampScrollX(currPage);
+        pageBar.setPage(currPage);
     }
 
     @Override
@@ -393,10 +393,10 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
             bar = new ChoiceTableDialog(LanguageStrings.getString((short) 1034),
                     94, tabNames);
             // container is the area that all further views and buttons of this page are added to.
-            container = bar.releaseResources();
+            container = bar.getContentPanel();
             bar.setListener(this);
-            bar.setScrollBarVisible(false);
-            bar.setLastDirection(index);
+            bar.setAutoMode(false);
+            bar.selectInitialTab(index);
             return bar;
         }
         return null;
@@ -502,7 +502,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         }
         // Tab 1 does not reload. Other tabs re-request, with command 82, the page the page bar
         // points to.
-        byte tabType = bar.notifyParent();
+        byte tabType = bar.getCurrentTab();
         if(tabType == 1) {
             Logger.log("在社交table下操作，不需要更新当前页面。");
             return;
@@ -513,7 +513,7 @@ public class FriendListPage extends BarWidget implements SelectionCallback {
         FriendListPacket ep = FriendListPacket.getInstance();
         ep.setWaiting(true);
         ep.setPageIndex(requestPage);
-        ep.setFriendListType((byte) (bar.notifyParent() + 0));
+        ep.setFriendListType((byte) (bar.getCurrentTab() + 0));
         GameSocket.getInstance().sendCommandWithParam(
                 (byte) 4, (byte) 0,
                 (byte) 82);

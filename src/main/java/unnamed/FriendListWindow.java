@@ -100,7 +100,7 @@ public class FriendListWindow extends ToastPanel
      * new one 192 and a scroll bar. With no items or an out-of-range id it logs and changes
      * nothing.
      */
-    private void clampScrollX(int id) {
+    private void selectItem(int id) {
         if (items == null) {
             Logger.log("<<-------------layoutListFriends  ==  null ------------------->>");
             return;
@@ -114,7 +114,7 @@ public class FriendListWindow extends ToastPanel
             1.1 清空上一个选中项的选中状态
          */
         items[lastIndex].setImage0(GameResourceCache.loadUiBitmap(191));//上一个点击的要回复默认图片
-        items[lastIndex].setScrollBarVisible(false);
+        items[lastIndex].setSelected(false);
 
         currentIndex = id;
 
@@ -123,7 +123,7 @@ public class FriendListWindow extends ToastPanel
          */
         items[currentIndex].setImage0(GameResourceCache.loadUiBitmap
                 (192));
-        items[currentIndex].setScrollBarVisible(true);
+        items[currentIndex].setSelected(true);
 
         //记录本次选中项
         lastIndex = currentIndex;
@@ -136,7 +136,7 @@ public class FriendListWindow extends ToastPanel
         int id = item.getId();
         // Only item clicks count, and their id is the array index set in setItems.
         if (item instanceof ItemSlotView) {
-            clampScrollX(id);
+            selectItem(id);
         }
     }
 
@@ -184,7 +184,7 @@ public class FriendListWindow extends ToastPanel
             header.setPageAndCount(selectedId, curType);
         }
 
-        // Here items stays null, so later clicks stop at the null check in clampScrollX.
+        // Here items stays null, so later clicks stop at the null check in selectItem.
         if (friendList == null || friendList.size() == 0) {
             return;
         }
@@ -231,7 +231,7 @@ public class FriendListWindow extends ToastPanel
         */
         lastIndex = 0;
         // lastIndex was reset first, so clearing the old highlight never reads past the new array.
-        clampScrollX(0);
+        selectItem(0);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class FriendRowView extends ListenableWidget {
      *
      * @param b boolean
      */
-    public void setScrollBarVisible(boolean b) {
+    public void setSelected(boolean b) {
         locked = b;
     }
 

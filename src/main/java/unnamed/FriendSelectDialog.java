@@ -23,7 +23,7 @@ public class FriendSelectDialog extends SettingsPanel
     }
 
     //根据选中状态刷新确定按钮
-    public void notifyParent() {
+    public void updateConfirmButton() {
         // Also mirrors the selected state onto the controller's list entry.
         if (confirmButton == null ||
                 friends == null || friends.size() <= 0) {
@@ -74,13 +74,13 @@ public class FriendSelectDialog extends SettingsPanel
             BattleItemPanel selected = (BattleItemPanel) sender;
             friendController.setPendingAction((byte) 0);
             friendController.setSelectedId(targetId);
-            friendController.setPendingCardId(selected.notifyParent().getSeatId());
+            friendController.setPendingCardId(selected.getItem().getSeatId());
             friendController.setPendingFlag((byte) sender.getId());
             GameSocket.getInstance().sendCommand((byte) 32, (byte) 3);
         } else if (index == 4) {
             BattleItemPanel selected = (BattleItemPanel) sender;
-            int seatId=selected.notifyParent().getSeatId();
-            boolean check = selected.notifyParent().isSelected();
+            int seatId=selected.getItem().getSeatId();
+            boolean check = selected.getItem().isSelected();
             friendController.setPendingCardId(seatId);
             BallHero hero = new BallHero();
             hero.setId(seatId);
@@ -93,7 +93,7 @@ public class FriendSelectDialog extends SettingsPanel
 
             friendController.setPendingAction((byte) 0);
             friendController.setSelectedId(targetId);
-            friendController.setPendingCardId(selected.notifyParent().getSeatId());
+            friendController.setPendingCardId(selected.getItem().getSeatId());
             friendController.setPendingFlag((byte) sender.getId());
         }
     }

@@ -237,7 +237,7 @@ public class GameBallMapScene extends BaseWidget {
         if (currentPage == 0) {
             currentPage = 1;
         }
-        pageNavigator.clampScrollX(currentPage);
+        pageNavigator.setSelectedIndex(currentPage);
     }
 
     private void buildOverlay() {

@@ -986,7 +986,7 @@ public class GameMenu extends BasePacketHandler
 					PlayerData.getInstance().setCountdownTotal(time + iTotalHourTime);
 
 					ConfirmDialog dialog = new ConfirmDialog();
-					ContainerLayout panel = dialog.notifyParent();
+					ContainerLayout panel = dialog.getListArea();
 					// Half the panel width is used as the x position of the label.
 					TextLabel textPanel = new TextLabel(panel.getWidth() >> 1, 10);
 					textPanel.setVisible(false);
@@ -1295,12 +1295,12 @@ public class GameMenu extends BasePacketHandler
 					if (resultCode == 0x65)
 					{
 						listPanel = PlayerListScreen.open();
-						listPanel.setLastDirection(this.requestCode);
+						listPanel.selectTab(this.requestCode);
 						listPanel.setData(itemList, iMaxPage);
 					}
 					else if (resultCode == 0x66)
 					{
-						listPanel.setLastDirection(this.requestCode);
+						listPanel.selectTab(this.requestCode);
 						listPanel.setData(itemList, iMaxPage);
 					}
 					else if (resultCode == 0x67)
@@ -1551,13 +1551,13 @@ public class GameMenu extends BasePacketHandler
 					if (resultCode == 0x65)
 					{
 						listPanel = PlayerListScreen.open();
-						listPanel.setLastDirection(this.requestCode);
+						listPanel.selectTab(this.requestCode);
 						listPanel.setData(itemList, iMaxPage);
 						listPanel.onEvent(flag, iCurrentPage);
 					}
 					else if (resultCode == 0x66)
 					{
-						listPanel.setLastDirection(this.requestCode);
+						listPanel.selectTab(this.requestCode);
 						listPanel.setData(itemList, iMaxPage);
 						listPanel.onEvent(flag, iCurrentPage);
 					}

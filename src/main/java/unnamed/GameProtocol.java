@@ -78,7 +78,7 @@ public class GameProtocol extends BasePacketHandler {
             		 boolean friendFlag = stream.readByte() == 1;
             		 this.battle.updateFriend(friendSlot, friendKind, friendState, friendFlag);
             	 }
-            	 this.battle.notifyParent();
+            	 this.battle.updateConfirmButton();
             	 
              }
         

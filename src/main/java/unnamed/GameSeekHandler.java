@@ -37,8 +37,8 @@ class GameSeekHandler implements SelectionCallback {
             FriendListPacket pack = FriendListPacket.getInstance();
             pack.setWaiting(true);
             pack.setPageIndex(this.owner.requestPage);
-            pack.setFriendListType((byte)(0 + this.owner.bar.notifyParent()));
-            GameSocket.getInstance().sendCommandWithParams((byte)4, (byte)0, (byte)81, this.owner.bar.notifyParent());
+            pack.setFriendListType((byte)(0 + this.owner.bar.getCurrentTab()));
+            GameSocket.getInstance().sendCommandWithParams((byte)4, (byte)0, (byte)81, this.owner.bar.getCurrentTab());
          }
       } else {
          // Half a page less than action 2: height 100 and page 3 give 150, under the same clamp.

@@ -50,8 +50,8 @@ public class GameSyncCodec extends BasePacketHandler {
       panel.setDefense(input.readByte());
       panel.setAttack(input.readByte());
       panel.setCoins(input.readShort());
-      panel.clampScrollX(input.readInt());
-      panel.setLastDirection(input.readByte());
+      panel.setCount8(input.readInt());
+      panel.setMode(input.readByte());
       PlayerData.getInstance().setLeagueScore(input.readInt());
       count = input.readByte();
       ArrayList entries = new ArrayList();

@@ -22,8 +22,8 @@ class GameTickHandler implements ActionListener2 {
                FriendListPacket pack = FriendListPacket.getInstance();
                pack.setWaiting(true);
                pack.setPageIndex(this.owner.requestPage);
-               pack.setFriendListType((byte)(0 + this.owner.bar.notifyParent()));
-               GameSocket.getInstance().sendCommandWithParams((byte)4, (byte)0, (byte)81, this.owner.bar.notifyParent());
+               pack.setFriendListType((byte)(0 + this.owner.bar.getCurrentTab()));
+               GameSocket.getInstance().sendCommandWithParams((byte)4, (byte)0, (byte)81, this.owner.bar.getCurrentTab());
             }
 
          }

@@ -75,7 +75,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
      * up to 740, for example 78+141+217+84+140+80.
      */
     private void buildTable(int index) {
-        rootPanel = bar.releaseResources();
+        rootPanel = bar.getContentPanel();
         if (selectedIndexes == null) {
             selectedIndexes = new ArrayList();
         } else {
@@ -149,7 +149,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         switch (state) {
             case 0:
                 bar.drawWithPaint(canvas, paint);
-                if (bar.notifyParent() == 5) {
+                if (bar.getCurrentTab() == 5) {
                     if (table != null) {
                         if (table.resetScroll() == 0) {
                             GameUtils.drawText(canvas, GuideColors.font22,
@@ -195,13 +195,13 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                     break;
             }
             // Everything below applies only to the table tabs.
-            if (bar.notifyParent() != 0) {
+            if (bar.getCurrentTab() != 0) {
                 if (table != null) {
                     // The page shown equals the table's value plus the lowest loaded page minus 1,
-                    // never below 1. Example: loaded pages [3, 4] and resumeScrollables() = 2 give
+                    // never below 1. Example: loaded pages [3, 4] and getCurrentPage() = 2 give
                     // page 4.
-                    if (table.pauseScrollables()) {
-                        int lastPage = table.resumeScrollables();
+                    if (table.isContentMoved()) {
+                        int lastPage = table.getCurrentPage();
                         int min = ((Integer)selectedIndexes.get(0));
                         for (int i = 0; i < selectedIndexes.size(); i++) {
                             int a = ((Integer)selectedIndexes.get(i));
@@ -213,7 +213,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                         if (pageIndex <= 0) {
                             pageIndex = 1;
                         }
-                        pageBar.clampScrollX(pageIndex);
+                        pageBar.setPage(pageIndex);
                     }
                 }
                 // At most one button is handled per frame, checked in the order confirm, select,
@@ -309,11 +309,11 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
                 }
             }
             int index2 = selectIndex2 - min + 1;
-            table.clampScrollY(index2);
-            pageBar.clampScrollX(selectIndex2);
+            table.scrollToPageOrTop(index2);
+            pageBar.setPage(selectIndex2);
         } else {
             currentPage = selectIndex2;
-            byte value = bar.notifyParent();
+            byte value = bar.getCurrentTab();
             if (value == 1) {
                 GameSocket.getInstance().sendCommandWithParams((byte)17, (byte)1, index, (byte)1);
             } else if (value == 2) {
@@ -343,9 +343,9 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         switch (value) {
             case 0:
                 bar = new ChoiceTableDialog(LanguageStrings.getString((short)1596), 116, tabTitles);
-                bar.setScrollBarVisible(false);
+                bar.setAutoMode(false);
                 bar.setListener(this);
-                bar.setLastDirection((byte)0);
+                bar.selectInitialTab((byte)0);
                 return bar;
         }
         return null;
@@ -371,7 +371,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
      * rootPanel is fetched again because each tab switch rebuilds it.
      */
     private void initControls() {
-        rootPanel = bar.releaseResources();
+        rootPanel = bar.getContentPanel();
         int offsetY = table.getBottom() + 35;
         Bitmap background = GameResourceCache.loadUiBitmap(114);
         inputField = new EditTextWidget(18, offsetY, 130, background.getHeight());
@@ -403,12 +403,12 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         pageBar.setPosition(selectButton.getRight() + 75, offsetY);
         pageBar.setZAnchor(6);
         // The page selector starts from the table's own page and count until server data arrives.
-        pageBar.setPageAndCount(table.resumeScrollables(), table.markParentDirty());
+        pageBar.setPageAndCount(table.getCurrentPage(), table.markParentDirty());
         pageBar.setListener(new DirectionListener(this));
         rootPanel.addSubLayout(pageBar);
         countInput = new EditTextWidget(pageBar.getRight() + 57, offsetY, 65, background.getHeight());
         countInput.setStateFlag((byte)6);
-        countInput.notifyParent();
+        countInput.setNumericInput();
         countInput.setLineSpacing(4);
         countInput.setImage0(GameResourceCache.loadUiBitmap(56));
         countInput.setColor(-1);
@@ -435,7 +435,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
         // ClassCastException.
         if (cell instanceof CardHandPanel) {
         } else {
-            byte mode = bar.notifyParent();
+            byte mode = bar.getCurrentTab();
             int rank;
             String name;
             if (mode == 1) {
@@ -548,7 +548,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
      * with no matching row stays empty.
      */
     private void initRows() {
-        rootPanel = bar.releaseResources();
+        rootPanel = bar.getContentPanel();
         ContainerLayout parent = new ContainerLayout(rootPanel.getWidth() >> 1, (rootPanel.getHeight() >> 1), 740,
                 rootPanel.getHeight());
         parent.setZAnchor(3);
@@ -571,7 +571,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             for (int i2 = 0; i2 < tableData[i].length; i2++) {
                 tableData[i][i2].getView().setVisible(false);
                 if (i2 == tableData[i].length - 1) {
-                    tableData[i][i2].getView().setChildrenVisible(true);
+                    tableData[i][i2].getView().setFlagged(true);
                 }
                 tableData[i][i2].getView().setHighlightEnabled(false);
             }
@@ -604,7 +604,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
 
     /**
      * Replaces the table. Here totalPage is stored as the only loaded page and is also passed to
-     * clampScrollX.
+     * setPage.
      */
     public void setTableData(ArrayList pkData, int totalPage) {
         if (table != null && pkData != null) {
@@ -618,7 +618,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
             Logger.log("GameTopScene..setCurrentTableDataList---table:" + table + "pkData:" + pkData);
         }
         if (pageBar != null) {
-            pageBar.clampScrollX(totalPage);
+            pageBar.setPage(totalPage);
         }
     }
 
@@ -660,7 +660,7 @@ public class GameTopScene extends BarWidget implements ItemListListener, Selecti
     }
 
     public byte getMode() {
-        return bar.notifyParent();
+        return bar.getCurrentTab();
     }
 
     public void setMaxCount(short max) {

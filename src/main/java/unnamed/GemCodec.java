@@ -136,16 +136,16 @@ public class GemCodec extends BasePacketHandler {
 					switch (super.resultCode) {
 					case 101: {
 						CoinRecastPanel jp = manager.getConfirmDialog();
-						ItemGridModel jewel = jp.notifyParent();
+						ItemGridModel jewel = jp.getPlayer();
 						new ItemDataDecoder(jewel, dis);
 						jp.refreshSlots();	
 						break;
 					}
 					case 102: {
 						BattleResultDialog bp = manager.getOptionDialog();
-						ItemGridModel gemOld = bp.releaseResources();
+						ItemGridModel gemOld = bp.getGem();
 						new ItemDataDecoder(gemOld, dis);
-						bp.resumeScrollables();
+						bp.refreshItemSlots();
 						break;
 					}
 					default:
@@ -174,7 +174,7 @@ public class GemCodec extends BasePacketHandler {
 					case 101: {
 						
 						CoinRecastPanel panel = manager.getConfirmDialog();
-						ItemGridModel jewel = panel.notifyParent();
+						ItemGridModel jewel = panel.getPlayer();
 						// The max value is set to the same number as the current value.
 						jewel.setCellHeight(firstAttrValue);
 						jewel.setCellWidth(firstAttrValue);
@@ -186,7 +186,7 @@ public class GemCodec extends BasePacketHandler {
 						jewel.setSlotCount(secondAttrType);
 						jewel.setScrollOffset(secondAttrId);
 						
-						panel.releaseResources();
+						panel.updateCaptions();
 						panel.setSlotState(lockIndex, isLock);
 						panel.refreshSlots();
 						Logger.log("\u5b9d\u77f3\u9501\u5b9a\u6210\u529f index:" + (int) lockIndex + "isLock:" + isLock);
@@ -196,7 +196,7 @@ public class GemCodec extends BasePacketHandler {
 
 					case 102: {
 						BattleResultDialog bp = manager.getOptionDialog();
-						ItemGridModel jewel = bp.releaseResources();
+						ItemGridModel jewel = bp.getGem();
 						jewel.setCellHeight(firstAttrValue);
 						jewel.setCellWidth(firstAttrValue);
 						jewel.setRowCount(firstAttrType);
@@ -207,8 +207,8 @@ public class GemCodec extends BasePacketHandler {
 						jewel.setSlotCount(secondAttrType);
 						jewel.setScrollOffset(secondAttrId);
 						bp.setItemChecked(lockIndex, isLock);
-						bp.resumeScrollables();
-						bp.notifyParent();
+						bp.refreshItemSlots();
+						bp.buildHeaderText();
 						break;
 					}
 					default:
@@ -231,7 +231,7 @@ public class GemCodec extends BasePacketHandler {
 					ItemGridModel jewel = manager.getSelectedEquip();
 					new ItemDataDecoder(jewel, dis);
 					CoinRecastPanel jp = manager.getConfirmDialog();
-					jp.releaseResources();
+					jp.updateCaptions();
 					jp.refreshSlots();
 				}
 				break;
@@ -319,10 +319,10 @@ public class GemCodec extends BasePacketHandler {
 				if (resultCode == 0) {
 					BattleResultDialog bp = manager.getOptionDialog();
 					new ItemDataDecoder(gem, dis);
-					bp.resumeScrollables();
+					bp.refreshItemSlots();
 					bp.setEntries(null);
 					CoinRecastPanel jp = manager.getConfirmDialog();
-					jp.releaseResources();
+					jp.updateCaptions();
 					jp.refreshSlots();
 				} else {
 					MessageDialog.showMessage(LanguageStrings.getString((short)1007));
@@ -336,11 +336,11 @@ public class GemCodec extends BasePacketHandler {
 				} else {
 					BattleResultDialog bp = manager.getOptionDialog();
 					new ItemDataDecoder(gem, dis);
-					bp.resumeScrollables();
-					bp.notifyParent();
+					bp.refreshItemSlots();
+					bp.buildHeaderText();
 					bp.setEntries(null);
 					CoinRecastPanel jp = manager.getConfirmDialog();
-					jp.releaseResources();
+					jp.updateCaptions();
 					jp.refreshSlots();
 				} 
 

@@ -82,7 +82,7 @@ public class GiftDialog extends ToastPanel {
 		amountField = new EditTextWidget(inputField.getLocalX(), 100,94,30);
 		amountField.setFont(GuideColors.font12);
 		amountField.setColor(0xff959595);
-		amountField.notifyParent();
+		amountField.setNumericInput();
 		amountField.setZAnchor(6);
 		amountField.setStateFlag((byte)20);
 		amountField.setColors(new int[]{0xff232325,0xff31445a});
@@ -194,7 +194,7 @@ public class GiftDialog extends ToastPanel {
 	 * E.g. total 500, used 200, score 1000 gives hint 300 and shown amount 700. Otherwise string
 	 * 675 goes to showToast and nothing changes.
 	 */
-	private void pauseScrollables() {
+	private void applyMaxAmount() {
 		if (player != null) {
 			int currentGift = player.getMaxExp() - player.getExp();
 			int currentGold = PlayerData.getInstance().getTeam().getScore();
@@ -211,7 +211,7 @@ public class GiftDialog extends ToastPanel {
 	/**
 	 * Offers the whole team score and shows 0 left. Only a negative score takes the other branch.
 	 */
-	private void resumeScrollables() {
+	private void applyAllAmount() {
 		if (player != null) {
 			int currentGold = PlayerData.getInstance().getTeam().getScore();
 			if( (currentGold) >= 0){
@@ -228,7 +228,7 @@ public class GiftDialog extends ToastPanel {
 	 * Returns 0 when the field is gone or empty. Text that won't parse as an int, including values
 	 * beyond the int range, gives -1.
 	 */
-	public int notifyParent() {
+	public int getAmount() {
 		int num = 0;
 		if (amountField != null) {
 			String text = amountField.getText();
@@ -269,9 +269,9 @@ public class GiftDialog extends ToastPanel {
 				listener4.onClick(this, 0);
 			}
 		} else if (maxButton.isPressed()) {
-			pauseScrollables();
+			applyMaxAmount();
 		} else if (allButton.isPressed()) {
-			resumeScrollables();
+			applyAllAmount();
 		} else if (confirmButton.isPressed()) {
 			 GameSocket.getInstance().sendCommand((byte)41, (byte)16);
 		}
@@ -280,7 +280,7 @@ public class GiftDialog extends ToastPanel {
 	/**
 	 * Only returns the current player. Nothing is released.
 	 */
-	public BallHero releaseResources() {
+	public BallHero getPlayer() {
 		return player;
 	}
 	

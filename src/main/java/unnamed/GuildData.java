@@ -15,7 +15,7 @@ import java.util.Set;
 
 /**
  * Screen with two states. State 0 is a tab bar over optionLabels, and buildCurrentView rebuilds
- * the area under tabPanel for each bar.notifyParent() value; for value 1, setMode builds it
+ * the area under tabPanel for each bar.getCurrentTab() value; for value 1, setMode builds it
  * instead. State 1 is the avatar editor from buildAvatarEditor. Most widget fields exist only while their own layout is
  * built and are null otherwise, which is why the public refresh methods check them for null.
  */
@@ -280,7 +280,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void buildCurrentView() {
         tabPanel.removeAllChildren();
-        switch (bar.notifyParent()) {
+        switch (bar.getCurrentTab()) {
             case 0: {
                 Bitmap bitmap = GameResourceCache.loadUiBitmap(59);
                 PlayerData playerData = PlayerData.getInstance();
@@ -386,7 +386,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         // From 10000 upward, string 16 is appended after GameUtils.a's result.
                         int bigFlag = playerData.getMapId() >= 10000 ? 1 : 0;
                         value.setText(new StringBuilder().append(LanguageStrings.getString((short) 581)).append(GameUtils.formatCeilDivision(playerData.getMapId(), 10000)).append(bigFlag != 0 ? LanguageStrings.getString((short) 16) : "").append("\r").toString());
-                        if (value.notifyParent()) {
+                        if (value.isMultiline()) {
                             RichTextLine[] segments = value.getElements();
                             segments[0].setColor(-4605511);
                             segments[1].setColor(playerData.getTextColor());
@@ -543,7 +543,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                     valueLabel.setOffset(2, 3);
                     valueLabel.setLayerA(1);
                     valueLabel.setText(statValues[i]);
-                    if (valueLabel.notifyParent()) {
+                    if (valueLabel.isMultiline()) {
                         valueLabel.setElementFlag(0, -1);
                         valueLabel.setElementFlag(1, -1059064);
                     } else {
@@ -725,7 +725,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 for (int i = 0; i < cardGroups.length; i++) {
                     statRows[i] = new LevelRequirementWidget();
                     statRows[i].setPosition(5, i * 100);
-                    statRows[i].clampScrollX(groupLevels[i]);
+                    statRows[i].setRequirement(groupLevels[i]);
                     listPanel.addSubLayout((ContainerLayout) statRows[i]);
                     cardItems[i] = new HeroCardView[cardGroups[i].length];
                     for (int j = 0; j < cardItems[i].length; j++) {
@@ -875,7 +875,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 page++;
             }
             int current = page == 0 ? 1 : page;
-            cardPager.clampScrollX(current);
+            cardPager.setSelectedIndex(current);
         }
     }
 
@@ -908,7 +908,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 page++;
             }
             int current = page == 0 ? 1 : page;
-            rankPager.clampScrollX(current);
+            rankPager.setSelectedIndex(current);
         }
     }
 
@@ -1689,10 +1689,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     private void updateMain() {
         if (bar != null) {
-            if (bar.notifyParent() == 2 && animation != null) {
+            if (bar.getCurrentTab() == 2 && animation != null) {
                 animation.update();
             }
-            // bar.getPendingAction() is handled before bar.notifyParent(). Value 2 opens layer 2 only when rankList
+            // bar.getPendingAction() is handled before bar.getCurrentTab(). Value 2 opens layer 2 only when rankList
             // already has entries; otherwise it sends 33/2/100 instead.
             switch (bar.getPendingAction()) {
                 case 0:
@@ -1717,7 +1717,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                 default:
                     break;
             }
-            switch (bar.notifyParent()) {
+            switch (bar.getCurrentTab()) {
                 case 0:
                     if (nameButton != null && nameButton.isPressed()) {
                         SceneManager.getInstance().switchScene((byte) 28, (byte) 0);
@@ -2340,10 +2340,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         boolean changed = false;
         if (row != selectedRank) {
             rankRows[lastSelectedRank].setImage0(GameResourceCache.loadUiBitmap(191));
-            rankRows[lastSelectedRank].setLastDirection((byte) 0);
+            rankRows[lastSelectedRank].setColorIndex((byte) 0);
             selectedRank = row;
             rankRows[selectedRank].setImage0(GameResourceCache.loadUiBitmap(192));
-            rankRows[selectedRank].setLastDirection((byte) 1);
+            rankRows[selectedRank].setColorIndex((byte) 1);
             lastSelectedRank = selectedRank;
             showRecordDetail(getSelectedRecord());
             changed = true;
@@ -2636,10 +2636,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         switch (layerId) {
             case 0:
                 this.bar = new ChoiceTableDialog(GuideColors.getLabel((byte) 1), 20, optionLabels);
-                this.tabPanel = this.bar.releaseResources();
+                this.tabPanel = this.bar.getContentPanel();
                 this.bar.setListener(this);
-                this.bar.setScrollBarVisible(false);
-                this.bar.setLastDirection(this.index);
+                this.bar.setAutoMode(false);
+                this.bar.selectInitialTab(this.index);
                 panel = this.bar;
                 break;
             case 1:
@@ -2669,7 +2669,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void showTravelResult(int playerId, String playerName, byte percent) {
         ConfirmDialog dialog = new ConfirmDialog();
-        ContainerLayout content = dialog.notifyParent();
+        ContainerLayout content = dialog.getListArea();
         TextLabel title = new TextLabel(content.getWidth() >> 1, 10);
         title.setVisible(false);
         title.setTextAndFont(LanguageStrings.getString((short) 1261), GuideColors.font22);
@@ -2706,7 +2706,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             hint.setZAnchor(17);
             content.addComponent(hint);
         }
-        dialog.clampScrollX(content.getContentHeight() + 10);
+        dialog.setListHeight(content.getContentHeight() + 10);
         dialog.setLeftText(LanguageStrings.getString((short) 63));
         dialog.show();
     }
@@ -2808,7 +2808,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
                         GameSocket.getInstance().sendCommandWithParam((byte) 2, (byte) 6, (byte) 1);
                         return;
                     default:
-                        if (bar.notifyParent() == 1) {
+                        if (bar.getCurrentTab() == 1) {
                             if (mode == 1) {
                                 GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 8, (byte) -1);
                                 return;
@@ -2861,9 +2861,9 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
             case 0:
                 bar.drawWithPaint(canvas, paint);
                 if (bar != null) {
-                    switch (bar.notifyParent()) {
+                    switch (bar.getCurrentTab()) {
                         case 1:
-                            // For bar.notifyParent() value 1, only modes 0 and 2 draw the map extras.
+                            // For bar.getCurrentTab() value 1, only modes 0 and 2 draw the map extras.
                             switch (mode) {
                                 case 0:
                                 case 2:
@@ -3177,7 +3177,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void setSelectedCardState(byte state) {
         if (selectedCardItem != null) {
-            selectedCardItem.setLastDirection(state);
+            selectedCardItem.setHeroStatus(state);
         }
     }
 
@@ -3501,7 +3501,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Clears the preview and both costs, then calls notifyParent() on every material slot. Returns true only
+     * Clears the preview and both costs, then calls resetLevel() on every material slot. Returns true only
      * when slots exist. selectRank runs this on every hero change.
      */
     public boolean refreshCosts() {
@@ -3514,7 +3514,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (bagItems != null && bagItems.length > 0) {
             for (int i = 0; i < bagItems.length; i++) {
                 if (bagItems[i] != null) {
-                    bagItems[i].notifyParent();
+                    bagItems[i].resetLevel();
                 }
             }
             reset = true;
@@ -3706,7 +3706,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     /**
      * selectedSlot is stored even when slot is out of range. The start button gets
-     * setTouchable(true), then setTouchable(false) again when the chosen card's notifyParent() is
+     * setTouchable(true), then setTouchable(false) again when the chosen card's isTopQuality() is
      * true.
      */
     public void selectSlot(byte slot) {
@@ -3714,12 +3714,12 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         if (teamPanels != null && teamPanels.length > 0 && slot >= 0 && slot <= teamPanels.length - 1) {
             startButton.setTouchable(true);
             for (int i = 0; i < teamPanels.length; i++) {
-                teamPanels[i].setScrollBarVisible(false);
+                teamPanels[i].setSelected(false);
             }
-            teamPanels[slot].setScrollBarVisible(true);
-            if (teamPanels[slot].notifyParent()) {
+            teamPanels[slot].setSelected(true);
+            if (teamPanels[slot].isTopQuality()) {
                 startButton.setTouchable(false);
-                teamPanels[slot].releaseResources().setTouchable(false);
+                teamPanels[slot].getConfirmButton().setTouchable(false);
             }
             refreshTimeLabel();
         }
@@ -3756,7 +3756,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     public boolean isTravelMode() {
-        return bar != null && bar.notifyParent() == 1 && (mode == 0 || mode == 2);
+        return bar != null && bar.getCurrentTab() == 1 && (mode == 0 || mode == 2);
     }
 
     /**
@@ -3789,10 +3789,10 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * Rebuilds the log only for bar.notifyParent() value 1 outside mode 1, and needs bar to be set.
+     * Rebuilds the log only for bar.getCurrentTab() value 1 outside mode 1, and needs bar to be set.
      */
     public void refreshBroadcasts() {
-        if (bar.notifyParent() == 1 && mode != 1 && broadcasts != null && broadcasts.size() > 0) {
+        if (bar.getCurrentTab() == 1 && mode != 1 && broadcasts != null && broadcasts.size() > 0) {
             int size = broadcasts.size();
             int lineWidth = logPanel.getWidth() - 10;
             logPanel.removeAllChildren();
@@ -3928,7 +3928,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
 
     public void showBoostInfo() {
         ConfirmDialog dialog = new ConfirmDialog();
-        ContainerLayout content = dialog.notifyParent();
+        ContainerLayout content = dialog.getListArea();
         TextLabel title = new TextLabel(content.getWidth() >> 1, 10);
         title.setVisible(false);
         title.setTextAndFont(LanguageStrings.getString((short) 1261), GuideColors.font22);
@@ -3972,7 +3972,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
         roundLine.setElementStyle(2, -5065290, -12828056);
         roundLine.setZAnchor(17);
         content.addComponent(roundLine);
-        dialog.clampScrollX(content.getContentHeight() + 10);
+        dialog.setListHeight(content.getContentHeight() + 10);
         dialog.setLeftText(LanguageStrings.getString((short) 63));
         dialog.setListener(new BoostConfirmListener(this));
         dialog.setRightText(LanguageStrings.getString((short) 66));
@@ -4056,7 +4056,7 @@ public class GuildData extends BarWidget implements SelectionCallback, ResultCal
     }
 
     /**
-     * levelBar exists only after bar.notifyParent() value 0 has been built, hence the null check.
+     * levelBar exists only after bar.getCurrentTab() value 0 has been built, hence the null check.
      */
     public void refreshLevelBar() {
         if (levelBar != null) {

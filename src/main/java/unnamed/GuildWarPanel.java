@@ -126,7 +126,7 @@ public class GuildWarPanel extends ListenableWidget {
 	}
     }
 
-    public byte notifyParent() {
+    public byte getMode() {
 	return this.mode;
     }
 

@@ -137,13 +137,13 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 
 		setText(LanguageStrings.getString((short) 294));
 
-		// heroList must be set before tryStartTouch, because handleTouchDrag reads it to decide
+		// heroList must be set before rebuildHeroSlots, because handleEmptyList reads it to decide
 		// between the hero slots and the empty-list label.
 		heroList = PlayerData.getInstance().getTeam().getFriends();
 		// pagePlug is created here, after gridPanel exists (it is positioned from gridPanel) and
-		// before tryStartTouch, whose updateTouchState only logs when pagePlug is null.
+		// before rebuildHeroSlots, whose updateTouchState only logs when pagePlug is null.
 		resetMoveFlags();
-		tryStartTouch();
+		rebuildHeroSlots();
 
 		tipView = new AnimatedSprite(
 				GameResourceCache.loadAnAnimation("73"));
@@ -157,14 +157,14 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	 * Rebuilds the hero slots in gridPanel and selects the first one. When the list is null or
 	 * empty, it shows a message label instead.
 	 */
-	private void tryStartTouch() {
+	private void rebuildHeroSlots() {
 		gridPanel.releaseChildren();
-		// selectedIndex -1 lets the clampScrollX(0) call below pass its "index changed" test.
+		// selectedIndex -1 lets the selectSlot(0) call below pass its "index changed" test.
 		// lastSelected 0 makes that call reset slot 0 before it marks slot 0 as selected.
 		selectedIndex = -1;
 		lastSelected = 0;
 
-		if (!handleTouchDrag()) {
+		if (!handleEmptyList()) {
 			int count = heroList.size();
 
 			heroSlots = new HeroInfoPanel[count];
@@ -191,7 +191,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 				heroSlots[i].addComponent(divider);
 			}
 
-			clampScrollX(0);
+			selectSlot(0);
 
 			updateTouchState();
 		}
@@ -221,7 +221,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	 * are no slots, or if squad is outside 0..length-1. The old slot gets image 191 and goes
 	 * inactive; the new slot gets image 192 and goes active.
 	 */
-	private void clampScrollX(int squad) {
+	private void selectSlot(int squad) {
 		if (squad != selectedIndex && heroSlots != null && squad >= 0
 				&& squad <= heroSlots.length - 1) {
 			heroSlots[lastSelected].setImage0(GameResourceCache
@@ -263,7 +263,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	 * the detail button and adds a message label. It re-enables the detail button on every call,
 	 * so the state follows the current list.
 	 */
-	private boolean handleTouchDrag() {
+	private boolean handleEmptyList() {
 		boolean flag = false;
 		detailButton.setTouchable(true);
 		if (heroList == null || heroList.size() <= 0) {
@@ -587,7 +587,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		}
 	}
 
-	private void pauseScrollables() {
+	private void buildSkillButtons() {
 		removeComponents(skillButtons);
 		removeComponents(skillLabels);
 		Bitmap srcButton = GameResourceCache
@@ -668,7 +668,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	 * Builds six equipment slots in two rows of three, 48 px apart. Example: x starts at 520 -
 	 * 3*48 = 376. Slots 3 to 5 move 18 px lower and use z 16|4 instead of 32|4.
 	 */
-	private void resumeScrollables() {
+	private void buildItemButtons() {
 		itemButtons = new Button2[6];
 		Bitmap origBtnBmp = GameResourceCache
 				.loadUiBitmap(202);
@@ -731,7 +731,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		}
 	}
 
-	public BuildGroupPanel notifyParent() {
+	public BuildGroupPanel getBattle() {
 		return battle;
 	}
 
@@ -740,7 +740,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 	}
 
 	/**
-	 * Replaces the old buttons with ones built for the new hero. pauseScrollables also removes the
+	 * Replaces the old buttons with ones built for the new hero. buildSkillButtons also removes the
 	 * old skill labels.
 	 */
 	public void setHero(BallHero hero) {
@@ -748,8 +748,8 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 		removeComponents(skillButtons);
 		topPanel.removeComponents(itemButtons);
 
-		resumeScrollables();
-		pauseScrollables();
+		buildItemButtons();
+		buildSkillButtons();
 	}
 
 	/**
@@ -823,7 +823,7 @@ public class HeroBattleView extends ToastPanel implements UiConstants {
 			if (heroSlots != null) {
 				for (int i = 0; i < heroSlots.length; i++) {
 					if (heroSlots[i] != null && heroSlots[i].isPressed()) {
-						clampScrollX(i);
+						selectSlot(i);
 						return;
 					}
 				}

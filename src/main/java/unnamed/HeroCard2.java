@@ -123,12 +123,12 @@ public class HeroCard2 extends ListenableWidget
 		}
 	}
 	
-	void setScrollBarVisible(boolean visible)
+	void setLevelLabelVisible(boolean visible)
 	{
 		this.highlighted6 = visible;
 	}
 
-	public boolean notifyParent()
+	public boolean isSelected()
 	{
 		return selected;
 	}
@@ -136,7 +136,7 @@ public class HeroCard2 extends ListenableWidget
 	/**
 	 * The label position is fixed here and is not updated if the card moves later.
 	 */
-	public void setChildrenVisible(boolean selected)
+	public void setSelected(boolean selected)
 	{
 		this.selected = selected;
 		if (nameLabel != null)
@@ -148,7 +148,7 @@ public class HeroCard2 extends ListenableWidget
 		}
 	}
 	
-	public BallHero releaseResources()
+	public BallHero getHero()
 	{
 		return this.hero;
 	}

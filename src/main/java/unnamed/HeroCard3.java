@@ -54,7 +54,7 @@ public class HeroCard3 extends ListenableWidget{
 		}
 		selected = false;
 	}
-	public TimedItem2 notifyParent(){
+	public TimedItem2 getItem(){
 		return hero;
 	}
 	@Override
@@ -147,10 +147,10 @@ public class HeroCard3 extends ListenableWidget{
 	/**
 	 * Sets the selected flag that picks the text colours.
 	 */
-	public void setScrollBarVisible(boolean flag){
+	public void setSelected(boolean flag){
 		selected = flag;
 	}
-	public Button2 releaseResources(){
+	public Button2 getActionButton(){
 		return secondLabel;
 	}
 	@Override

@@ -65,7 +65,7 @@ public class HeroCardView extends ListenableWidget {
 
 		// Applies the hero's current status, so a kind-1 hero that already has status 1 ends up
 		// without the button.
-		setLastDirection(hero.getStatus());
+		setHeroStatus(hero.getStatus());
 	}
 
 	
@@ -74,7 +74,7 @@ public class HeroCardView extends ListenableWidget {
 		return hero;
 	}
 
-	public  void setLastDirection(byte lastDirection) {
+	public  void setHeroStatus(byte lastDirection) {
 		if (hero != null)
 			hero.setStatus(lastDirection);
 

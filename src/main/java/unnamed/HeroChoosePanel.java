@@ -38,7 +38,7 @@ public class HeroChoosePanel extends ToastPanel {
 		return dialog;
 	}
 	
-    void clampScrollX(int index)//选中某一行
+    void selectRow(int index)//选中某一行
     {
     	if(heroButtons==null)
     	{
@@ -54,11 +54,11 @@ public class HeroChoosePanel extends ToastPanel {
         }
         //取消上一次行
         heroButtons[selectedIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-        heroButtons[selectedIndex].setScrollBarVisible(false);
+        heroButtons[selectedIndex].setSelected(false);
         pendingIndex = index;
         //选中当前行
         heroButtons[pendingIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-        heroButtons[pendingIndex].setScrollBarVisible(true);
+        heroButtons[pendingIndex].setSelected(true);
         selectedIndex = pendingIndex;
     }
    
@@ -70,7 +70,7 @@ public class HeroChoosePanel extends ToastPanel {
 		return dialog;
 	}
     
-	private void pauseScrollables()
+	private void buildPageSelector()
 	{
 		pager = new PageSelector();
 		pager.setZAnchor(33);
@@ -92,7 +92,7 @@ public class HeroChoosePanel extends ToastPanel {
 		addSubLayout(pager);
 	}
 	
-	private void resumeScrollables() 
+	private void updatePageSelector() 
 	{
 		if (pager == null) 
 		{
@@ -104,15 +104,15 @@ public class HeroChoosePanel extends ToastPanel {
 		int page = scrollP / contentPanel.getHeight();
 		if (contentPanel.getScrollY() % contentPanel.getHeight() != 0)page += 1;
 		if (page == 0)page = 1;
-		pager.clampScrollX(page);
+		pager.setPage(page);
 	}
 
 	/**
 	 * Rebuilds the rows from the current tab's list.
 	 */
-	public void notifyParent() {
+	public void rebuildList() {
 		 contentPanel.releaseChildren(); //释放元素
-		 heroList = releaseResources();
+		 heroList = getTabList();
 		 // pendingIndex stays -1 on an empty list, because the early return skips selecting row 0
 		 // and building the page indicator.
 		 pendingIndex =-1;
@@ -159,7 +159,7 @@ public class HeroChoosePanel extends ToastPanel {
          {
 	    	heroButtons[i] = new HeroInfoPanel((byte)type,right-4,63);
 	        heroButtons[i].setUnit((BallHero)heroList.get(i));
-	        heroButtons[i].setScrollBarVisible(false);
+	        heroButtons[i].setSelected(false);
 	        // Even indices go left of centre and odd ones right. top only advances after an odd
 	        // index, so each pair shares a row with a 2 px gap; 5 items give 3 rows.
 	        int mod = i % 2;
@@ -177,21 +177,21 @@ public class HeroChoosePanel extends ToastPanel {
 	        	top = heroButtons[i].getBottom() + 2;
 	        contentPanel.addSubLayout(heroButtons[i]);
          }
-	     clampScrollX(0);//选中第一个
-	     pauseScrollables();
+	     selectRow(0);//选中第一个
+	     buildPageSelector();
 	}
 
 	/**
 	 * index must be 0 or 1. The old tab is unhighlighted, the new one highlighted, then the list
 	 * is rebuilt.
 	 */
-	public void setLastDirection(byte index)
+	public void selectTab(byte index)
 	{
 		tabButtons[activeTab].setImage(GameResourceCache.loadUiBitmap(112));
 		tabIndex = index;
 		tabButtons[tabIndex].setImage(GameResourceCache.loadUiBitmap(113));
 		activeTab = tabIndex;
-		notifyParent();			
+		rebuildList();			
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public class HeroChoosePanel extends ToastPanel {
 			tabButtons[i].setImage(tabBitmap);
 			addComponent(tabButtons[i]);
 		}
-		// mode must be set before setLastDirection because the rebuild reads it. The 285 title
+		// mode must be set before selectTab because the rebuild reads it. The 285 title
 		// precedes it so mode 3 can replace it with 286.
 		mode = modId;
 		super.setText(LanguageStrings.getString((short) 285));
@@ -265,7 +265,7 @@ public class HeroChoosePanel extends ToastPanel {
 		// unhighlight step a valid index.
 		tabIndex = -1;
 		activeTab=0;
-		setLastDirection((byte)0);//列表定位到第1页 
+		selectTab((byte)0);//列表定位到第1页 
 		
 	}
 
@@ -292,7 +292,7 @@ public class HeroChoosePanel extends ToastPanel {
 							 ArrayList items = PlayerData.getInstance().getTeam().getItems();
 							 if (items != null && items.size() > 0) 
 							 {
-								 setLastDirection(i);
+								 selectTab(i);
 							 }
 							 else if (listener4 != null) 
 							 {
@@ -304,7 +304,7 @@ public class HeroChoosePanel extends ToastPanel {
 							 ArrayList skills = PlayerData.getInstance().getTeam().getSkills();
 							 if (skills != null && skills.size() > 0) 
 							 {
-								 setLastDirection(i);
+								 selectTab(i);
 							 }
 							 else if (listener4 != null) 
 							 {
@@ -319,7 +319,7 @@ public class HeroChoosePanel extends ToastPanel {
 			 //正在滚动的进度条
 			 if (contentPanel != null && contentPanel.isMovedY() && pager != null) 
 			 {
-				 resumeScrollables();
+				 updatePageSelector();
 			 } 
 			 else if (heroButtons != null) 
 			 { 
@@ -330,7 +330,7 @@ public class HeroChoosePanel extends ToastPanel {
 				 {
 					 if (heroButtons[i] != null && heroButtons[i].isEntered()) 
 					 {
-						clampScrollX(i);		 
+						selectRow(i);		 
 						return;
 					 }
 					 else if (heroButtons[i] != null && heroButtons[i].isPressed()) 
@@ -379,7 +379,7 @@ public class HeroChoosePanel extends ToastPanel {
 	/**
 	 * Returns the team list for tab 0 or 1, and null for any other tabIndex.
 	 */
-	public ArrayList releaseResources()//获得列表上的信息 返回列表 
+	public ArrayList getTabList()//获得列表上的信息 返回列表 
 	{
 		ArrayList list=null;
 		switch(tabIndex)

@@ -144,7 +144,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
      * Rebuilds the skill slots in a row under the panel. When the hero has no skills it builds
      * invisible, untouchable placeholders instead. hero and panel must already be set.
      */
-    private void releaseResources() {
+    private void buildSkillSlots() {
         removeComponents(heroSlots);
         removeComponents(heroLabels);
         Bitmap bitmap = GameResourceCache.loadUiBitmap(36);
@@ -390,7 +390,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
      * then shows each avatar item's icon in the slot its type maps to. With width 530, right is
      * 520 and the first column is at 520 - 144 = 376. hero must not be null.
      */
-    private void pauseScrollables() {
+    private void buildItemSlots() {
         bagSlots = new Button2[6];
         Bitmap bitmap = GameResourceCache.loadUiBitmap(202);
         int bitmapWidth = bitmap.getWidth();
@@ -447,7 +447,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
      * Returns the selected skill, or null when there is no hero, there are no skills, or
      * selectedIndex is outside the array (it starts at -1).
      */
-    private CardData2 resumeScrollables() {
+    private CardData2 getSelectedSkill() {
         if (this.hero == null) {
             return null;
         }
@@ -460,7 +460,7 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
         return null;
     }
 
-    public BallHero notifyParent() {
+    public BallHero getHero() {
         return this.hero;
     }
 
@@ -481,15 +481,15 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
     }
 
     /**
-     * value must not be null, since pauseScrollables reads its avatar list without a check. Old
+     * value must not be null, since buildItemSlots reads its avatar list without a check. Old
      * slots are removed before rebuilding, so repeated calls leave no stale buttons.
      */
     public void setHero(BallHero value) {
         this.hero = value;
         removeComponents(this.heroSlots);//删除和自己身上的技能
         this.panel.removeComponents(this.bagSlots);
-        pauseScrollables();  //化身背包
-        releaseResources();
+        buildItemSlots();  //化身背包
+        buildSkillSlots();
     }
 
     @Override
@@ -520,9 +520,9 @@ public class HeroDetailDialog extends ToastPanel implements UiConstants {
             if (this.heroSlots != null) {
                 for (byte b = 0; b < this.heroSlots.length; b++) {
                     if (this.heroSlots[b] != null && this.heroSlots[b].isPressed()) {
-                        // selectedIndex must be set before resumeScrollables, which reads it.
+                        // selectedIndex must be set before getSelectedSkill, which reads it.
                         this.selectedIndex = b;
-                        openSkill(resumeScrollables());
+                        openSkill(getSelectedSkill());
                         return;
                     }
                 }

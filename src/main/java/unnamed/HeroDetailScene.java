@@ -80,7 +80,7 @@ public class HeroDetailScene extends SettingsPanel {
 	/**
 	 * Item source; null when built by createFromXp.
 	 */
-	final ItemData4 notifyParent() {
+	final ItemData4 getSource() {
 		return source;
 	}
 
@@ -95,7 +95,7 @@ public class HeroDetailScene extends SettingsPanel {
 	/**
 	 * Hero source; null when built by createFromHero.
 	 */
-	final BallHero releaseResources() {
+	final BallHero getXpSource() {
 		return xpSource;
 	}
 

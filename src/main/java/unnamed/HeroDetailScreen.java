@@ -120,7 +120,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		heroChanged = false;
 		// Must come after heroPanel is created: the pager is positioned from heroPanel and its
 		// page count is read from it.
-		tryStartTouch();
+		buildPageSelector();
 
 		tipBar = new AnimatedSprite(GameResourceCache.loadSkillAnimation("73"));
 		tipBar.setRepeats(1);
@@ -130,7 +130,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 	}
 
 
-	private void tryStartTouch() {
+	private void buildPageSelector() {
 		pagePlug = new PageSelector();
 		pagePlug.setZAnchor(33);
 		pagePlug.setListener(new ScrollListener2(this));
@@ -138,7 +138,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		if (pagePlug.getParent() == null) {
 			addSubLayout(pagePlug);
 		}
-		handleTouchDrag();
+		updatePageSelector();
 	}
 
 	private void openSkillDialog(final CardData2 skill) {
@@ -156,7 +156,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 		GameSocket.getInstance().sendCommandWithParam((byte) 12, (byte) 8, (byte) -1);
 	}
 
-	private void handleTouchDrag() {
+	private void updatePageSelector() {
 		if (pagePlug == null) {
 			Logger.log("pagePlug == null");
 			return;
@@ -529,7 +529,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				selectedHeroIndex = 0;
 				previousHeroIndex = 0;
 				setBallHero((BallHero) list.get(0));
-				handleTouchDrag();
+				updatePageSelector();
 
 				return;
 			}
@@ -609,7 +609,7 @@ public class HeroDetailScreen extends ToastPanel implements UiConstants {
 				BuildDetailDialog.openInfoPanel(ballHero);
 			}
 		} else if (heroPanel != null && heroPanel.isMovedY() && pagePlug != null) {
-			handleTouchDrag();
+			updatePageSelector();
 		} else {
 			if (heroSlots != null) {
 				for (int i = 0; i < heroSlots.length; i++) {

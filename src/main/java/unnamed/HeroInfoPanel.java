@@ -67,7 +67,7 @@ public class HeroInfoPanel extends ListenableWidget {
 
         this.entered = false;
 
-        // Only kind 9 creates actionButton. setChildrenVisible, notifyParent and onAttach's first
+        // Only kind 9 creates actionButton. setChecked, refreshCheckButton and onAttach's first
         // branch rely on it, so they only make sense on kind 9 panels.
         switch (this.kind) {
             case 9:
@@ -78,7 +78,7 @@ public class HeroInfoPanel extends ListenableWidget {
                 addComponent(actionButton);
                 // grayed is still false here, so this picks the non-grayed, not-visible image and
                 // records false in highlighted4.
-                setChildrenVisible(false);
+                setChecked(false);
                 break;
         }
     }
@@ -682,13 +682,13 @@ public class HeroInfoPanel extends ListenableWidget {
     }
 
     /**
-     * This re-applies the last visibility passed to setChildrenVisible, so a change to grayed
+     * This re-applies the last visibility passed to setChecked, so a change to grayed
      * shows up in the button image without changing the state. It needs actionButton, which only
      * kind 9 creates.
      */
-    public void notifyParent() {
-        boolean selectable = this.releaseResources();
-        this.setChildrenVisible(selectable);
+    public void refreshCheckButton() {
+        boolean selectable = this.isChecked();
+        this.setChecked(selectable);
     }
 
     @Override
@@ -764,9 +764,9 @@ public class HeroInfoPanel extends ListenableWidget {
 
     /**
      * This only stores the grayed flag. Text colours follow on the next draw, and the action
-     * button image on the next setChildrenVisible or notifyParent.
+     * button image on the next setChecked or refreshCheckButton.
      */
-    public void setScrollBarVisible(boolean b) {
+    public void setSelected(boolean b) {
         grayed = b;
     }
     
@@ -774,7 +774,7 @@ public class HeroInfoPanel extends ListenableWidget {
      * Picks one of four action button images from grayed and visible. It dereferences
      * actionButton, so it needs a kind 9 panel.
      */
-    public void setChildrenVisible(boolean visible) {
+    public void setChecked(boolean visible) {
         if (grayed) {
             if (visible) {
                 this.actionButton.setImage(
@@ -794,14 +794,14 @@ public class HeroInfoPanel extends ListenableWidget {
                 GameResourceCache.loadUiBitmap(0x29B)
             );
         }
-        // The flag is kept so notifyParent and releaseResources can read back the last state.
+        // The flag is kept so refreshCheckButton and isChecked can read back the last state.
         highlighted4 = visible;
     }   
 
     /**
-     * This only reports the last value passed to setChildrenVisible. It releases nothing.
+     * This only reports the last value passed to setChecked. It releases nothing.
      */
-    public boolean releaseResources() {
+    public boolean isChecked() {
         return highlighted4;
     }
 

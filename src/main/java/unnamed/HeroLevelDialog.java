@@ -61,14 +61,14 @@ public class HeroLevelDialog extends ToastPanel {
 
     public static HeroLevelDialog show(ArrayList arrayList, StageData3 heroData, int i) {
         HeroLevelDialog dialog = new HeroLevelDialog(heroData);
-        dialog.clampScrollX(i);
+        dialog.setRequirement(i);
         dialog.setItems(arrayList);
         dialog.setListener(new UpgradeClickListener());
         dialog.show();
         return dialog;
     }
 
-    private void clampScrollX(int i) {
+    private void setRequirement(int i) {
         requirement = i;
     }
 
@@ -84,11 +84,11 @@ public class HeroLevelDialog extends ToastPanel {
             items = null;
         }
         items = arrayList;
-        pauseScrollables();
+        buildMaterialSlots();
     }
 
     /** Lays out one or two rows of item slots (at most four in the first row) with name and count labels. */
-    private void pauseScrollables() {
+    private void buildMaterialSlots() {
         int size;
         gridPanel.releaseChildren();
         if (items != null && (size = items.size()) > 0) {
@@ -147,7 +147,7 @@ public class HeroLevelDialog extends ToastPanel {
         }
     }
 
-    public StageData3 notifyParent() {
+    public StageData3 getEquipment() {
         return hero;
     }
 
@@ -191,7 +191,7 @@ public class HeroLevelDialog extends ToastPanel {
         }
     }
 
-    boolean releaseResources() {
+    boolean isBonusInsufficient() {
         return PlayerData.getInstance().getBonus() < requirement;
     }
 

@@ -48,7 +48,7 @@ public class HeroMeltingPanel extends ListenableWidget {
 		selected = false;
 	}
 
-	public FrameHolder notifyParent() {
+	public FrameHolder getHero() {
 		return adapter;
 	}
 
@@ -114,11 +114,11 @@ public class HeroMeltingPanel extends ListenableWidget {
 		}
 	}
 
-	public void setScrollBarVisible(boolean b) {
+	public void setSelected(boolean b) {
 		selected = b;
 	}
 
-	public int releaseResources() {
+	public int getHeroId() {
 		// Returns -1 after destroy() has cleared the adapter.
 		return adapter == null ? -1 : adapter.getAttack();
 	}

@@ -80,11 +80,11 @@ public class HeroPanel extends ToastPanel {
 		}
 	}
 
-	public void setLastDirection(byte mode) {
+	public void setMode(byte mode) {
 		this.mode = mode;
 	}
 
-	public void clampScrollX(int count8) {
+	public void setCount8(int count8) {
 		this.count8 = count8;
 	}
 

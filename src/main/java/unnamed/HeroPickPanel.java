@@ -92,7 +92,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         page = 1;
         // Must run after listPanel exists, because the page selector is positioned from
         // listPanel's coordinates.
-        resumeScrollables();
+        buildPageSelector();
 
         ((LineupPanel)SceneManager.getInstance().getScene(
                 (byte) 14)).setCallback(this);
@@ -103,7 +103,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
      * page. With height 314 and scrollY 400: (400+314)/314 = 2, and the remainder is 86. If there
      * are more than 20 items, the page becomes 3.
      */
-    private void tryStartTouch() {
+    private void updatePageSelector() {
         if (pagePlug == null) {
             Logger.log("pagePlug == null");
         } else {
@@ -122,7 +122,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
                 startX = 1;
             }
 
-            pagePlug.clampScrollX(startX);
+            pagePlug.setPage(startX);
         }
     }
 
@@ -235,16 +235,16 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
             // Otherwise two cells would stay highlighted.
             cells[prevIndex].setImage0(
                     GameResourceCache.loadUiBitmap(191));
-            cells[prevIndex].setScrollBarVisible(false);
+            cells[prevIndex].setSelected(false);
             selectedIndex = cellIndex;
             cells[selectedIndex].setImage0(
                     GameResourceCache.loadUiBitmap(192));
-            cells[selectedIndex].setScrollBarVisible(true);
+            cells[selectedIndex].setSelected(true);
             prevIndex = selectedIndex;
             // Looks up items by the cell index, so the cells must be built from this same list in
             // the same order.
             selectedItem =
-                    releaseResources();
+                    getSelectedItem();
             if (showInfo) {
                 sendSelect(selectedItem);
             }
@@ -258,7 +258,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
     /**
      * A newly pressed cell wins and returns at once, so page syncing is skipped for that frame.
      */
-    private void handleTouchDrag() {
+    private void handleListInput() {
         int i;
         if (cells != null) {
             for (i = 0; i < cells.length; ++i) {
@@ -271,7 +271,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
 
         if (itemList != null && itemList.isMovedY()) {
             if (pagePlug != null) {
-                tryStartTouch();
+                updatePageSelector();
             }
         }
     }
@@ -332,7 +332,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         }
     }
 
-    private void resumeScrollables() {
+    private void buildPageSelector() {
         pagePlug = new PageSelector();
         pagePlug.setZAnchor(33);
         pagePlug.setPosition(
@@ -346,14 +346,14 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         }
     }
 
-    public BallHero notifyParent() {
+    public BallHero getBall() {
         return ball;
     }
 
     /**
      * Sets the page whose first cell buildCells selects.
      */
-    public void setLastDirection(byte direction) {
+    public void setPage(byte direction) {
         page = direction;
     }
 
@@ -430,10 +430,10 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
     public void showTrade(ItemInfo12 item, ItemInfo12 hero) {
         ActivityPanel dialog = new ActivityPanel();
         dialog.buildLayout(hero, item);
-        ExchangeDialog info = dialog.notifyParent();
+        ExchangeDialog info = dialog.getConfirmPanel();
         info.showNotice(LanguageStrings.getString((short) 521));
         // The right-hand button is usable only when the item passes canEquip.
-        info.releaseResources().setTouchable(
+        info.getNoticeButton().setTouchable(
                 canEquip(item));
 
         info.showRightNotice(LanguageStrings.getString( (short)264));
@@ -458,7 +458,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
                     10},
                     (byte) 2);
         } else {
-            handleTouchDrag();
+            handleListInput();
         }
     }
 
@@ -471,9 +471,9 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
             ball2.resetDefaultAvatar();
             ball2.setFashionItem(item);
             dialog.setInfo(ball2);
-            ExchangeDialog info = dialog.notifyParent();
+            ExchangeDialog info = dialog.getListView();
             info.showNotice(LanguageStrings.getString((short) 521));
-            info.releaseResources().setTouchable(canEquip(item));
+            info.getNoticeButton().setTouchable(canEquip(item));
             info.showRightNotice(LanguageStrings.getString((short)264));
             dialog.setListener(new EquipActionCallback(this, dialog));
             dialog.show();
@@ -485,7 +485,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
         EquipPacket equipPacket =
                 EquipPacket.getInstance();
         equipPacket.setHeroA(item);
-        equipPacket.setEquipHolder(notifyParent());
+        equipPacket.setEquipHolder(getBall());
         GameSocket.getInstance().sendCommand(
                 (byte) 20, (byte) 2);
         hide();
@@ -495,7 +495,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
      * Returns the item at selectedIndex, or null when nothing is selected or the index is past the
      * end of the list.
      */
-    public ItemInfo12 releaseResources() {
+    public ItemInfo12 getSelectedItem() {
         ItemInfo12 item = null;
         int cellSize;
         if (items != null) {
@@ -553,7 +553,7 @@ public class HeroPickPanel extends ToastPanel implements ResultCallback
                 (byte) 14)).setCallback((HeroPickPanel) null);
     }
 
-    public ItemInfo12 pauseScrollables() {
+    public ItemInfo12 getHero() {
         return hero;
     }
 }

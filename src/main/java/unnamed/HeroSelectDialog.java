@@ -25,7 +25,7 @@ public class HeroSelectDialog extends ToastPanel {
 	//选择的按钮
 	private int selectedIndex;
 	
-	public byte notifyParent() {
+	public byte getSelectedSlotId() {
 		
 		// Gives the id of the slot last pressed in update(), narrowed to a byte. The index stays 0
 		// until a slot is pressed.
@@ -225,7 +225,7 @@ public class HeroSelectDialog extends ToastPanel {
 			hide();
 		}
 		else if(slots != null) {
-			// Only the first pressed slot counts. Its index is kept for notifyParent before
+			// Only the first pressed slot counts. Its index is kept for getSelectedSlotId before
 			// command 83/3 is sent.
 			for (int i = 0; i < slots.length; i++) {
 				if (slots[i].isPressed()) { //说明选中了某个按钮

@@ -90,7 +90,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                 GameSocket.getInstance().sendCommandWithParam((byte) 34, (byte) 0, (byte) 101);
                 break;
         }
-        switch (bar.notifyParent()) {
+        switch (bar.getCurrentTab()) {
             case 0: {
                 // Whole seconds since startCountdown. For example, a countdown of 300 with 120 s
                 // elapsed leaves 180. Once this reaches 0 or below, the confirm button stops
@@ -142,7 +142,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             case 2: {
                 // A slot with status 3 has its resources released on every frame it is found.
                 if (getSlotItem() != null) {
-                    getSlotItem().releaseResources();
+                    getSlotItem().updateStatusTransition();
                 }
                 if (contentPanel != null && listPanel != null) {
                     // The label strip scrolls with the slot row, because each label was placed at
@@ -182,7 +182,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      */
     private void showCardDialog(BallHero card) {
         dialog = new ConfirmDialog();
-        ContainerLayout contentPanel = dialog.notifyParent();
+        ContainerLayout contentPanel = dialog.getListArea();
         int width = contentPanel.getWidth() >> 1;
         TextLabel textLabel = new TextLabel(width, 10);
         textLabel.setVisible(false);
@@ -231,7 +231,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      * one holding null, returns without moving the highlight.
      */
     private void selectCard(int slot) {
-        switch (bar.notifyParent()) {
+        switch (bar.getCurrentTab()) {
             case 0: {
                 BallHero selected = null;
                 if (cardList != null && cardList.size() > 0 && slot < cardList.size()) {
@@ -430,7 +430,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      */
     private void rebuildList() {
         contentPanel.releaseChildren();
-        switch (bar.notifyParent()) {
+        switch (bar.getCurrentTab()) {
             case 0:
                 refreshCards();
                 break;
@@ -479,7 +479,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
     private BattleItemPanel getSlotItem() {
         if (slotItems != null) {
             for (int i = 0; i < slotItems.length; ++i) {
-                BallHeroInfo info1 = slotItems[i].notifyParent();
+                BallHeroInfo info1 = slotItems[i].getItem();
                 if (info1 == null) {
                     continue;
                 }
@@ -609,10 +609,10 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
         switch (page) {
             case 0: {
                 this.bar = new ChoiceTableDialog(GuideColors.getLabel((byte) 4), 474, tabNames);
-                this.bar.setScrollBarVisible(false);
-                rootPanel = this.bar.releaseResources();
+                this.bar.setAutoMode(false);
+                rootPanel = this.bar.getContentPanel();
                 this.bar.setListener(this);
-                this.bar.setLastDirection(index);
+                this.bar.selectInitialTab(index);
                 controlPanel = this.bar;
                 break;
             }
@@ -643,7 +643,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
      * same new object, and the count text is redrawn from it.
      */
     public void replaceSlotData(byte index, BallHeroInfo newItem) {
-        BallHeroInfo itemInfo = this.slotItems[index].notifyParent();
+        BallHeroInfo itemInfo = this.slotItems[index].getItem();
         if (itemInfo != null) {
             itemInfo.release();
         }
@@ -766,7 +766,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             switch (buttonId) {
                 case 0: {
                     card = ((HeroCard) parent).getHero();
-                    switch (bar.notifyParent()) {
+                    switch (bar.getCurrentTab()) {
                         case 0: {
                             event.setOutlineVisible(false);
                             selectCard(parent.getId());
@@ -802,7 +802,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
 
                 case 2: {
                     MessageDialog messageBox = new MessageDialog();
-                    messageBox.setMessage(LanguageStrings.getString((short) 1201) + "[" + slotItem.notifyParent().getName() + "]" + LanguageStrings.getString((short) 1202) + "?");
+                    messageBox.setMessage(LanguageStrings.getString((short) 1201) + "[" + slotItem.getItem().getName() + "]" + LanguageStrings.getString((short) 1202) + "?");
                     messageBox.setLeftButton(LanguageStrings.getString((short) 63), new ResultListener2(this, slotItem));
                     messageBox.setRightButton(LanguageStrings.getString((short) 66), null);
                     messageBox.show();
@@ -810,13 +810,13 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
                 }
                 // pendingCardId and pendingAction = 1 record which seat the request was sent for.
                 case 4:
-                    selectedId = slotItem.notifyParent().getSeatId();
+                    selectedId = slotItem.getItem().getSeatId();
                     card = new BallHero();
                     card.setId(selectedId);
                     BallHeroPacketCodec.getInstance().setCurrentHero(card);
                     BallHeroPacketCodec.getInstance().setModeId((byte) 8);
                     GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 6, (byte) 62);
-                    pendingCardId = slotItem.notifyParent().getSeatId();
+                    pendingCardId = slotItem.getItem().getSeatId();
                     pendingAction = 1;
                     break;
             }
@@ -829,7 +829,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
             return;
         }
         bar.drawWithPaint(canvas, paint);
-        if (bar.notifyParent() == 0 && titleLabel != null) {
+        if (bar.getCurrentTab() == 0 && titleLabel != null) {
             int x = titleLabel.getScreenX();
             int y = titleLabel.getScreenY();
             int width = titleLabel.getWidth();
@@ -1078,7 +1078,7 @@ public class HeroSummonPage extends BarWidget implements SelectionCallback, Resu
 
     public void initDataHelper() {
         dataHelper = HeroChoosePanel.createDefault((byte) 2);
-        dataHelper.setLastDirection((byte) 1);
+        dataHelper.selectTab((byte) 1);
     }
 
     public HeroChoosePanel getDataHelper() {

@@ -286,7 +286,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 	private void createPageSelector()
 	{
 		pageSelector = new PageSelector();
-		pageSelector.notifyParent();
+		pageSelector.rotateArrowButtons();
 		pageSelector.setPosition(mainPanel.getWidth() >> 1, mainPanel.getHeight() - 20);
 		pageSelector.setZAnchor(33);
 		// The page count rounds up. Example: a content width of 1500 and a panel width of 600 give
@@ -321,7 +321,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 		menuPop.setText(LanguageStrings.getString((short) 1437));
 		menuPop.show();
 		int topY = menuPop.getImageHeight();
-		ContainerLayout contentLayer = menuPop.notifyParent();
+		ContainerLayout contentLayer = menuPop.getListPanel();
 		contentLayer.setVisible(false);
 		contentLayer.setSize(menuPop.getWidth() - 20, 370);
 		contentLayer.setBaseY(topY + 22);
@@ -349,7 +349,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 
 		if (currentPage == 0)
 			currentPage = 1;
-		pageSelector.clampScrollX(currentPage);
+		pageSelector.setPage(currentPage);
 	}
 
 	public void setCurrentTab(byte tab)
@@ -476,13 +476,13 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					}
 					else
 					{
-						int sceneId = card.resumeScrollables();
+						int sceneId = card.getMaxValue();
 						byte formationId = card.markParentDirty();
-						String param = card.notifyParent();
+						String param = card.getDetail();
 						protocol.setStateCode(sceneId);
 						protocol.setFormationId(formationId);
 						protocol.setSceneId(param);
-						this.lastSlotIndex = card.pauseScrollables();
+						this.lastSlotIndex = card.getBaseValue();
 						GameSocket.getInstance().sendCommandWithParam((byte) 26, (byte) 26, (byte) 0);
 					}
 					break;
@@ -490,7 +490,7 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 				case 2:
 				{
 					SlotCard card = (SlotCard)source;
-					byte state = card.releaseResources();
+					byte state = card.getStatus();
 					// While locked, only state-2 cards react, and the rest just play the sound.
 					if ((this.inputLocked) && (state != 2))
 					{
@@ -502,12 +502,12 @@ public class HonorWarPositionScreen extends BaseWidget implements ResultCallback
 					// save the scroll.
 					if (state == 1)
 					{
-						this.lastSlotIndex = card.pauseScrollables();
+						this.lastSlotIndex = card.getBaseValue();
 						GameSocket.getInstance().sendCommandWithParam((byte) 26, (byte) 22, (byte) 0);
 					}
 					else if (state == 2)
 					{
-						this.lastSlotIndex = card.pauseScrollables();
+						this.lastSlotIndex = card.getBaseValue();
 						GameSocket.getInstance().sendCommandWithParam((byte) 26, (byte) 22, (byte) 0);
 					}
 					// The scroll is saved so buildSlots can restore it on rebuild.

@@ -228,7 +228,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
                 							if(impartDialog != null){
                 								// Only cards already shown in the dialog are
                 								// updated; ids the dialog does not know are skipped.
-                								ItemInfo retirementCard = impartDialog.clampScrollY(impartId);
+                								ItemInfo retirementCard = impartDialog.findCardByType(impartId);
                 								if (retirementCard != null) {
                 									readChangeInfo(retirementCardObject,retirementCard); 
                 								}
@@ -301,7 +301,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
                 			// dialog before the apprentice's data is requested again from the
                 			// server.
                 			impartDialog.setPartner((BallHero)null);
-                			impartDialog.clampScrollX(-1);
+                			impartDialog.selectCardAndUncheck(-1);
                 		}
                 		//更新球员数据
                 		BallHeroPacketCodec.getInstance().requestHeroUpdate(this.apprenticeHero);
@@ -418,17 +418,17 @@ public class ImpartCardProtocol extends BasePacketHandler{
                 	if(impartDialog != null){
                 		switch(errorCode){
             			case 0:{
-            				impartDialog.releaseResources();
+            				impartDialog.playTransferAnimation();
             			} break;
             			case 2: {
             				impartDialog.buyInheritCard();
             			}break;
             			case 3:
-            				impartDialog.pauseScrollables();
+            				impartDialog.confirmUseReturnCard();
             				break;
             			// Code 4 falls into default, which does nothing more.
             			case 4:
-            				impartDialog.resumeScrollables();
+            				impartDialog.buyReturnCard();
             			default:
             				break;
             		}
@@ -445,7 +445,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
 					// in sellPrice, the same slot readBaseInfo uses.
 					int consumeNum = json.optInt("havaNum");// 传承卡拥有数量
                 	if(impartDialog != null){
-            			ItemInfo trainedItem = impartDialog.clampScrollY(impartId);
+            			ItemInfo trainedItem = impartDialog.findCardByType(impartId);
             			if(trainedItem != null ) {
             				ItemData4 item = trainedItem.getEffect();
             				if(item != null ) {
@@ -463,7 +463,7 @@ public class ImpartCardProtocol extends BasePacketHandler{
 					int consumeNum = json.optInt("fpItemConsumeNum");// 消耗数量
 					int ownerNum = json.optInt("fpItemHaveNum");// 拥有数量
 					if(impartDialog !=null){
-						ItemData4 item = impartDialog.notifyParent();
+						ItemData4 item = impartDialog.getSelectedCard();
 						if(item != null ){
 							item.setSellPrice(ownerNum);
 							item.setPower(consumeNum);
@@ -472,10 +472,10 @@ public class ImpartCardProtocol extends BasePacketHandler{
 						// With none left, the fp item is switched off and scrolling resumes. Any
 						// positive count re-enables it.
 						if(ownerNum <= 0 ){
-							impartDialog.setScrollBarVisible(false);
-                            impartDialog.resumeScrollables();
+							impartDialog.setUseReturnCard(false);
+                            impartDialog.buyReturnCard();
 						}else{
-							impartDialog.setScrollBarVisible(true);
+							impartDialog.setUseReturnCard(true);
 						}
 					}
                 }break;

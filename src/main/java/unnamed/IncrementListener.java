@@ -32,7 +32,7 @@ class IncrementListener
 		else
 			return;
 		owner.currentPage = (byte)pageIndex;
-		switch (owner.bar.notifyParent())
+		switch (owner.bar.getCurrentTab())
 		{
 		default:
 			ItemPacket.getInstance().setPage(owner.currentPage);

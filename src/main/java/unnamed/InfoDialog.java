@@ -26,7 +26,7 @@ public class InfoDialog extends ToastPanel
 		int centerX = (getWidth() >> 1) -20;
 
 		Button2 rowBt = new Button2(centerX, 10);
-		rowBt.setIcon(setLastDirection(mode));
+		rowBt.setIcon(getModeIcon(mode));
 		addComponent(rowBt);
 
 		if(mode == 0){
@@ -82,7 +82,7 @@ public class InfoDialog extends ToastPanel
 	/**
 	 * Only mode 1 gets the second icon; mode 0 and every other value share the first.
 	 */
-	private Bitmap setLastDirection(byte mode){
+	private Bitmap getModeIcon(byte mode){
 		Bitmap value = null;
 		switch(mode){
 		case 0:

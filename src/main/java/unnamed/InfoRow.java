@@ -109,7 +109,7 @@ public class InfoRow extends ListenableWidget
 	/**
 	 * Sets the highlight flag that switches the text to black.
 	 */
-	public void setScrollBarVisible(boolean isVisible)
+	public void setSelected(boolean isVisible)
 	{
 		highlighted5 = isVisible;
 	}

@@ -71,14 +71,14 @@ public class InputPanel extends ToastPanel
 		_panel3.addComponent(this.submitButton);
 		// Must come after toggleButton is added, because the grid's position is read from
 		// toggleButton's x and y.
-		this.releaseResources();
+		this.buildPhizGrid();
 	}
 
 	/**
 	 * While the grid is active, the panel's own touch handling is turned off. Hiding the grid
 	 * turns it back on.
 	 */
-	private void setScrollBarVisible(boolean active)
+	private void setPhizGridActive(boolean active)
 	{
 		this.grid.setActive(active);
 		this.setTouchable(!active);
@@ -86,7 +86,7 @@ public class InputPanel extends ToastPanel
 
 	/**首次调用时创建格子容器及其中16个循环播放的动画格子
 	 */
-	private void releaseResources()
+	private void buildPhizGrid()
 	{
 		int _index = 0;
 
@@ -123,7 +123,7 @@ public class InputPanel extends ToastPanel
 	
 	/**格子容器显示时，把被点击格子的"#序号$"追加到输入框，超出长度则给出提示
 	 */
-	private void pauseScrollables()
+	private void handlePhizPress()
 	{
 		if(this.grid.isActive())
 		{
@@ -133,7 +133,7 @@ public class InputPanel extends ToastPanel
 				{
 					// Index 12 gives "#12$", which is 4 characters.
 					String _newText = "#" + _index + "$";
-					String _oldText = notifyParent();
+					String _oldText = getInputText();
 					if(_oldText != null)
 					{
 						// 30 matches maxLength. With 27 characters already present, only 3 are
@@ -146,7 +146,7 @@ public class InputPanel extends ToastPanel
 						}
 					}
 					this.inputBox.setHint(this.inputBox.getText() + _newText);
-					this.setScrollBarVisible(false);
+					this.setPhizGridActive(false);
 					// Only the first clicked cell is handled in each update.
 					break;
 				}
@@ -154,12 +154,12 @@ public class InputPanel extends ToastPanel
 		}
 	}
 	
-	public String notifyParent()
+	public String getInputText()
 	{
 		return this.inputBox.getText();
 	}
 	
-	public void clampScrollX(int selectedIndex)
+	public void setItemId(int selectedIndex)
 	{
 		this.selectedIndex = selectedIndex;
 	}
@@ -182,7 +182,7 @@ public class InputPanel extends ToastPanel
 		{
 			this.grid.update();
 			// Cell clicks are read after the grid has updated in the same frame.
-			this.pauseScrollables();
+			this.handlePhizPress();
 		}
 		// Back, toggle and submit are exclusive. At most one is acted on per update, in that
 		// order.
@@ -192,7 +192,7 @@ public class InputPanel extends ToastPanel
 		}
 		else if(this.toggleButton != null && this.toggleButton.isPressed())
 		{
-			this.setScrollBarVisible(!this.grid.isActive());
+			this.setPhizGridActive(!this.grid.isActive());
 		}
 		else if(this.submitButton != null && this.submitButton.isPressed())
 		{
@@ -233,7 +233,7 @@ public class InputPanel extends ToastPanel
 			}
 			this.cells = null;
 		}
-		// Releases the animation "0" that releaseResources loaded for the cells.
+		// Releases the animation "0" that buildPhizGrid loaded for the cells.
 		GameResourceCache.releaseAnAnimations("0");
 	}
 }

@@ -10,10 +10,10 @@ class InputTypeUpdater implements Runnable {
     @Override
     public void run() {
         if (edit.editText != null) {
-            // State 2 defers to notifyParent and password mode to setPassword. -1 keeps the
+            // State 2 defers to setNumericInput and password mode to setPassword. -1 keeps the
             // current input type; other values are set directly.
             if (edit.state == 2) {
-                edit.notifyParent();
+                edit.setNumericInput();
             } else {
                 if (edit.password) {
                     edit.setPassword(true);

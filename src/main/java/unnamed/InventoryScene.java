@@ -57,7 +57,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
         middlePanel.releaseChildren();
         bottomPanel.releaseChildren();
         priceTag = null;
-        switch (bar.notifyParent()) {
+        switch (bar.getCurrentTab()) {
             case 0:
             case 1: {
                 if (item != null) {
@@ -217,7 +217,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     // In mode 1 an OK button goes at the bottom panel's right edge, with the
                     // cursor sprite on it. In mode 0 the lower hint icon is placed 2 px above the
                     // price tag instead, but only for enabled items that have a price.
-                    if (bar.notifyParent() == 1) {
+                    if (bar.getCurrentTab() == 1) {
                         okButton = new Button2(bottomPanel.getWidth() - 30, bottomPanel.getHeight() >> 1);
                         okButton.setImages(GameResourceCache.loadUiBitmap(110), GameResourceCache.loadUiBitmap(111));
                         okButton.setZAnchor(10);
@@ -310,7 +310,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
             page = 1;
         }
 
-        pager.clampScrollX(page);
+        pager.setPage(page);
     }
 
     private void buildButtons() {
@@ -324,7 +324,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
         cursorIcon.restart();
         // Mode 0 gets a single OK button at the bottom-right of the root panel. Mode 1 gets invite
         // and help buttons, which onButtonClick then expects to exist.
-        if (bar.notifyParent() == 0) {
+        if (bar.getCurrentTab() == 0) {
             okButton = new Button2(rootPanel.getWidth() - 10, rootPanel.getHeight() - 10);
             okButton.setImages(GameResourceCache.loadUiBitmap(52), GameResourceCache.loadUiBitmap(51));
             okButton.setZAnchor(40);
@@ -369,7 +369,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
             }
 
             int i;
-            switch (bar.notifyParent()) {
+            switch (bar.getCurrentTab()) {
                 case 0:
                     // While the list is being dragged, only the pager is updated. Taps on the OK
                     // button and the cells are ignored for that frame, so a drag never selects a
@@ -457,10 +457,10 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                         164,
                         REWARD_KEYS
                 );
-                rootPanel = bar.releaseResources();
+                rootPanel = bar.getContentPanel();
                 bar.setListener(this);
-                bar.setScrollBarVisible(false);
-                bar.setLastDirection(index);
+                bar.setAutoMode(false);
+                bar.selectInitialTab(index);
                 MoneyAdapter moneyAdapter = new MoneyAdapter(bar.getWidth() - 50, 15);
                 moneyAdapter.setVisible(false);
                 moneyAdapter.setZAnchor(24);
@@ -602,7 +602,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                     cursorIcon.draw(canvas, paint);
                 }
 
-                byte mode = bar.notifyParent();
+                byte mode = bar.getCurrentTab();
                 switch (mode) {
                     case 0:
                     case 1:
@@ -674,7 +674,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
         // The list is re-requested only when scene type 12 is current and the bar is in mode 0.
         if (SceneManager.getInstance().getCurrentScene().getType() == 12
                 && bar != null
-                && bar.notifyParent() == 0) {
+                && bar.getCurrentTab() == 0) {
             GameSocket.getInstance().sendCommandWithParam((byte) 10, (byte) 36, (byte) -1);
             Logger.log("推送任务信息，更新成长任务列表数据。");
         }
@@ -748,10 +748,10 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                 && index >= 0
                 && index <= itemCells.length - 1) {
             itemCells[previousIndex].setImage0(GameResourceCache.loadUiBitmap(128));
-            itemCells[previousIndex].setScrollBarVisible(false);
+            itemCells[previousIndex].setSelected(false);
             selectedIndex = index;
             itemCells[selectedIndex].setImage0(GameResourceCache.loadUiBitmap(129));
-            itemCells[selectedIndex].setScrollBarVisible(true);
+            itemCells[selectedIndex].setSelected(true);
             previousIndex = selectedIndex;
             populateDetail(getSelectedReward());
             flag = true;
@@ -841,7 +841,7 @@ public class InventoryScene extends BarWidget implements SelectionCallback, Resu
                 && itemCells.length > 0
                 && selectedIndex >= 0
                 && selectedIndex <= itemCells.length - 1) {
-            item = itemCells[selectedIndex].notifyParent();
+            item = itemCells[selectedIndex].getItem();
         }
 
         return item;

@@ -14,12 +14,12 @@ final class ItemActionHandler implements ClickListener2 {
         HeroDetailDialog dialog = (HeroDetailDialog) panel;
         switch (actionId) {
             case 10:
-                BallHero hero = dialog.notifyParent();
+                BallHero hero = dialog.getHero();
                 HeroDetailScene.createFromXp(hero);
                 break;
 
             case 12:
-                BallHero selectedHero = dialog.notifyParent();
+                BallHero selectedHero = dialog.getHero();
                 // 没有物品时只给出提示
                 if (selectedHero.getFashionItem() == null) {
                     // With no item there is nothing to show, so the build panel is never opened

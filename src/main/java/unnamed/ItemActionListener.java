@@ -21,7 +21,7 @@ class ItemActionListener implements ClickListener2 {
 			GemCodec pendingRequest = GemCodec.obtain();
 			pendingRequest.setGem(target);
 			pendingRequest.setMoneyType(!flagAlt ? (byte) 13 : (byte) 12);
-			pendingRequest.setAttrId(((BattleResultDialog) dialog).pauseScrollables());
+			pendingRequest.setAttrId(((BattleResultDialog) dialog).getSelectedRow());
 			GameSocket.getInstance().sendCommand((byte) 13, (byte) 10);
 			break;
 		case 3:

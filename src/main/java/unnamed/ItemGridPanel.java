@@ -26,7 +26,7 @@ package unnamed;
 				if (items[i].getAdId() == adId) {
 					items[i].setLoaded(true);
 					slots[i].setSource(items[i]);
-					slots[i].clampScrollX(itemId);
+					slots[i].showReward(itemId);
 					break;
 				}
 			}
@@ -114,7 +114,7 @@ package unnamed;
 					if (slots[i].isPressed()) {
 						// An empty slot shows message 61 and stops this update without sending
 						// anything.
-						if (slots[i].notifyParent() == null) {
+						if (slots[i].getSource() == null) {
 							MessageDialog.createMessage(LanguageStrings
 									.getString((short) 61));
 							return;
@@ -122,7 +122,7 @@ package unnamed;
 
 						ForgeScene inventory = (ForgeScene) SceneManager
 								.getInstance().getScene((byte) 15);
-						inventory.setSelectedType(slots[i].notifyParent()
+						inventory.setSelectedType(slots[i].getSource()
 								.getAdId());
 
 						GameSocket.getInstance().sendCommand((byte) 22,

@@ -45,7 +45,7 @@ public class ItemIconWidget extends ListenableWidget {
 		}
 	}
 
-	public ItemData6 notifyParent() {
+	public ItemData6 getItem() {
 		return this.item;
 	}
 
@@ -86,7 +86,7 @@ public class ItemIconWidget extends ListenableWidget {
 		setImage(getIconBitmap(type, item.getEnabled()));
 	}
 
-	public byte releaseResources() {
+	public byte getType() {
 		return this.type;
 	}
 

@@ -45,7 +45,7 @@ public class ItemInfoDialog extends ToastPanel {
 				label.setTextAndFont(desc, GuideColors.font18);
 				label.setZAnchor(17);
 				label.setAlignFlags(3);
-				if (label.notifyParent()) {
+				if (label.isMultiline()) {
 					// The first two text elements are colored white and green only when the label
 					// reports a layout with at least two elements.
 					if (label.getElements().length >= 2) {
@@ -84,7 +84,7 @@ public class ItemInfoDialog extends ToastPanel {
 		return panel;
 	}
 
-	public int notifyParent() {
+	public int getItemId() {
 		// Returns -1 when there is no item.
 		return item == null ? -1 : item.getItemId();
 	}

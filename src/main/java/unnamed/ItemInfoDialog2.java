@@ -32,7 +32,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
         this.setText(LanguageStrings.getString((short) 243));
 
         textFont = GuideColors.font19;
-        ContainerLayout panel = this.pauseScrollables();
+        ContainerLayout panel = this.clearList();
         int panelWidth = panel.getWidth();
         //范围
         rangeLabel = new TextLabel(5, 15, panelWidth - 10);
@@ -129,7 +129,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
         rateLabel.setTextAndFont(LanguageStrings.getString((short) 245) + rate + "\r", textFont);
         rateLabel.setElementPosition(0, -1);
         rateLabel.setElementPosition(1, -65536);
-        // canBuy is recomputed on every update and is what releaseResources returns.
+        // canBuy is recomputed on every update and is what hasItem returns.
         canBuy = this.itemCount >= 1;
         countLabel.setTextAndFont(LanguageStrings.getString((short) 246) + itemName + LanguageStrings.getString((short) 247) + (itemCount) + "\r", textFont);
         countLabel.setElementPosition(0, -1);
@@ -148,7 +148,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
 
     @Override
     public void update() {
-        super.resumeScrollables();
+        super.updateBase();
         // If both buttons report pressed, confirm wins. Close hides the dialog.
         if (this.title != null && this.title.isPressed()) {
             confirm();
@@ -171,7 +171,7 @@ public class ItemInfoDialog2 extends PlayerDialog {
         return item;
     }
 
-    public boolean releaseResources() {
+    public boolean hasItem() {
         return canBuy;
     }
 

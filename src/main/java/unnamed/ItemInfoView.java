@@ -17,7 +17,7 @@ public class ItemInfoView extends ListenableWidget {
         this.setSize(backgroundWidth, backgroundHeight);
     }
 
-    public SpriteInfo notifyParent() {
+    public SpriteInfo getItem() {
         return item;
     }
 

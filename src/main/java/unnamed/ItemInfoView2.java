@@ -19,7 +19,7 @@ public class ItemInfoView2 extends ListenableWidget {
         text.setColor(-1);
         // Elements at odd indexes except the last turn yellow (-256 is 0xFFFFFF00). With 5
         // elements that is 1 and 3; with 4 only 1.
-        if (text.notifyParent()) {
+        if (text.isMultiline()) {
             // 奇数位置的文字元素改为黄色
             RichTextLine[] elem = text.getElements();
             for (int i = 1; i <= elem.length - 2; i += 2) {

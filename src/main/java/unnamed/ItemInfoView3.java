@@ -97,7 +97,7 @@ public class ItemInfoView3 extends ListenableWidget
   /**
    * This only toggles the overlay bitmap centred on the view.
    */
-  public void setScrollBarVisible(boolean paramBoolean)
+  public void setSelected(boolean paramBoolean)
   {
     this.overlay = paramBoolean;
   }

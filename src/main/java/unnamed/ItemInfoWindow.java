@@ -24,7 +24,7 @@ public class ItemInfoWindow extends ToastPanel {
 		setZAnchor(3);
 		setOutline(0xff062038);
 
-		// Must be set before buildDetails, which reads it back through notifyParent() for the tag
+		// Must be set before buildDetails, which reads it back through getCard() for the tag
 		// text.
 		this.target = target;
 		// first create title
@@ -105,7 +105,7 @@ public class ItemInfoWindow extends ToastPanel {
 		textBox.setTextAndFont(LanguageStrings.getString((short)679) + (int) card.getFlag() + "\r", GuideColors.font16);
 		textBox.setZAnchor(20);
 		textBox.setVisible(false);
-		if (textBox.notifyParent()) {
+		if (textBox.isMultiline()) {
 			// Colouring indexes elements 0 and 1 directly, so this text must yield at least two
 			// elements whenever the check passes.
 			RichTextLine[] lines = textBox.getElements();
@@ -124,12 +124,12 @@ public class ItemInfoWindow extends ToastPanel {
 		panel.addSubLayout(subLayout);
 		
 		textBox = new TextLabel(subLayout.getWidth() >> 1, 15);
-		// notifyParent() here is this window's own method and returns the same card that was
+		// getCard() here is this window's own method and returns the same card that was
 		// passed in.
-		textBox.setTextAndFont(LanguageStrings.getString((short)1585)+ "\r" + notifyParent().describeTags() + "\r" , GuideColors.font16);
+		textBox.setTextAndFont(LanguageStrings.getString((short)1585)+ "\r" + getCard().describeTags() + "\r" , GuideColors.font16);
 		textBox.setZAnchor(17);
 		textBox.setVisible(false);
-		if (textBox.notifyParent()) {
+		if (textBox.isMultiline()) {
 			RichTextLine[] lines = textBox.getElements();
 			lines[0].setColor(0xff4c97bb);
 			lines[1].setColor(0xffffffff);
@@ -146,7 +146,7 @@ public class ItemInfoWindow extends ToastPanel {
 		textBox.setTextAndFont(LanguageStrings.getString((short)680) + (int) card.getRank() + "\r", GuideColors.font16);
 		textBox.setZAnchor(20);
 		textBox.setVisible(false);
-		if (textBox.notifyParent()) {
+		if (textBox.isMultiline()) {
 			RichTextLine[] lines = textBox.getElements();
 			lines[0].setColor(0xff4c97bb);
 			lines[1].setColor(0xffffffff);
@@ -158,7 +158,7 @@ public class ItemInfoWindow extends ToastPanel {
 		textBox.setTextAndFont(card.describeScores(), GuideColors.font16);
 		textBox.setZAnchor(20);
 		textBox.setVisible(false);
-		if (textBox.notifyParent()) {
+		if (textBox.isMultiline()) {
 			// Indexes four elements, so describeScores() must produce at least four when the check
 			// passes.
 			RichTextLine[] lines = textBox.getElements();
@@ -186,7 +186,7 @@ public class ItemInfoWindow extends ToastPanel {
 		setText(card.getName());
 	}
 
-	public CardData2 notifyParent() {
+	public CardData2 getCard() {
 		return target;
 	}
 
@@ -240,7 +240,7 @@ public class ItemInfoWindow extends ToastPanel {
 	/**
 	 * Returns null until setMessage has been called.
 	 */
-	public Button2 releaseResources() {
+	public Button2 getActionButton() {
 		return this.messageBox;
 	}
 

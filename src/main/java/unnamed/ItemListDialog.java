@@ -152,16 +152,16 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 			}
 
 		}
-		// Only types outside 2 to 4 get a page selector. update() calls pauseScrollables() for
+		// Only types outside 2 to 4 get a page selector. update() calls updatePageSelector() for
 		// those same types only, so pageBar is set whenever it is used.
 		if (type != 2 && type != 3 && type != 4)
-			releaseResources();
+			buildPageSelector();
 		// Built last, because the button is placed from the dialog's final width and height.
-		setLastDirection(type);
+		buildConfirmButton(type);
 	}
 
 	// builds the page selector from the list's content height and scroll position
-	private void releaseResources()
+	private void buildPageSelector()
 	{
 		pageBar = new PageSelector();
 		pageBar.setPosition(getWidth() >> 1, getHeight() - 10);
@@ -186,23 +186,23 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 	}
 
 	/**
-	 * Recomputes the current page with the same formula as releaseResources() and pushes it to
+	 * Recomputes the current page with the same formula as buildPageSelector() and pushes it to
 	 * pageBar; keep the two in step.
 	 */
-	private void pauseScrollables()
+	private void updatePageSelector()
 	{
 		int skillForgetCost = (listView.getScrollY() + listView.getHeight()) / listView.getHeight();
 		if (listView.getScrollY() % listView.getHeight() != 0)
 			skillForgetCost++;
 		if (skillForgetCost == 0)
 			skillForgetCost = 1;
-		pageBar.clampScrollX(skillForgetCost);
+		pageBar.setPage(skillForgetCost);
 	}
 
 	/**
-	 * Returns the confirm button, which the constructor creates through setLastDirection().
+	 * Returns the confirm button, which the constructor creates through buildConfirmButton().
 	 */
-	public Button2 notifyParent()
+	public Button2 getConfirmButton()
 	{
 		return confirmButton;
 	}
@@ -211,7 +211,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 	 * Types 2 to 4 get a bottom-centred OK button; every other type gets a right-aligned button
 	 * with an icon. Each call adds a new button to the panel.
 	 */
-	public void setLastDirection(byte facing)
+	public void buildConfirmButton(byte facing)
 	{
 		confirmButton = new Button2();
 		confirmButton.setFont(GuideColors.font20);
@@ -317,7 +317,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 		} else
 		{
 			if (mode != 2 && mode != 3 && mode != 4 && listView != null && listView.isMovedY())
-				pauseScrollables();
+				updatePageSelector();
 			if (mode == 0 || mode == 4 || mode == 3)
 			{
 				if (itemCells == null)
@@ -327,7 +327,7 @@ public class ItemListDialog extends ToastPanel implements ActorListener
 				{
 					if (itemCells[j1] == null || !itemCells[j1].isPressed())
 						continue;
-					ItemData4 result = itemCells[j1].releaseResources();
+					ItemData4 result = itemCells[j1].getItem();
 					if (result != null)
 						ViewMessage.obtain().update(result.getSlot(), result.getItemId());
 					return;

@@ -85,7 +85,7 @@ public class ItemListDialog3 extends ToastPanel {
 				containers[i].setPosition(containers[i].getWidth() * i + 3, 5);
 				// Every panel except the last gets a scroll bar.
 				if (i < items.size() - 1) {
-					containers[i].setScrollBarVisible(true);
+					containers[i].setDividerVisible(true);
 				}
 			}
 			this.listPanel.addSubLayouts(containers);

@@ -154,7 +154,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
                 view.setId(i);
 
                 if (i == hands.size() - 1) {
-                    view.setChildrenVisible(true);
+                    view.setFlagged(true);
                 }
                 y = view.getBottom();
                 itemViews.add(view);
@@ -183,7 +183,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
             y = 0;
             if (itemViews != null && (!itemViews.isEmpty())) {
                 if ((prev = (CardHandPanel) itemViews.get(itemViews.size() - 1)) != null) {
-                    prev.setChildrenVisible(false);
+                    prev.setFlagged(false);
 
                     y = prev.getBottom();
                 }
@@ -204,7 +204,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
                 else view.setId(prev.getId() + 1);
 
                 if (i == items.length - 1) {
-                    view.setChildrenVisible(true);
+                    view.setFlagged(true);
                 }
 
                 y = view.getBottom();
@@ -283,7 +283,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
      * Page p maps to scrollY = view * (p - 1), clamped to 0..overflow. Example: view 100, page 3
      * gives 200.
      */
-    public void clampScrollX(int page) {
+    public void scrollToPage(int page) {
         int scrollY = contentView.getHeight() + contentView.getHeight()
                 * (page - 2);
 
@@ -295,7 +295,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
         contentView.setScrollY(scrollY);
     }
 
-    public boolean pauseScrollables() {
+    public boolean isContentMoved() {
         return contentView == null ? false : contentView.isMovedY();
     }
 
@@ -303,7 +303,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
      * scrollY / view + 1, plus one more when partly scrolled. Example: view 100 gives 1 for
      * scrollY 0, 2 for 100, and 3 for 150.
      */
-    public int resumeScrollables() {
+    public int getCurrentPage() {
         int scrollY = contentView.getScrollY();
         if (scrollY < 0) {
             scrollY = 0;
@@ -317,9 +317,9 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
     }
 
     /**
-     * Same mapping as clampScrollX, but page 1 or below always resets to the top.
+     * Same mapping as scrollToPage, but page 1 or below always resets to the top.
      */
-    public void clampScrollY(int page) {
+    public void scrollToPageOrTop(int page) {
         int scrollY = 0;
 
         if (page > 1) {
@@ -388,7 +388,7 @@ public class ItemListPanel extends ContainerLayout implements ActorListener, Res
         labels = null;
     }
 
-    public byte releaseResources() {
+    public byte getMode() {
         return mode;
     }
 

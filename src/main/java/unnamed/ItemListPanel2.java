@@ -54,7 +54,7 @@ public class ItemListPanel2 extends ListenableWidget
 	/**
 	 * Returns the rank; setPanelData() must have been given non-null data first.
 	 */
-	public int notifyParent()
+	public int getRank()
 	{
 		return panelData.getRank();
 	}

@@ -49,7 +49,7 @@ public class ItemListPanel3 extends ListenableWidget {
 		}
 	}
 
-	public void setScrollBarVisible(boolean visible) {
+	public void setDividerVisible(boolean visible) {
 		this.showDivider = visible;
 	}
 

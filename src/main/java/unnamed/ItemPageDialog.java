@@ -107,14 +107,14 @@ public class ItemPageDialog extends FixedSizeItem
      this.items = new ArrayList();
      this.pageHistory = new ArrayList();
      this.currentPage = 1;
-     notifyParent();
+     createPageNavigator();
    }
 
    /**
     * Places the page navigator under the list, starting at page 1 of 1. It is added only if it has
     * no parent yet.
     */
-   private void notifyParent()
+   private void createPageNavigator()
    {
      int i = this.listPanel.getLocalX() + (this.listPanel.getWidth() >> 1);
      this.pageNavigator = new PageSelector();
@@ -171,7 +171,7 @@ public class ItemPageDialog extends FixedSizeItem
              for (int k = 0; k < this.itemSlots.length; k++)
              {
                this.itemSlots[k].setUnit((CityInfo)null);
-               this.itemSlots[k].setScrollBarVisible(false);
+               this.itemSlots[k].setSelected(false);
                this.itemSlots[k].setActive(false);
              }
            }
@@ -181,7 +181,7 @@ public class ItemPageDialog extends FixedSizeItem
            for (int m = 0; m < this.itemSlots.length; m++)
            {
              int n = m + j;
-             this.itemSlots[m].setScrollBarVisible(false);
+             this.itemSlots[m].setSelected(false);
              if (n < i)
              {
                this.itemSlots[m].setUnit((CityInfo)list.get(n));
@@ -195,7 +195,7 @@ public class ItemPageDialog extends FixedSizeItem
            }
            // selectedIndex was set to -1 above, so this always selects slot 0 and refreshes the
            // detail pane.
-           clampScrollX(0);
+           selectSlot(0);
          }
          return;
        }
@@ -204,7 +204,7 @@ public class ItemPageDialog extends FixedSizeItem
        for (int i1 = 0; i1 < this.itemSlots.length; i1++)
        {
          this.itemSlots[i1].setUnit((CityInfo)null);
-         this.itemSlots[i1].setScrollBarVisible(false);
+         this.itemSlots[i1].setSelected(false);
          this.itemSlots[i1].setActive(false);
        }
      }
@@ -214,7 +214,7 @@ public class ItemPageDialog extends FixedSizeItem
     * Moves the highlight from lastSelectedIndex to index and refreshes the detail pane. Returns
     * false when index is already selected or outside 0 to 3.
     */
-   private boolean clampScrollX(int index)
+   private boolean selectSlot(int index)
    {
      boolean changed = false;
      if ((this.selectedIndex != index) && (this.itemSlots != null))
@@ -222,12 +222,12 @@ public class ItemPageDialog extends FixedSizeItem
        if ((index < 0) || (index > this.itemSlots.length - 1)) {
          return changed;
        }
-       this.itemSlots[this.lastSelectedIndex].setScrollBarVisible(false);
+       this.itemSlots[this.lastSelectedIndex].setSelected(false);
        this.selectedIndex = index;
-       this.itemSlots[this.selectedIndex].setScrollBarVisible(true);
+       this.itemSlots[this.selectedIndex].setSelected(true);
        this.lastSelectedIndex = this.selectedIndex;
        if (this.scrollBar4 != null) {
-         this.scrollBar4.setItem(pauseScrollables());
+         this.scrollBar4.setItem(getSelectedItem());
        }
        changed = true;
      }
@@ -246,7 +246,7 @@ public class ItemPageDialog extends FixedSizeItem
    /**
     * True when at least one entry is loaded. It decides whether the select button accepts touches.
     */
-   private boolean releaseResources()
+   private boolean hasItems()
    {
      return (this.items != null) && (this.items.size() > 0);
    }
@@ -254,12 +254,12 @@ public class ItemPageDialog extends FixedSizeItem
    /**
     * Null while nothing is selected (selectedIndex -1).
     */
-   private CityInfo pauseScrollables()
+   private CityInfo getSelectedItem()
    {
      CityInfo item = null;
      if ((this.itemSlots != null) && (this.selectedIndex >= 0) && (this.selectedIndex <= this.itemSlots.length - 1))
      {
-       item = this.itemSlots[this.selectedIndex].notifyParent();
+       item = this.itemSlots[this.selectedIndex].getUnit();
      }
      return item;
    }
@@ -268,7 +268,7 @@ public class ItemPageDialog extends FixedSizeItem
     * Acts only when the mode changes. Modes 2 and 3 share the action images and differ only in
     * title. Other values just store the mode.
     */
-   public void setLastDirection(byte mode)
+   public void setMode(byte mode)
    {
      if (this.mode != mode)
      {
@@ -321,7 +321,7 @@ public class ItemPageDialog extends FixedSizeItem
      fillPage(this.items, this.currentPage);
      this.pageHistory.add(Byte.valueOf(this.currentPage));
      if (this.selectButton != null) {
-       this.selectButton.setTouchable(releaseResources());
+       this.selectButton.setTouchable(hasItems());
      }
    }
 
@@ -358,7 +358,7 @@ public class ItemPageDialog extends FixedSizeItem
        GameSocket.getInstance().sendCommand((byte)63, (byte)0);
      else if ((this.selectButton != null) && (this.selectButton.isPressed()))
      {
-       AllianceNetHandler.getInstance().setAlliance(pauseScrollables());
+       AllianceNetHandler.getInstance().setAlliance(getSelectedItem());
        GameSocket.getInstance().sendCommand((byte)63, (byte)9);
      }
      else if ((this.actionButton != null) && (this.actionButton.isPressed())) {
@@ -376,7 +376,7 @@ public class ItemPageDialog extends FixedSizeItem
      if (this.itemSlots != null) {
        for (int i = 0; i < this.itemSlots.length; i++)
          if ((this.itemSlots[i] != null) && (this.itemSlots[i].isPressed())) {
-           clampScrollX(i);
+           selectSlot(i);
          }
      }
    }

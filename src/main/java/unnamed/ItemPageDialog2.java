@@ -137,7 +137,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		this.pageHistory = new ArrayList();
 		this.currentPage = 1;
 		// 初始化组件
-		this.releaseResources();
+		this.createPageSelector();
 		// 开始触控
 		FilterSelector.clearCachedSelections();
 
@@ -148,7 +148,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 	/**
 	 * 根据滚动位置更新页码.
 	 */
-	private void pauseScrollables() {
+	private void updatePageFromScroll() {
 		if (pagePlug == null) {
 			Logger.log("pagePlug == null");
 			return;
@@ -167,7 +167,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		}
 		// Keeps the reported page at 1 or more.
 		page = page == 0 ? 1 : page;
-		pagePlug.clampScrollX(page);
+		pagePlug.setPage(page);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 	/**
 	 * 初始化页码选择器.
 	 */
-	private void releaseResources() {
+	private void createPageSelector() {
 		pagePlug = new PageSelector();
 		pagePlug.setZAnchor(33);
 		pagePlug.setPosition(
@@ -259,13 +259,13 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 				listener4.onClick(this, 10);
 			}
 		} else if (itemPanel != null && itemPanel.isMovedY() && pagePlug != null) {
-			pauseScrollables();
+			updatePageFromScroll();
 		} else if (itemCells != null) {
 			for (int i = 0; i < itemCells.length; i++) {
 				if (itemCells[i] != null && itemCells[i].isPressed()) {//道具被点击
 					// Tapping the already selected cell does nothing.
 					if (selectedIndex != i) {
-						clampScrollX(i);
+						selectCell(i);
 					}
 					return;
 				}
@@ -304,7 +304,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		refreshItems(this.items, false);
 	}
 
-	private boolean clampScrollX(int i) {
+	private boolean selectCell(int i) {
 		boolean retVal = false;
 		if (i == selectedIndex) {
 			return retVal;
@@ -316,10 +316,10 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		}
 		// Unmarks the previous cell first. Right after a rebuild this is cell 0.
 		itemCells[lastSelectedIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-		itemCells[lastSelectedIndex].setScrollBarVisible(false);
+		itemCells[lastSelectedIndex].setSelected(false);
 		selectedIndex = i;
 		itemCells[selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-		itemCells[selectedIndex].setScrollBarVisible(true);
+		itemCells[selectedIndex].setSelected(true);
 		this.lastSelectedIndex = selectedIndex;
 		retVal = true;
 		return retVal;
@@ -375,7 +375,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		}
 		// Selects the first item of currentPage. Page 1 gives 0, page 3 gives 20. An index past
 		// the last cell selects nothing.
-		clampScrollX((this.currentPage - 1) * 10);
+		selectCell((this.currentPage - 1) * 10);
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class ItemPageDialog2 extends ToastPanel implements ResultCallback {
 		// 镶嵌徽记
 			case 14: {
 				ItemSlot inlay = (ItemSlot) widget;
-				ItemList signet = (ItemList) inlay.releaseResources();
+				ItemList signet = (ItemList) inlay.getItem();
 				SignetPacket packet = SignetPacket.getInstance();
 				packet.setEquipment(source);
 				packet.setSignet(signet);

@@ -34,13 +34,13 @@ public class ItemPanel extends ListenableWidget
 		secondarySprite.setRepeats(-1);
 		secondarySprite.restart();
 		// Both sheets need an action 0, or setActionIndex throws.
-		setLastDirection((byte)0);
+		setSpriteAction((byte)0);
 	}
 
 	/**设置两个精灵的动作序号
 	 * @param direction  动作序号
 	 */
-	private void setLastDirection(byte direction)
+	private void setSpriteAction(byte direction)
 	{
 		if(primarySprite != null)
 		{ primarySprite.setActionIndex(direction); }
@@ -51,7 +51,7 @@ public class ItemPanel extends ListenableWidget
 	
 	/**更新两个精灵的动画
 	 */
-	private void releaseResources()
+	private void updateSprites()
 	{
 		if(primarySprite != null)
 		{
@@ -66,7 +66,7 @@ public class ItemPanel extends ListenableWidget
 	
 	/**释放精灵对象
 	 */
-	private void pauseScrollables()
+	private void releaseSprites()
 	{
 		if(this.primarySprite != null)
 		{
@@ -83,7 +83,7 @@ public class ItemPanel extends ListenableWidget
 	/**
 	 * 返回列表项中的道具
 	 */
-	public Item notifyParent()
+	public Item getItem()
 	{
 		return this.item;
 	}
@@ -168,7 +168,7 @@ public class ItemPanel extends ListenableWidget
 	 * 
 	 * @param highlighted 是否选中列表项
 	 */
-	public void setScrollBarVisible(boolean highlighted)
+	public void setSelected(boolean highlighted)
 	{
 		this.highlight = highlighted;
 	}
@@ -180,7 +180,7 @@ public class ItemPanel extends ListenableWidget
 	{
 		super.destroy();
 		this.item = null;
-		this.pauseScrollables();
+		this.releaseSprites();
 	}
 	
 	@Override
@@ -188,6 +188,6 @@ public class ItemPanel extends ListenableWidget
     {
 		super.refreshChildren();
 		// Sprite animation advances on every refreshChildren call.
-		this.releaseResources();
+		this.updateSprites();
 	}
 }

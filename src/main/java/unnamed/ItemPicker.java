@@ -120,7 +120,7 @@ public class ItemPicker extends ToastPanel implements ResultCallback {
 		// Reached only for a negative scroll, e.g. -200 with height 200.
 		if(pageCount == 0)
 			pageCount = 1;
-		listView.clampScrollX(pageCount);
+		listView.setPage(pageCount);
 	}
 
 	public void initListView()

@@ -25,7 +25,7 @@ public class ItemRowView extends ListenableWidget {
       this.setTouchable(false);
    }
 
-   public UiSprite notifyParent() {
+   public UiSprite getIconSprite() {
       return this.slot;
    }
 

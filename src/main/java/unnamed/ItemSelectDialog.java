@@ -96,16 +96,16 @@ public class ItemSelectDialog extends SettingsPanel {
 		}
 		selectedIndex = -1;
 		lastIndex = 0;
-		// setLastDirection overwrites mode, so mode 0 from the caller ends as tab 1 and any other
+		// selectTab overwrites mode, so mode 0 from the caller ends as tab 1 and any other
 		// value ends as tab 0.
 		if (mode == 0) {
-			setLastDirection((byte) 1);
+			selectTab((byte) 1);
 		} else {
-			setLastDirection((byte) 0);
+			selectTab((byte) 0);
 		}
 		cancelButton.setListener(this);
-		pauseScrollables();
-		setScrollBarVisible(false);
+		updateConfirmLabel();
+		setChecked(false);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class ItemSelectDialog extends SettingsPanel {
 	private static final int TAB_BUTTON_ID = 1000; // 选项卡按钮id
 	private static final int ITEM_ID = 10000; // 项目id
 
-	public void clampScrollX(int levelNum) {
+	public void setLevelNum(int levelNum) {
 		this.levelNum = levelNum;
 	}
 
@@ -150,7 +150,7 @@ public class ItemSelectDialog extends SettingsPanel {
 		} else if (id >= TAB_BUTTON_ID) {
 			id -= TAB_BUTTON_ID;
 			byte modeIdx = (byte) id;
-			if (modeIdx != mode && setLastDirection(modeIdx)) {
+			if (modeIdx != mode && selectTab(modeIdx)) {
 				// Rows are rebuilt with the same items because each row's look depends on the
 				// current tab.
 				setItems(items);
@@ -173,11 +173,11 @@ public class ItemSelectDialog extends SettingsPanel {
 			// highlighted.
 			itemRows[lastIndex].setImage0(GameResourceCache
 					.loadUiBitmap(128));
-			itemRows[lastIndex].setChildrenVisible(false);
+			itemRows[lastIndex].setRowHighlighted(false);
 			this.selectedIndex = index;
 			itemRows[selectedIndex].setImage0(GameResourceCache
 					.loadUiBitmap(129));
-			itemRows[selectedIndex].setChildrenVisible(true);
+			itemRows[selectedIndex].setRowHighlighted(true);
 			lastIndex = selectedIndex;
 			refreshStatus("");
 		}
@@ -202,10 +202,10 @@ public class ItemSelectDialog extends SettingsPanel {
 		return flag;
 	}
 
-	private void pauseScrollables() {
+	private void updateConfirmLabel() {
 		if (confirmButton != null) {
 			// Label depends on the tab: tab 1 maps to 0 below.
-			boolean enabled = releaseResources() == 0;
+			boolean enabled = getTrainType() == 0;
 			confirmButton
 					.setLabel(enabled ? LanguageStrings
 							.getString((short) 1916)
@@ -214,7 +214,7 @@ public class ItemSelectDialog extends SettingsPanel {
 		}
 	}
 
-	public boolean setLastDirection(byte tabIndex) {
+	public boolean selectTab(byte tabIndex) {
 		boolean flag = false;
 		if (tabIndex >= 0 && tabIndex <= tabButtons.length - 1) {
 			flag = true;
@@ -232,14 +232,14 @@ public class ItemSelectDialog extends SettingsPanel {
 	/**
 	 * Maps tab 1 to 0 and any other tab to 1.
 	 */
-	public byte clampScrollY(int tabIndex) {
+	public byte tabToTrainType(int tabIndex) {
 		return tabIndex == 1 ? (byte) 0 : (byte) 1;
 	}
 
 	public void refreshStatus(String info) {
 		// Needs a valid selectedIndex; it is called only after selectItem has set one.
-		Equipment item = itemRows[selectedIndex].notifyParent();
-		long effect = clampScrollY((int) mode) == 0 ? item
+		Equipment item = itemRows[selectedIndex].getItem();
+		long effect = tabToTrainType((int) mode) == 0 ? item
 				.getPrimaryValue()
 				: item.getSecondaryValue();
 
@@ -262,15 +262,15 @@ public class ItemSelectDialog extends SettingsPanel {
 		BallHeroPacketCodec vo = BallHeroPacketCodec.getInstance();
 		// The values are set on the shared codec before command 9/60 is sent; a null item sends
 		// card id -1.
-		vo.setTrainType(releaseResources());
+		vo.setTrainType(getTrainType());
 		vo.setTrainIndex(selectedIndex);
 		int id = item == null ? -1 : item.getItemId();
 		vo.setTrainCardId(id);
 		GameSocket.getInstance().sendCommand((byte) 9, (byte) 60);
 	}
 
-	public byte releaseResources() {
-		return clampScrollY((int) mode);
+	public byte getTrainType() {
+		return tabToTrainType((int) mode);
 	}
 
 	private PropSelectionPanel selectionListener;
@@ -279,7 +279,7 @@ public class ItemSelectDialog extends SettingsPanel {
 		selectionListener = listener;
 	}
 
-	public void setScrollBarVisible(boolean checked) {
+	public void setChecked(boolean checked) {
 		if (confirmButton != null) {
 			this.checked = checked;
 			confirmButton.setImage(checked ? GameResourceCache
@@ -288,13 +288,13 @@ public class ItemSelectDialog extends SettingsPanel {
 		}
 	}
 
-	public boolean notifyParent() {
+	public boolean isChecked() {
 		return checked;
 	}
 
 	public static ItemSelectDialog create(Equipment[] items, int levelNum) {
 		ItemSelectDialog dlg = new ItemSelectDialog((byte) 1);
-		dlg.clampScrollX(levelNum);
+		dlg.setLevelNum(levelNum);
 		// levelNum is set before setItems because the first status text built there includes it.
 		dlg.setItems(items);
 		dlg.show();
@@ -343,7 +343,7 @@ public class ItemSelectDialog extends SettingsPanel {
 				itemRows[i] = cond;
 				cond.setPosition(6, y);
 				cond.setItem(items[i]);
-				cond.setLastDirection(releaseResources() == 0 ? (byte) 1
+				cond.setSubType(getTrainType() == 0 ? (byte) 1
 						: (byte) 0);
 				cond.setId(ITEM_ID + i);
 				cond.setListener(this);
@@ -356,10 +356,10 @@ public class ItemSelectDialog extends SettingsPanel {
 			// row count.
 			lastIndex = 0;
 			selectItem((byte) 0);
-			pauseScrollables();
-			boolean enabled = releaseResources() == 0;
+			updateConfirmLabel();
+			boolean enabled = getTrainType() == 0;
 			if (selectionListener != null) {
-				selectionListener.setLastDirection(enabled ? (byte) 2
+				selectionListener.setListType(enabled ? (byte) 2
 						: (byte) 1);
 			}
 		}

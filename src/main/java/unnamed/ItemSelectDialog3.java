@@ -159,11 +159,11 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 				&& (newCell >= 0 && newCell <= (itemCells.length - 1))) {
 			itemCells[activeCell].setImage(GameResourceCache
 					.loadUiBitmap(191));
-			itemCells[activeCell].setScrollBarVisible(false);
+			itemCells[activeCell].setSelected(false);
 			selectedCell = newCell;
 			itemCells[selectedCell].setImage(GameResourceCache
 					.loadUiBitmap(192));
-			itemCells[selectedCell].setScrollBarVisible(true);
+			itemCells[selectedCell].setSelected(true);
 			activeCell = selectedCell;
 			return true;
 		}
@@ -199,7 +199,7 @@ public class ItemSelectDialog3 extends ToastPanel implements ResultCallback {
 		if (currentPage == 0) {
 			currentPage = 1;
 		}
-		pagePlug.clampScrollX(currentPage);
+		pagePlug.setPage(currentPage);
 	}
 
 	private ItemGridModel getSelectedItem() {

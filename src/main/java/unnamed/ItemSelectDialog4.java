@@ -124,14 +124,14 @@ public class ItemSelectDialog4 extends ToastPanel {
 		maxCount = 2;
 		// Must follow loading cellImage and slotImage and creating gridPanel, since cell positions
 		// use their sizes.
-		releaseResources();
+		initItemCells();
 	}
 
 	/**
 	 * 设置显示的等级.
 	 * 
 	 */
-	public void setLastDirection(byte level) {
+	public void setLevel(byte level) {
 		this.level = level;
 	}
 
@@ -162,7 +162,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 		this.coinCount = coinCount;
 	}
 
-	public byte notifyParent() {
+	public byte getSelectedIndex() {
 		return this.selectedIndex;
 	}
 
@@ -249,7 +249,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 	 * Advances each cell's state once per frame. Any finished animation triggers one rebuild from
 	 * pendingList at the end.
 	 */
-	private void pauseScrollables() {
+	private void updateItemAnimations() {
 		if (itemStates == null) {
 			return;
 		}
@@ -293,7 +293,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 	 * Nine sprites, three per row, played once so isFinished() turns true. Spacing matches
 	 * setDataList. Example: 80 px cells, i = 4 gives column 1 and row 1, x offset 98 + 15 = 113.
 	 */
-	private void releaseResources() {
+	private void initItemCells() {
 		SpriteSheet cellSheet = GameResourceCache.loadAnAnimation("133");
 		itemCells = new AnimatedSprite[9];
 		for (int i = 0; i < itemCells.length; i++) {
@@ -322,7 +322,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 	/**
 	 * Also clears pendingList, the list object the caller passed to placeItem.
 	 */
-	private void resumeScrollables() {
+	private void releaseItemCells() {
 		if (itemCells != null) {
 			for (int i = 0; i < itemCells.length; i++) {
 				if (itemCells[i] != null) {
@@ -347,7 +347,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 			pendingList.clear();
 			pendingList = null;
 		}
-		// Releases the animation loaded in releaseResources.
+		// Releases the animation loaded in initItemCells.
 		GameResourceCache.releaseAnAnimations("133");
 	}
 
@@ -398,7 +398,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 			// 道具按钮
 			for (int i = 0; i < slotButtons.length; i++) {
 				// Only empty slot-1 cells (count -1) react. The index is kept as a byte for
-				// notifyParent().
+				// getSelectedIndex().
 				if (this.slotButtons[i].isPressed()) {
 					if (((ItemData4) dataList.get(i)).getSlot() == 1 && ((ItemData4) dataList.get(i)).getCount() == -1) {
 						this.selectedIndex = (byte) i;
@@ -417,7 +417,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 			this.previewCell.update();
 		}
 		// 物品动画
-		pauseScrollables();
+		updateItemAnimations();
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class ItemSelectDialog4 extends ToastPanel {
 		subtitle = null;
 		// Matches the animation "61" loaded for previewCell in the constructor.
 		GameResourceCache.releaseAnAnimations("61");
-		resumeScrollables();
+		releaseItemCells();
 		GameResourceCache.releaseStyleBitmaps(0);
 	}
 }

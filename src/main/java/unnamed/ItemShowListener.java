@@ -9,7 +9,7 @@ final class ItemShowListener
     // Handles only HeroDetailScene dialogs. The dialog closes only when an item exists.
     if ((dialog instanceof HeroDetailScene))
     {
-      ItemData4 item = ((HeroDetailScene)dialog).notifyParent();
+      ItemData4 item = ((HeroDetailScene)dialog).getSource();
       if (item == null)
         MessageDialog.createMessage(LanguageStrings.getString((short)666));
       else {

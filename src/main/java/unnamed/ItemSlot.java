@@ -152,7 +152,7 @@ public class ItemSlot extends ListenableWidget {
 	/**
 	 * The item shown in this cell.
 	 */
-	public ItemData4 releaseResources() {
+	public ItemData4 getItem() {
 		return this.item;
 	}
 
@@ -181,7 +181,7 @@ public class ItemSlot extends ListenableWidget {
 	/**
 	 * Marks the cell selected; the list switches the frame itself.
 	 */
-	public void setScrollBarVisible(boolean selected) {
+	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
 

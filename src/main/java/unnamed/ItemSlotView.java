@@ -87,7 +87,7 @@ public class ItemSlotView extends ListenableWidget {
     drawContents(canvas, paint);
   }
 
-  public void setScrollBarVisible(boolean flag) {
+  public void setSelected(boolean flag) {
     selected = flag;
   }
 

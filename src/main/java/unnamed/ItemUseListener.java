@@ -12,12 +12,12 @@ class ItemUseListener implements ClickListener2 {
 	@Override
 	public void onClick(final ToastPanel dialog, final int n) {
 		final FilterSelector filterSelector = (FilterSelector) dialog;
-		// Acts only on button code 0 with a passing notifyParent check.
-		if (n == 0 && filterSelector.notifyParent()) {
-			// releaseResources caches the choice before resumeScrollables encodes it, so the
+		// Acts only on button code 0 with a passing validateSelections check.
+		if (n == 0 && filterSelector.validateSelections()) {
+			// cacheSelections caches the choice before getFilterBytes encodes it, so the
 			// raw data reflects the committed choice.
-			filterSelector.releaseResources();
-			final byte[] array = filterSelector.resumeScrollables();
+			filterSelector.cacheSelections();
+			final byte[] array = filterSelector.getFilterBytes();
 			switch (this.itemType) {
 			case 0: {
 				// A new filter always restarts from page 1, with 10 entries per page.

@@ -13,7 +13,7 @@ class ItemUseListener5 implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel dialog, int action) {
 		final PropCountDialog propDialog = (PropCountDialog) dialog;
-		final short itemCount = (short) propDialog.releaseResources();
+		final short itemCount = (short) propDialog.getInputCount();
 		final ItemData4 item = screen.getSelectedItem();
 		// The count is cut to a short before this check. It must be 1 to getBonus(); otherwise a
 		// message is shown and nothing is sent.
@@ -60,7 +60,7 @@ class ItemUseListener5 implements ClickListener2 {
 						int mode = box.getMode();
 						if (mode == 6) {
 							InputPanel input = new InputPanel();
-							input.clampScrollX(item.getItemId());
+							input.setItemId(item.getItemId());
 							input.show();
 						} else {
 							ItemPacket itemPacket = ItemPacket.getInstance();

@@ -15,7 +15,7 @@ class ItemUseListener8 implements ClickListener2 {
 			if (which >= 70) {
 				Equipment result = ((ChoiceDialog4) dialog).getSelected();
 				owner.playerInfo.equip(result);
-				owner.notifyParent();
+				owner.showOwnerRank();
 				dialog.hide();
 			}
 		}

@@ -36,7 +36,7 @@ public class LabelSet extends Widget {
 		}
 		int x = this.view.getScreenX();
 		int y = this.view.getScreenY() + this.view.getHeight() / 2;
-		int[] widths = this.view.releaseResources().getColumnWidths();
+		int[] widths = this.view.getListPanel().getColumnWidths();
 		int count = Math.min(this.labels.length, widths.length);
 		for (int i = 0; i < count; i++) {
 			if (this.labels[i] != null) {

@@ -108,9 +108,9 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
         switch (state) {
             case 0:
                 bar = new ChoiceTableDialog(LanguageStrings.getString((short) 1278), 428, titles);
-                pageRoot = bar.releaseResources();
+                pageRoot = bar.getContentPanel();
                 bar.setListener(this);
-                bar.setLastDirection(index);
+                bar.selectInitialTab(index);
                 bar.setScrollEnabled(false);
                 pendingMembers = new ArrayList();
                 secondaryMembers = new ArrayList();
@@ -198,7 +198,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
     private void buildHousePage() {
         housePage = new ChoiceTableDialog(LanguageStrings.getString((short) 1278), 428);
         housePage.setListener(this);
-        ContainerLayout panel = housePage.releaseResources();
+        ContainerLayout panel = housePage.getContentPanel();
         bodyPanel = new ContainerLayout(panel.getWidth() >> 1, 8, 735, 300);
         bodyPanel.setVisible(false);
         bodyPanel.setStateFlag((byte) 26);
@@ -368,8 +368,8 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                     GameSocket.getInstance().sendCommandWithParam((byte) 21, (byte) 22, (byte) 1);
                 } else {
                     rewardRequest = new PagedListDialog();
-                    rewardRequest.setLastDirection((byte) 1);
-                    GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 2, (byte) 1, bar.notifyParent());
+                    rewardRequest.setCurrentPage((byte) 1);
+                    GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 2, (byte) 1, bar.getCurrentTab());
                 }
             } else if (leftLabel != null && leftLabel.isPressed()) {
                 createPopup();
@@ -388,7 +388,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
                 }
                 if (++maxPage <= pager.getPageCount() && !selectedHistory.contains(Byte.valueOf(maxPage))) {
                     tab = maxPage;
-                    GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 1, (byte) 3, bar.notifyParent());
+                    GameSocket.getInstance().sendCommandWithParams((byte) 21, (byte) 1, (byte) 3, bar.getCurrentTab());
                 }
             }
         }
@@ -593,7 +593,7 @@ public class LegionPkPage extends BarWidget implements SelectionCallback {
 
     private void showHelpDialog() {
         ConfirmDialog confirm = new ConfirmDialog();
-        ContainerLayout panel = confirm.notifyParent();
+        ContainerLayout panel = confirm.getListArea();
         TextLabel helpText = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1);
         helpText.setTextAndFont(LanguageStrings.getString((short) 1500), GuideColors.font18);
         helpText.setColors(-4605511, -14338227);

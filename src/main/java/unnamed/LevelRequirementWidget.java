@@ -58,7 +58,7 @@ public class LevelRequirementWidget extends ListenableWidget {
      * State 0 means met (stamina equal to the requirement counts as met), state 1 means not met.
      * The arrow is not drawn until a call with an unmet requirement.
      */
-    public void clampScrollX(int requirement) {
+    public void setRequirement(int requirement) {
         PlayerData data = PlayerData.getInstance();
         if (data.getStamina() >= requirement) {
             this.state = 0;

@@ -170,7 +170,7 @@ public class LevelUpPanel extends ListenableWidget {
 	 * Sets the bar state and may recurse straight into the next state. After MID or END returns,
 	 * this.state holds the last state entered, not the argument.
 	 */
-	private void setLastDirection(final byte state) {
+	private void setBarState(final byte state) {
 		this.state = state;
 
 		switch (this.state) {
@@ -198,13 +198,13 @@ public class LevelUpPanel extends ListenableWidget {
 
 			if (remainingLevels != 0) {
 				// 进入第二个中间状态，运行经验条
-				setLastDirection(EXP_MID2);
+				setBarState(EXP_MID2);
 			} else {
 				if (targetBarValue > barValue) {
 					// 进入第二个中间状态，运行经验条
-					setLastDirection(EXP_MID2);
+					setBarState(EXP_MID2);
 				} else {
-					setLastDirection(EXP_INIT);
+					setBarState(EXP_INIT);
 				}
 			}
 			break;
@@ -223,12 +223,12 @@ public class LevelUpPanel extends ListenableWidget {
 			property.setAnimB(null);
 
 			if (playUpgradeAnim) {
-				releaseResources();
+				playEffectAnim();
 			}
 
 			// Set after the INIT call so the text pop starts only once the bar has settled on the
 			// new value.
-			setLastDirection(EXP_INIT);
+			setBarState(EXP_INIT);
 			upgradeAnimating = playUpgradeAnim;
 			break;
 		}
@@ -303,7 +303,7 @@ public class LevelUpPanel extends ListenableWidget {
 		}
 	}
 
-	private void releaseResources() {
+	private void playEffectAnim() {
 
 		if (this.effectAnim != null) {
 			this.effectAnim.setRepeats(1);
@@ -318,7 +318,7 @@ public class LevelUpPanel extends ListenableWidget {
 
 		// Clicks are ignored while the bar animates. Otherwise 50 reports the normal button and 51
 		// the advanced one.
-		if (pauseScrollables()) {
+		if (isBarIdle()) {
 			if (caller == itemButton) {
 				if (listener3 != null) {
 					// 领悟
@@ -449,7 +449,7 @@ public class LevelUpPanel extends ListenableWidget {
 				}
 
 				// The value text is hidden while the bar is animating.
-				if (pauseScrollables()) {
+				if (isBarIdle()) {
 					GameUtils.drawText(canvas, font1, val, color, ax
 							+ (width >> 1), baseY1 + (progressBar_0.getHeight() >> 1),
 							3);
@@ -521,7 +521,7 @@ public class LevelUpPanel extends ListenableWidget {
 	public void bindProperty(final SlotData2 p) {
 		// Rebinding always returns to INIT and cancels any pending upgrade pop.
 		this.property = p;
-		setLastDirection(EXP_INIT);
+		setBarState(EXP_INIT);
 		this.playUpgradeAnim = false;// 默认不播放升级动画
 		upgradeAnimating = false;
 		barScale = 1;
@@ -569,7 +569,7 @@ public class LevelUpPanel extends ListenableWidget {
 	/**
 	 * Returns false only while the bar is filling (MID2).
 	 */
-	private boolean pauseScrollables() {
+	private boolean isBarIdle() {
 		boolean resume = true;
 
 		switch (state) {
@@ -583,7 +583,7 @@ public class LevelUpPanel extends ListenableWidget {
 		return resume;
 	}
 
-	private void resumeScrollables() {
+	private void advanceExpBar() {
 		switch (state) {
 		case EXP_MID2:// 运行进度条
 		{
@@ -604,7 +604,7 @@ public class LevelUpPanel extends ListenableWidget {
 
 			} else if (barValue >= targetBarValue) {
 				barValue = targetBarValue;
-				setLastDirection(EXP_END);
+				setBarState(EXP_END);
 				Logger.log("<<--进度条动画播放完毕，切换到END状态->>");
 			}
 
@@ -614,7 +614,7 @@ public class LevelUpPanel extends ListenableWidget {
 		}
 	}
 
-	public SlotData2 notifyParent() {
+	public SlotData2 getProperty() {
 		return this.property;
 	}
 
@@ -637,7 +637,7 @@ public class LevelUpPanel extends ListenableWidget {
 
 		Logger.log("_领悟是否产生暴击 == " + critical + "_暴击率：" + rate);
 
-		setLastDirection(EXP_MID);
+		setBarState(EXP_MID);
 	}
 
 	/**
@@ -645,12 +645,12 @@ public class LevelUpPanel extends ListenableWidget {
 	 * 
 	 * @param exp
 	 */
-	public void clampScrollX(final int exp) {
+	public void setExpGain(final int exp) {
 		this.expGain = exp;
 		Logger.log("_领悟时增加经验 == " + exp);
 	}
 
-	public void setScrollBarVisible(final boolean visible) {
+	public void setPlayUpgradeAnim(final boolean visible) {
 		playUpgradeAnim = visible;
 
 		Logger.log("是否播放升级动画 == " + playUpgradeAnim);
@@ -675,7 +675,7 @@ public class LevelUpPanel extends ListenableWidget {
 	protected void refreshChildren() {
 		super.refreshChildren();
 		// The bar advances per refresh tick, not per draw.
-		resumeScrollables();
+		advanceExpBar();
 	}
 
 }

@@ -84,7 +84,7 @@ public class LineupIntroPanel extends ToastPanel {
 		GameUtils.drawText(canvas, f0, right, -1, x0 + 25, y1, 6);
 	}
 
-	public Button2 notifyParent() {
+	public Button2 getConfirmButton() {
 		return this.confirmButton;
 	}
 
@@ -98,7 +98,7 @@ public class LineupIntroPanel extends ToastPanel {
 		super.drawWithPaint(canvas, p0);
 
 		// The star only appears once both slots have arrived (stage 2). Phase 2 sets stage 3,
-		// which unlocks confirm and releaseResources().
+		// which unlocks confirm and isIntroFinished().
 		if(this.stage >= 2) {
 			//缩放动画
 			if(this.phase == 0) {
@@ -191,13 +191,13 @@ public class LineupIntroPanel extends ToastPanel {
 		} else if(this.stage == 1) {
 			// Stage 1 lasts a single update before moving to the star animation.
 			for(int i0 = 0; i0 < this.slots.length; i0 ++) {
-				this.slots[i0].notifyParent();
+				this.slots[i0].startAnimation();
 			}
 			this.stage = 2;
 		}
 	}
 
-	public boolean releaseResources() { return this.stage == 3; }
+	public boolean isIntroFinished() { return this.stage == 3; }
 
 	@Override
 	public void destroy() {

@@ -580,7 +580,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 
 	private void refreshSlots() {
 		if (fieldView != null) {
-			fieldView.highlightSelected(firstSlot.notifyParent(), secondSlot.notifyParent());
+			fieldView.highlightSelected(firstSlot.getCar(), secondSlot.getCar());
 		}
 	}
 
@@ -667,8 +667,8 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			} else if (resetButton != null && resetButton.isPressed()) {
 				resetSelection();
 			} else if (swapButton != null && swapButton.isPressed()) {
-				BallHero slot1 = firstSlot.notifyParent();
-				BallHero slot2 = secondSlot.notifyParent();
+				BallHero slot1 = firstSlot.getCar();
+				BallHero slot2 = secondSlot.getCar();
 				// The swap request is sent only when both slots hold different players. The online
 				// sync below runs either way.
 				if (isDifferentTeam(slot1, slot2)) {
@@ -703,7 +703,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 									GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 6, (byte) -1);
 									break;
 								case 1: // 布阵
-									BallHero car1 = secondSlot.notifyParent();
+									BallHero car1 = secondSlot.getCar();
 									if (car1 != null) {
 										// Clicking the bench player already held in secondSlot
 										// deselects it. Any other bench player replaces the
@@ -877,7 +877,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		} else if (src instanceof BallTeamCourtAdapter && result instanceof HeroCard2) {
 			// 球场替换.
 			HeroCard2 hp = (HeroCard2) result;
-			BallHero player = hp.releaseResources();
+			BallHero player = hp.getHero();
 			if (player == null) {
 				throw new NullPointerException("异常。点击球场上球员对象为null...");
 			}
@@ -887,13 +887,13 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 					requestPlayerDetail(player);
 					break;
 				case 1: // 布阵.
-					BallHero slot1 = firstSlot.notifyParent();
-					BallHero slot2 = secondSlot.notifyParent();
+					BallHero slot1 = firstSlot.getCar();
+					BallHero slot2 = secondSlot.getCar();
 					// When the tapped court card is already selected, the player is removed from
 					// whichever slot holds it. If firstSlot is emptied while secondSlot still
 					// holds a player, the state follows that player: 2 for a starter, 1 with its
 					// id for a bench player.
-					if (hp.notifyParent()) {
+					if (hp.isSelected()) {
 						if (slot1 != null && player.getId() == slot1.getId()) {
 							firstSlot.setCar(null);
 							if (slot2 != null) {
@@ -915,7 +915,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 						// Otherwise the player goes into secondSlot and the state becomes 2.
 						if (slot2 != null) {
 							if (slot1 == null) {
-								hp.setChildrenVisible(true);
+								hp.setSelected(true);
 								firstSlot.setCar(player);
 							} else if (!slot2.isStarter()) {
 								firstSlot.setCar(player);
@@ -1058,7 +1058,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 			dialog2.setConfirmLabel(LanguageStrings.getString((short) 521));
 			dialog2.setSideLabel(LanguageStrings.getString((short) 264));
 			boolean flag = meetsRequirement(equip, getSelectedPlayer());
-			dialog2.releaseResources().setEnabled(flag);
+			dialog2.getConfirmButton().setEnabled(flag);
 			dialog2.setListener(new EquipItemListener(this, dialog2));
 			dialog2.show();
 		}
@@ -1068,11 +1068,11 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 		// 当前装备信息
 		DualButtonDialog impendingDialog = new DualButtonDialog(); // 带有两个按钮
 		impendingDialog.setup(curEquip, impendingEquip);
-		ShopPanel dialog2 = impendingDialog.notifyParent();
+		ShopPanel dialog2 = impendingDialog.getOkButton();
 		dialog2.setConfirmLabel(LanguageStrings.getString((short) 521));
 		dialog2.setSideLabel(LanguageStrings.getString((short) 264));
 		boolean flag = meetsRequirement(impendingEquip, getSelectedPlayer());
-		dialog2.releaseResources().setEnabled(flag);
+		dialog2.getConfirmButton().setEnabled(flag);
 		impendingDialog.setListener(new ItemOptionListener(this, impendingDialog, impendingEquip));
 		impendingDialog.show();
 	}
@@ -1181,7 +1181,7 @@ public class LineupPanel extends BaseWidget implements ResultCallback {
 	}
 
 	public ContainerLayout getSlotView(int slotIndex) {
-		return fieldView.clampScrollY(slotIndex);
+		return fieldView.getHeroSprite(slotIndex);
 	}
 
 	@Override

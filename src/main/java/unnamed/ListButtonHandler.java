@@ -12,7 +12,7 @@ final class ListButtonHandler implements ClickListener2 {
       // Button 100 shows the skills already available; when that list is null or empty it asks the
       // server instead.
       case 100: {
-         ArrayList list = technologyDialog.tryStartTouch();
+         ArrayList list = technologyDialog.getSkills();
          if(list != null && list.size() > 0) {
             technologyDialog.setSkills(list);
          } else {
@@ -20,12 +20,12 @@ final class ListButtonHandler implements ClickListener2 {
          }
          break;
       }
-      // Button 101 shows technologies from resumeScrollables, or a message dialog when that list
+      // Button 101 shows technologies from getTechnologies, or a message dialog when that list
       // is null or empty.
       case 101: {
-         ArrayList list = technologyDialog.resumeScrollables();
+         ArrayList list = technologyDialog.getTechnologies();
          if(list != null && list.size() > 0) {
-            technologyDialog.setTechnologies(technologyDialog.resumeScrollables());
+            technologyDialog.setTechnologies(technologyDialog.getTechnologies());
          } else {
             MessageDialog.createMessage("\u627e\u5ba2\u6237\u7aef\n\u6b64\u5730\u65b9\u9700\u8981\u8bf7\u6c42\u670d\u52a1\u5668\uff01");
          }

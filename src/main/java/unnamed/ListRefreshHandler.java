@@ -10,8 +10,8 @@ class ListRefreshHandler implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel dialog, int button) {
 		CurrencyExchangeDialog exchangeDialog = (CurrencyExchangeDialog) dialog;
-		// The amount is read before hide. A 0 or -1 from notifyParent is passed on as it is.
-		owner.sendPurchase(owner.getSelectedStoreItem(), exchangeDialog.notifyParent());
+		// The amount is read before hide. A 0 or -1 from getAmount is passed on as it is.
+		owner.sendPurchase(owner.getSelectedStoreItem(), exchangeDialog.getAmount());
 		exchangeDialog.hide();
 	}
 }

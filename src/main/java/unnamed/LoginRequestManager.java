@@ -1183,7 +1183,7 @@ public class LoginRequestManager {
 			
 			currVersionNum = serverVersionNum;
 			loginState.setServerTime(currVersionNum);
-			loginState.releaseResources();
+			loginState.finishLogin();
 		}
 		
 		logString = "@@@@@@@@@服务器返回--需要更新文件个数:"+totalNum;
@@ -1230,7 +1230,7 @@ public class LoginRequestManager {
 					logString = "@@@@@@@@@@@@需要更新的文件个数为0。。写入新的资源版本号。";
 					Logger.log(logString);
 					LogWriter.getInstance().write(logString);
-					loginState.releaseResources();
+					loginState.finishLogin();
 				}
 			}
 		}

@@ -137,11 +137,11 @@ public class LoginRewardProtocol extends BasePacketHandler {
 								this.model.setStarPushAnim((byte) canGet);
 								if(this.rewardView != null){
 									final AccumulativeRewardView item = this.rewardView.getSelected();
-									final ButtonStyle reward = item.notifyParent();
+									final ButtonStyle reward = item.getRewardData();
 									parseRewardItem(tempObj, reward);
 									item.updateRewardState(reward, true);
 									if(reward.getPriority()==2){
-										this.rewardView.setScrollBarVisible(true);
+										this.rewardView.setClaimAnimationPlaying(true);
 									}
 								}
 							}

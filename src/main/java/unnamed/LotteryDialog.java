@@ -173,7 +173,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
             this.contentPanel.setVisible(false);
             this.contentPanel.setActive(false);
             frame.addSubLayout(this.contentPanel);
-            this.resumeScrollables();
+            this.buildTabContent();
         }
     }
 
@@ -181,11 +181,11 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
      * Runs only while the overlay is on. When the one-shot animation finishes, it opens the reward
      * list once and turns the overlay off. Turning the overlay off stops this from firing again.
      */
-    private void tryStartTouch() {
+    private void updateLoadingAnimation() {
         if (this.active4) {
             this.loadingAnimation.update();
             if (this.loadingAnimation.isFinished()) {
-                TaskInfo tipInfo = this.releaseResources().getTipInfo();
+                TaskInfo tipInfo = this.getCurrentItem().getTipInfo();
                 ArrayList rewards = new ArrayList();
                 ItemData4 reward = new ItemData4();
                 reward.setItemName(tipInfo.getTargetName());
@@ -194,7 +194,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                 reward.setQuality(tipInfo.getMode());
                 rewards.add(reward);
                 RewardListDialog.show(rewards);
-                this.setScrollBarVisible(false);
+                this.setLoadingAnimationActive(false);
             }
 
         }
@@ -205,7 +205,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
      * arrows are off. Otherwise the left arrow is off on the first ticket and the right arrow is
      * off on the last.
      */
-    private void clampScrollX(int index) {
+    private void selectTicket(int index) {
         MemberRoster[] tickets = this.currentItem.getExtra().getMembers();
         if (index >= 0 && index <= tickets.length - 1) {
             this.ticketIndex = index;
@@ -240,9 +240,9 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         if (items != null && items.size() != 0) {
             this.selectedCell = index;
             if (this.cells[this.currentCell] != null) {
-                this.cells[this.currentCell].setScrollBarVisible(false);
+                this.cells[this.currentCell].setSelected(false);
             }
-            this.cells[this.selectedCell].setScrollBarVisible(true);
+            this.cells[this.selectedCell].setSelected(true);
             this.currentCell = this.selectedCell;
             if (bind) {
                 this.currentItem = (ActivityEntry2) items.get(index);
@@ -388,7 +388,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
     /**
      * The panel's old children are dropped, so new arrow buttons are created here. The arrows'
-     * active states are copied from the old buttons so they do not flicker. clampScrollX sets the
+     * active states are copied from the old buttons so they do not flicker. selectTicket sets the
      * final states right after this call.
      */
     private void showTicket(MemberRoster ticket) {
@@ -882,10 +882,10 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         this.stateIcon = GameResourceCache.loadUiBitmap(230);
         this.titleBar = GameResourceCache.loadUiBitmap(776);
         this.scrollStep = 5;
-        this.clampScrollX(0);
+        this.selectTicket(0);
     }
 
-    private void resumeScrollables() {
+    private void buildTabContent() {
         switch (((TeamInfo2) this.categories.get(this.selectedTab)).getType()) {
             case 0:
                 this.cardPage.setActive(false);
@@ -911,9 +911,9 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         }
 
                         this.optionRows[i].setPosition(2, rowY);
-                        this.optionRows[i].clampScrollX(i);
+                        this.optionRows[i].setIndex(i);
                         this.optionRows[i].setListener(this);
-                        if (this.optionRows[i].notifyParent()) {
+                        if (this.optionRows[i].isSelected()) {
                             expanded = true;
                         }
                     }
@@ -993,14 +993,14 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                 step = this.cells[i].getWidth() + 30;
                                 this.cells[i].setPosition(step * (i % 5) + 20, (this.cells[i].getWidth() + 20) * (i / 5));
                                 this.cardPage.addSubLayout(this.cells[i]);
-                                this.cells[i].setChildrenVisible(true);
+                                this.cells[i].setHasEntry(true);
                             }
                         } else {
                             this.cells[i] = new BadgeSprite(GameResourceCache.loadActivityBitmap("716"));
                             step = this.cells[i].getWidth() + 30;
                             this.cells[i].setPosition(step * (i % 5) + 20, (this.cells[i].getWidth() + 20) * (i / 5));
                             this.cardPage.addSubLayout(this.cells[i]);
-                            this.cells[i].setChildrenVisible(false);
+                            this.cells[i].setHasEntry(false);
                         }
                     }
 
@@ -1030,7 +1030,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
     /**
      * Clears the guide and the reward panel on the main scene, then hides this dialog.
      */
-    public void notifyParent() {
+    public void close() {
         this.mainScene.setGuideEnabled(false);
         this.mainScene.clearPopupDialog();
         this.hide();
@@ -1040,7 +1040,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
      * Sets phase directly and skips the reel reset, the timestamp and the touch change that
      * setPhase would apply.
      */
-    public void setLastDirection(byte phase) {
+    public void setPhaseDirect(byte phase) {
         this.phase = phase;
     }
 
@@ -1079,7 +1079,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         // all the others, so at most one row is open. The list scrolls back to the top and is
         // rebuilt to show the new heights.
         if (widget instanceof ConfirmDialog2 && element instanceof Button2) {
-            int index = ((ConfirmDialog2) widget).releaseResources();
+            int index = ((ConfirmDialog2) widget).getIndex();
             List items = ((TeamInfo2) this.categories.get(this.selectedTab)).getPrimaryItems();
             boolean expand;
             if (!((ActivityInfo) items.get(index)).isExpansion()) {
@@ -1099,7 +1099,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                 }
             }
 
-            this.resumeScrollables();
+            this.buildTabContent();
         }
 
     }
@@ -1143,7 +1143,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                 GameUtils.drawBitmapAnchored(canvas, paint, this.lightBitmap, x + width / 2, y + 74, 3);
                                 // The count comes from the bound item's detail, which at this
                                 // point is the same object as currentItem.
-                                int count = this.releaseResources().getDetail().getCurrentCount();
+                                int count = this.getCurrentItem().getDetail().getCurrentCount();
                                 GameUtils.drawText(canvas, GuideColors.font18, "" + count, -256, width / 2 + x + 15, y + 74, 6);
                             } else if (this.phase == 5) {
                                 GameUtils.drawText(canvas, GuideColors.font18, LanguageStrings.getString((short) 42), -256, x + width / 2, y + 74, 3);
@@ -1405,7 +1405,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
     public void setCategories(List categories) {
         this.categories = categories;
         if (this.isShown()) {
-            this.resumeScrollables();
+            this.buildTabContent();
         }
 
     }
@@ -1445,7 +1445,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
      * Turning it off releases that animation. While it is on, the kind-2 page draws the overlay
      * and steps it each frame.
      */
-    public void setScrollBarVisible(boolean visible) {
+    public void setLoadingAnimationActive(boolean visible) {
         this.active4 = visible;
         if (visible) {
             this.loadingAnimation = new AnimatedSprite(GameResourceCache.loadAnAnimation("83"));
@@ -1465,7 +1465,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
         super.update();
         // A close press hides the dialog and skips all other input for the frame.
         if (this.closeButton != null && this.closeButton.isPressed()) {
-            this.notifyParent();
+            this.close();
         } else {
             if (this.tabButtons != null) {
                 for (int i = 0; i < this.tabButtons.length; ++i) {
@@ -1479,7 +1479,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                         this.tabButtons[this.selectedTab].setImage(GameResourceCache.loadUiBitmap(591));
                         this.tabButtons[this.selectedTab].setTextColor(-1);
                         this.previousTab = this.selectedTab;
-                        this.resumeScrollables();
+                        this.buildTabContent();
                         return;
                     }
                 }
@@ -1497,7 +1497,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                             // a pressed cell is handled alone in this frame
                             for (int i = 0; i < this.cells.length; ++i) {
                                 if (this.cells[i] != null && this.cells[i].isPressed()) {
-                                    this.selectCell(i, this.cells[i].notifyParent());
+                                    this.selectCell(i, this.cells[i].hasEntry());
                                     return;
                                 }
                             }
@@ -1589,14 +1589,14 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
                                     case 3:
                                         if (this.titleLabel != null && this.titleLabel.isPressed()) {
                                             if (SceneManager.getInstance().getCurrentScene().getType() == 25) {
-                                                this.notifyParent();
+                                                this.close();
                                             } else {
                                                 GameSocket.getInstance().sendCommandWithParam((byte) 26, (byte) 12, (byte) 1);
                                             }
                                         }
                                         break;
                                     case 2:
-                                        this.tryStartTouch();
+                                        this.updateLoadingAnimation();
                                         if (this.detailButton.isPressed()) {
                                             GameSocket.getInstance().sendCommand((byte) 58, (byte) 1);
                                         }
@@ -1669,20 +1669,20 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
 
                                         if (this.prevButton != null && this.prevButton.isPressed()) {
                                             if (this.ticketIndex > 0) {
-                                                this.clampScrollX(this.ticketIndex - 1);
+                                                this.selectTicket(this.ticketIndex - 1);
                                             }
                                         } else if (this.nextArrow != null && this.nextArrow.isPressed()) {
                                             ExtraInfo group = this.currentItem.getExtra();
                                             if (group != null) {
                                                 MemberRoster[] tickets = group.getMembers();
                                                 if (tickets != null && this.ticketIndex < tickets.length - 1) {
-                                                    this.clampScrollX(this.ticketIndex + 1);
+                                                    this.selectTicket(this.ticketIndex + 1);
                                                 }
                                             }
                                         } else if (this.ticketButtons != null) {
                                             for (int i = 0; i < this.ticketButtons.length; ++i) {
                                                 if (this.ticketButtons[i].isPressed()) {
-                                                    // Stores which member was picked. pauseScrollables
+                                                    // Stores which member was picked. getChosenMemberType
                                                     // later reads that member's type from the ticket
                                                     // being shown.
                                                     this.chosenIndex = i;
@@ -1723,7 +1723,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
     /**
      * Returns the item bound to the content panel, or null when the tab has no secondary items.
      */
-    public ActivityEntry2 releaseResources() {
+    public ActivityEntry2 getCurrentItem() {
         return this.currentItem;
     }
 
@@ -1870,7 +1870,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
     public void refreshStageList() {
         int scrollY = this.listPanel.getScrollY();
         this.listPanel.releaseChildren();
-        ArrayList tasks = this.releaseResources().getSubItems();
+        ArrayList tasks = this.getCurrentItem().getSubItems();
         RewardStatusRow[] rows = new RewardStatusRow[tasks.size()];
         int rowY = 0;
 
@@ -1896,7 +1896,7 @@ public class LotteryDialog extends ToastPanel implements ResultCallback {
     /**
      * This needs a ticket on screen. The index is the last member button pressed.
      */
-    public int pauseScrollables() {
+    public int getChosenMemberType() {
         return this.currentTicket.getMemberType(this.chosenIndex);
     }
 

@@ -100,10 +100,10 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                 // Restores the previous row's icon first. lastSelectedIndex is 0 after
                 // populateList, so row 0 is reset even when nothing was selected.
                 this.itemViews[this.lastSelectedIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-                this.itemViews[this.lastSelectedIndex].setScrollBarVisible(false);
+                this.itemViews[this.lastSelectedIndex].setSelected(false);
                 this.selectedIndex = newIndex;
                 this.itemViews[this.selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-                this.itemViews[this.selectedIndex].setScrollBarVisible(true);
+                this.itemViews[this.selectedIndex].setSelected(true);
                 this.lastSelectedIndex = this.selectedIndex;
             } else {
                 Logger.log("<< -------setChooseEmail 索引越界---- >>");
@@ -160,7 +160,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             GameUtils.drawText(canvas, valueFont, LanguageStrings.getString((short) 1373) + ":", -1, this.inputBox.getScreenX(), this.inputBox.getScreenY(), 24);
             int x = this.inputBox.getScreenX();
             int y = this.inputBox.getScreenY() + this.inputBox.getHeight() + 10;
-            GameUtils.drawText(canvas, valueFont, this.inputBox.releaseResources() + "/250" + LanguageStrings.getString((short) 397), -12794895, x, y, 20);
+            GameUtils.drawText(canvas, valueFont, this.inputBox.getTextLength() + "/250" + LanguageStrings.getString((short) 397), -12794895, x, y, 20);
         }
     }
 
@@ -284,7 +284,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
 
             // A computed count of 0 is shown as page 1.
             int page = pageCount == 0 ? 1 : pageCount;
-            this.pagePlug.clampScrollX(page);
+            this.pagePlug.setPage(page);
         }
     }
 
@@ -322,7 +322,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
                     LoginRequestManager.getInstance().requestGmQuestionList();
             }
 
-            byte kind = this.bar.notifyParent();
+            byte kind = this.bar.getCurrentTab();
             if (kind == 0) {
                 if (this.typeButtons != null) {
                     for (; i < this.typeButtons.length; ++i) {
@@ -419,10 +419,10 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             case 0:
                 this.bar = new ChoiceTableDialog(LanguageStrings.getString((short) 1366), CHOICE_LABELS);
                 // rootPanel belongs to the dialog, and the layouts built later are added to it.
-                this.rootPanel = this.bar.releaseResources();
+                this.rootPanel = this.bar.getContentPanel();
                 this.bar.setListener(this);
-                this.bar.setScrollBarVisible(false);
-                this.bar.setLastDirection(this.index);
+                this.bar.setAutoMode(false);
+                this.bar.selectInitialTab(this.index);
                 created = this.bar;
                 break;
             case 1:
@@ -481,7 +481,7 @@ public class MailPanel extends BarWidget implements SelectionCallback {
             case 0:
                 this.bar.drawWithPaint(canvas, paint);
                 if (this.bar != null) {
-                    byte kind = this.bar.notifyParent();
+                    byte kind = this.bar.getCurrentTab();
                     // Kind 0 is the question tab and kind 1 is the list or detail page;
                     // handleInput uses the same values to choose its input handling.
                     if (kind == 0) {

@@ -1232,7 +1232,7 @@ public class MainMenuScene extends BaseWidget{
         noteLabel.setZAnchor(3);
         noteLabel.setTouchable(false);
         // Even-numbered spans get one colour and odd-numbered spans another.
-        if (noteLabel.notifyParent()) {
+        if (noteLabel.isMultiline()) {
             RichTextLine[] spans = noteLabel.getElements();
             for (int i = 0; i < spans.length; ++i) {
                 if (i % 2 == 0) {
@@ -2939,7 +2939,7 @@ public class MainMenuScene extends BaseWidget{
     /**
      * Stores timestamp as the resource version and saves settings before dropping the server list.
      */
-    public void releaseResources() {
+    public void finishLogin() {
         GameUtils.saveAssVersion(this.timestamp);
         UserInfoStore.saveUserInfo();
         if (this.serverList != null) {

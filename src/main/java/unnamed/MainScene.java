@@ -484,7 +484,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 			// is hidden instead of showing the login reward dialog.
 			if (!guide.isActive())
 			{
-				mainMenuScene.releaseResources();
+				mainMenuScene.finishLogin();
 			}
 			NoviceGuide currentGuide = NoviceGuide.getInstance();
 			if (currentGuide.isActive())
@@ -3214,7 +3214,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			try
 			{
-				UiSprite icon = ((ItemRowView) bottomItemViews.get(indexOfCode(6))).notifyParent();
+				UiSprite icon = ((ItemRowView) bottomItemViews.get(indexOfCode(6))).getIconSprite();
 				if (icon != null)
 				{
 					int menuCode = icon.getId();
@@ -3571,7 +3571,7 @@ public class MainScene extends BaseWidget implements ResultCallback
 		{
 			try
 			{
-				UiSprite icon = ((ItemRowView) bottomItemViews.get(indexOfCode(416))).notifyParent();
+				UiSprite icon = ((ItemRowView) bottomItemViews.get(indexOfCode(416))).getIconSprite();
 				if (icon != null)
 				{
 					int menuCode = icon.getId();

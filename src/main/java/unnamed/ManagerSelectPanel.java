@@ -56,7 +56,7 @@ public class ManagerSelectPanel extends ToastPanel implements ItemListListener {
 		this.pagePlug.setZAnchor(33);
 		this.pagePlug.setPosition(this.getWidth() >> 1, this.getHeight() - 5);
 		// Page count is taken from the empty list here and again in setItems.
-		this.pagePlug.setPageAndCount(this.managerList.resumeScrollables(), this.managerList.markParentDirty()); //设置页数
+		this.pagePlug.setPageAndCount(this.managerList.getCurrentPage(), this.managerList.markParentDirty()); //设置页数
 		this.pagePlug.setListener(new ByteCommandListener(this));
 		if(this.pagePlug.getParent() == null) {
 			this.addSubLayout(this.pagePlug);
@@ -92,7 +92,7 @@ public class ManagerSelectPanel extends ToastPanel implements ItemListListener {
 
 	public void setItems(ResultPanel[] items) {
 		this.managerList.setItems(items);
-		this.pagePlug.setPageAndCount(this.managerList.resumeScrollables(), this.managerList.markParentDirty());
+		this.pagePlug.setPageAndCount(this.managerList.getCurrentPage(), this.managerList.markParentDirty());
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public class ManagerSelectPanel extends ToastPanel implements ItemListListener {
 			}
 		}
 		// When the list reports true, the page selector is moved to the list's current page.
-		if(this.managerList.pauseScrollables()) {
-			this.pagePlug.clampScrollX(this.managerList.resumeScrollables());
+		if(this.managerList.isContentMoved()) {
+			this.pagePlug.setPage(this.managerList.getCurrentPage());
 		}
 	}
 

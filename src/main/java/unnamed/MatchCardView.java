@@ -122,7 +122,7 @@ public class MatchCardView extends ListenableWidget {
 	/**
 	 * Returns the bound match; null after destroy.
 	 */
-	public ItemInfo5 notifyParent() {
+	public ItemInfo5 getMatch() {
 		return this.match;
 	}
 

@@ -74,7 +74,7 @@ public class MatchEntryView extends ListenableWidget {
 	/**
 	 * Returns null until setBattle has been given a match.
 	 */
-	public ItemSlotPair notifyParent() {
+	public ItemSlotPair getBattle() {
 		return battle;
 	}
 

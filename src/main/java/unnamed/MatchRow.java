@@ -37,7 +37,7 @@ public class MatchRow extends Widget{
 	public void draw(Canvas g, Paint paint){
 		int x = view.getScreenX();
 		int y = view.getScreenY();
-		int[] buf = view.releaseResources().getColumnWidths();
+		int[] buf = view.getListPanel().getColumnWidths();
 		int halfHeight = view.getHeight() / 2 + y;
 		
 		int subX = x;

@@ -36,7 +36,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 	 * Places both panels just off-screen, the left at minus its width and the right at the right
 	 * edge. update() slides them in. Needs player, which setup() sets.
 	 */
-	private void pauseScrollables() {
+	private void openSidePanels() {
 		leftPanel = new ActionPanel();
 		leftPanel.setZAnchor(6);
 		leftPanel.setPosition(-leftPanel.getWidth(), getHeight() >> 1);
@@ -53,12 +53,12 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 		animating = true;
 	}
 
-	public Button2 notifyParent() {
-		return menu.notifyParent();
+	public Button2 getMenuButton() {
+		return menu.getBottomButton();
 	}
 
 	/**
-	 * Must run before the menu reports a result, because onResult and pauseScrollables read player
+	 * Must run before the menu reports a result, because onResult and openSidePanels read player
 	 * and session.
 	 */
 	public void setup(GameBallMapScene scene) {
@@ -109,7 +109,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 		// Not chained to the block above, so returning from a detail view puts both side panels
 		// back.
 		if (wid instanceof GuildWarPanel) {
-			byte state = ((GuildWarPanel) wid).notifyParent();
+			byte state = ((GuildWarPanel) wid).getMode();
 			if (state == GuildWarPanel.MODE_LIST) {
 				removeComponent(resultDialog);
 				addSubLayout((ContainerLayout) leftPanel);
@@ -123,7 +123,7 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 			// 本方参战时展开左右面板，否则直接返回
 			if (player.getTurnCount() == PlayerData.getInstance().getOwnerId() || player.getStageCount() == PlayerData.getInstance().getOwnerId()) {
 				removeComponent(menu);
-				pauseScrollables();
+				openSidePanels();
 				// The guide is switched off while the panels are open.
 				if (NoviceGuide.getInstance().isActive()) {
 					NoviceGuide.getInstance().setActive(false);
@@ -160,20 +160,20 @@ public class MatchScene extends ToastPanel implements ResultCallback {
 				scrollY2 = getWidth() - rightPanel.getWidth();
 			}
 			rightPanel.setBaseX(scrollY2);
-			// Runs once both panels have clamped; rightPanel.notifyParent() is called a single
+			// Runs once both panels have clamped; rightPanel.getMenuButton() is called a single
 			// time.
 			if (offsetX == 0 && scrollY2 == getWidth() - rightPanel.getWidth()) {
-				rightPanel.notifyParent();
+				rightPanel.startAnimation();
 				animating = false;
 			}
 		}
 	}
 
 	/**
-	 * Valid only after pauseScrollables(); before that rightPanel is null.
+	 * Valid only after openSidePanels(); before that rightPanel is null.
 	 */
-	public Button2 releaseResources() {
-		return rightPanel.releaseResources();
+	public Button2 getRightTabButton() {
+		return rightPanel.getRightButton();
 	}
 
 	@Override

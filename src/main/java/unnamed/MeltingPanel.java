@@ -139,7 +139,7 @@ public class MeltingPanel extends ListenableWidget // 类说明：英雄的融�
 	/**
 	 * Toggles the hint icon drawn below the hero sprite.
 	 */
-	public void setScrollBarVisible( boolean visable )
+	public void setShowHint( boolean visable )
 	{
 		showHint = visable;
 	}
@@ -147,7 +147,7 @@ public class MeltingPanel extends ListenableWidget // 类说明：英雄的融�
 	/**
 	 * Toggles the dark overlay drawn over the hero sprite.
 	 */
-	public void setChildrenVisible( boolean visable )
+	public void setShowOverlay( boolean visable )
 	{
 		showOverlay = visable;
 	}
@@ -155,7 +155,7 @@ public class MeltingPanel extends ListenableWidget // 类说明：英雄的融�
 	/**
 	 * Returns the entry id, or -1 after destroy().
 	 */
-	public int releaseResources( )
+	public int getItemId( )
 	{
 		return melting == null ? -1 : melting.getItemId( );
 	}

@@ -125,12 +125,12 @@ public class MemberAction extends ToastPanel
 		this.setText(LanguageStrings.getString((short)379) + owner.getPlayerName() + LanguageStrings.getString((short)380));
 		// Called after scrollButton is placed, because the grid is positioned from its screen
 		// coordinates.
-		pauseScrollables();
+		createEmotePanel();
 		//初始化私聊信息列表
 		messages = new ArrayList();
 	}
 	
-	final EditTextWidget tryStartTouch()
+	final EditTextWidget getInputField()
 	{
 		return inputField;
 	}
@@ -145,14 +145,14 @@ public class MemberAction extends ToastPanel
 		return dialog;
 	}
 	
-	private void setScrollBarVisible(boolean visible)
+	private void setEmotePanelOpen(boolean visible)
 	{
 	    this.messagePanel.setActive(visible);
         this.setEditTextsEnabled(!visible);
 	}
 	
 	//重建聊天内容列表
-	private void handleTouchDrag()
+	private void rebuildMessageList()
 	{
 		Logger.log("<<------主动更新私聊对话框中信息内容-------->>");
 		messageView.releaseChildren();
@@ -186,7 +186,7 @@ public class MemberAction extends ToastPanel
 	}
 	
 	//首次调用时创建4x4的表情面板
-	private void pauseScrollables()
+	private void createEmotePanel()
 	{
 		// Built only once. The 16 cells are 64px each: sprite i sits at column i%4 and row i/4,
 		// centred by +32, so i=5 lands at (96,96).
@@ -215,7 +215,7 @@ public class MemberAction extends ToastPanel
 	}
 	
 	//点中的表情以"#序号$"追加到输入框
-	private void resumeScrollables()
+	private void checkEmoteSelection()
 	{
 		if (!messagePanel.isActive())
 		{
@@ -228,13 +228,13 @@ public class MemberAction extends ToastPanel
 			if (messageItems[i].isPressed())
 			{
 				inputField.setText(inputField.getText() + "#" + i + "$");
-				setScrollBarVisible(false);
+				setEmotePanelOpen(false);
 				break;
 			}
 		}
 	}
 	
-	public String notifyParent()
+	public String getInputText()
 	{
 		// Returns "" once the dialog is destroyed.
 		return inputField == null ? "" : inputField.getText();
@@ -263,7 +263,7 @@ public class MemberAction extends ToastPanel
 				messages.remove(0);
 			}
 			
-			handleTouchDrag();
+			rebuildMessageList();
 		}
 	}
 	
@@ -274,7 +274,7 @@ public class MemberAction extends ToastPanel
 		if (messagePanel != null)
 		{
 			messagePanel.update();
-			resumeScrollables();
+			checkEmoteSelection();
 		}
 		
 		// At most one button acts per frame, checked in the order send, chat, emote.
@@ -291,7 +291,7 @@ public class MemberAction extends ToastPanel
 		}
 		else if (scrollButton != null && scrollButton.isPressed())
 		{
-			setScrollBarVisible(!messagePanel.isActive());
+			setEmotePanelOpen(!messagePanel.isActive());
 		}
 	}
 	

@@ -210,7 +210,7 @@ public class MenuEntry extends ToastPanel {
                 textBlock5.setText(LanguageStrings.getString((short)581) + GameUtils.formatCeilDivision(player.getMapId(), 10000) + (overLimit != 0 ? LanguageStrings.getString((short)16) : "") + '\r');
                 // When split into segments, the first is grey and the second gets the player's
                 // highlight colour. At least two segments are expected.
-                if (textBlock5.notifyParent()) {
+                if (textBlock5.isMultiline()) {
                     RichTextLine[] elements = textBlock5.getElements();
                     elements[0].setColor(-4605511);
                     elements[1].setColor(player.getTextColor());
@@ -279,7 +279,7 @@ public class MenuEntry extends ToastPanel {
             textBlock7.setText(attrValues[row]);
             // Segmented text gets a colour per segment. Otherwise one pair of text colours is
             // used.
-            if (textBlock7.notifyParent()) {
+            if (textBlock7.isMultiline()) {
                 textBlock7.setElementFlag(0, -1);
                 textBlock7.setElementFlag(1, -1059064);
             } else {

@@ -55,7 +55,7 @@ public class MenuPanel extends ToastPanel {
 	/**
 	 * This returns the list container so callers can fill it.
 	 */
-	public ContainerLayout notifyParent() {
+	public ContainerLayout getListPanel() {
 		return scrollList;
 	}
 

@@ -26,7 +26,7 @@ public class MessageDialog2 extends ToastPanel {
   /**
    * Returns the right button, which is null until showRightButton is called.
    */
-  public Button2 notifyParent() {
+  public Button2 getRightButton() {
     return rightButton;
   }
 

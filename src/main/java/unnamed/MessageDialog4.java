@@ -51,7 +51,7 @@ public class MessageDialog4 extends SettingsPanel{
 		return c;
 	}
 	
-	public String notifyParent() {
+	public String getInputText() {
 		return this.inputBox.getText();
 	}
 	

@@ -373,7 +373,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 						// Applied only when a list was registered through setShiLiPanel. The
 						// scroll bar is shown only when isPlayUpLevelAn is exactly 1.
 						if (shiLiPanel != null) {
-							shiLiPanel.notifyParent();
+							shiLiPanel.refreshLevelUpPanel();
 							shiLiPanel.setItemListScale(critRate, addExp);
 							shiLiPanel.setScrollBarVisible(isPlayUpLevelAn == 1);
 						}
@@ -393,9 +393,9 @@ public class ModuleHandler79 extends BasePacketHandler {
 						// currently held by this handler.
 						if (ballHeroId == heroInfo.getId()) {
 							if (sceneListener != null) {
-								// Only the layer returned by releaseResources is updated. If it is
+								// Only the layer returned by getInfoView is updated. If it is
 								// null, nothing changes here, including the hero data.
-								PlayerInfoWindow2 playerInfoLayer = sceneListener.releaseResources();
+								PlayerInfoWindow2 playerInfoLayer = sceneListener.getInfoView();
 								if (playerInfoLayer != null) {
 									ItemEntry butRetireadInfor = null;
 									ItemEntry butStudyInfor = null;
@@ -565,7 +565,7 @@ public class ModuleHandler79 extends BasePacketHandler {
 						if (refreshPanel != null) {
 							/*** 确定之后，原来的PVP做过专精的数据直接去掉 ***/
 							refreshPanel.setTarget((ItemInfo3) null);
-							refreshPanel.notifyParent();
+							refreshPanel.startFlash();
 						} else {
 							Logger.log("警告..服务器返回了球员【确定】专精数据，需要播放一个确定动画，可玩家当前不在刷新页面~~请检查代码...");
 						}

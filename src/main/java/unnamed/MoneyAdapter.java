@@ -14,7 +14,7 @@ public class MoneyAdapter extends ListenableWidget {
 		int nextX = 0;
 		for (int i = 0; i < moneyItems.length; i++) {
 			moneyItems[i] = new Button2(nextX, 0);
-			moneyItems[i].setImage(this.setLastDirection(moneyTypes[i]));
+			moneyItems[i].setImage(this.getMoneyIcon(moneyTypes[i]));
 			moneyItems[i].setVisible(false);
 			nextX = moneyItems[i].getRight() + spacing;
 			this.addComponent(moneyItems[i]);
@@ -25,7 +25,7 @@ public class MoneyAdapter extends ListenableWidget {
 	}
 
 	
-	private Bitmap setLastDirection(final byte moneyType){
+	private Bitmap getMoneyIcon(final byte moneyType){
 		Bitmap image;
 		switch (moneyType) {
 		case 11:

@@ -15,7 +15,7 @@ class MoveStateListener implements ClickListener2 {
     public void onClick(ToastPanel dialog, int button) {
         if (button == 0) {
             ConfirmPanel confirm = (ConfirmPanel) dialog;
-            PlayerInfo info = confirm.pauseScrollables();
+            PlayerInfo info = confirm.getDataSource();
             int rankValue = info.getRankValue();
             // moveMode holds one value, so at most one of the mode branches below runs.
             this.game.dragMode = rankValue;
@@ -79,18 +79,18 @@ class MoveStateListener implements ClickListener2 {
                 // Any other lineType leaves start at 0,0 and keeps the previous target centre. All
                 // moves take 800.
                 this.game.dragMover
-                        .startTimed(confirm.clampScrollX(), confirm.releaseResources(),
+                        .startTimed(confirm.getCenterX(), confirm.getCenterY(),
                                 this.game.dropX,
                                 this.game.dropY, 800);
                 int kindIndex = this.game.alertActionFor(
-                        confirm.pauseScrollables().getKindCode());
-                this.game.draggedItem = new ItemRowView(confirm.pauseScrollables(), kindIndex);
+                        confirm.getDataSource().getKindCode());
+                this.game.draggedItem = new ItemRowView(confirm.getDataSource(), kindIndex);
                 this.game.draggedItem.setPosition(startX, startY);
                 this.game.draggedItem.setListener(this.game);
-                this.game.dragBitmap = confirm.pauseScrollables().getIcon();
+                this.game.dragBitmap = confirm.getDataSource().getIcon();
                 this.game.shakeStep = 5;
                 this.game.dragState = 1;
-                this.game.dragThreshold = confirm.pauseScrollables().getLevel();
+                this.game.dragThreshold = confirm.getDataSource().getLevel();
             }
             if (this.game.dragMode == 1) {
                 if (this.game.dragMover == null) {
@@ -101,13 +101,13 @@ class MoveStateListener implements ClickListener2 {
                 // must exist.
                 Building sp = this.game.getBuildingByType((byte) info.getKindCode());
                 Mover mover = this.game.dragMover;
-                float fromX = confirm.clampScrollX();
-                float fromY = confirm.releaseResources();
+                float fromX = confirm.getCenterX();
+                float fromY = confirm.getCenterY();
                 float toX = sp.getLeft()
                         + (sp.getSpriteWidth() >> 1);
                 int top = sp.getTop();
                 mover.startTimed(fromX, fromY, toX, (sp.getSpriteHeight() >> 1) + top, 800);
-                this.game.dragBitmap = confirm.pauseScrollables().getIcon();
+                this.game.dragBitmap = confirm.getDataSource().getIcon();
                 this.game.dragState = 1;
                 this.game.dragFrame = 0;
                 this.game.dragScale = 1.0F;
@@ -118,15 +118,15 @@ class MoveStateListener implements ClickListener2 {
                 }
                 Building sp = game.getBuildingByType((byte) info.getKindCode());
                 Mover mover = this.game.dragMover;
-                float fromX = confirm.clampScrollX();
-                float fromY = confirm.releaseResources();
+                float fromX = confirm.getCenterX();
+                float fromY = confirm.getCenterY();
                 float toX = sp.getLeft()
                         + (sp.getSpriteWidth() >> 1);
                 float toY = sp.getTop()
                         + (sp.getSpriteHeight() >> 1);
                 mover.startTimed(fromX, fromY, toX, toY, 800);
                 this.game.taskGuideTime = info.getTimestamp();
-                this.game.dragBitmap = confirm.pauseScrollables().getIcon();
+                this.game.dragBitmap = confirm.getDataSource().getIcon();
                 this.game.dragState = 1;
                 this.game.dragFrame = 0;
                 this.game.dragScale = 1.0F;

@@ -604,7 +604,7 @@ public class NoviceGuide {
                     ConfirmPanel overlay = mainScene.getGuideView();
                     if (overlay != null) {
                         overlay.setEnabledAll(false);
-                        overlay.resumeScrollables().setVisible(true);
+                        overlay.getCloseButton().setVisible(true);
                     }
                     primaryActive = false;
                 }
@@ -848,12 +848,12 @@ public class NoviceGuide {
                 forgeScene = (ForgeScene) SceneManager.getInstance().getScene((byte) 15);
                 PlayerSelectDialog selectDialog = forgeScene.getListener();
                 selectDialog.setEnabledAll(false);
-                selectDialog.releaseResources().setVisible(true);
-                focusX = selectDialog.releaseResources().getScreenX();
-                focusY = selectDialog.releaseResources().getScreenY();
-                focusW = selectDialog.releaseResources().getWidth();
-                focusH = selectDialog.releaseResources().getHeight();
-                setFocusPoint(selectDialog.releaseResources().getScreenX() + (selectDialog.releaseResources().getWidth() >> 1), selectDialog.releaseResources().getScreenY());
+                selectDialog.getConfirmButton().setVisible(true);
+                focusX = selectDialog.getConfirmButton().getScreenX();
+                focusY = selectDialog.getConfirmButton().getScreenY();
+                focusW = selectDialog.getConfirmButton().getWidth();
+                focusH = selectDialog.getConfirmButton().getHeight();
+                setFocusPoint(selectDialog.getConfirmButton().getScreenX() + (selectDialog.getConfirmButton().getWidth() >> 1), selectDialog.getConfirmButton().getScreenY());
                 break;
             }
             case 30: {
@@ -963,7 +963,7 @@ public class NoviceGuide {
                             ConfirmDialog confirmDialog = lineupPanel.getDialog();
                             if (confirmDialog != null) {
                                 confirmDialog.setEnabledAll(false);
-                                Button2 dialogBtn = confirmDialog.releaseResources();
+                                Button2 dialogBtn = confirmDialog.getLeftButton();
                                 if (dialogBtn != null) {
                                     dialogBtn.setVisible(true);
                                     int dx = dialogBtn.getScreenX();
@@ -1228,7 +1228,7 @@ public class NoviceGuide {
                     if (detailDialog != null) {
                         detailDialog.setListener(new GuideListener(this));
                         detailDialog.setEnabledAll(false);
-                        Button2 detailButton = detailDialog.notifyParent();
+                        Button2 detailButton = detailDialog.getConfirmButton();
                         if (detailButton != null) {
                             detailButton.setVisible(true);
                             focusX = detailButton.getScreenX();
@@ -1266,7 +1266,7 @@ public class NoviceGuide {
                 SkillDetailDialog buildingMenu = mainScene.getGameMap().getBuildingMenu();
                 if (buildingMenu != null) {
                     buildingMenu.setEnabledAll(false);
-                    Button2 actionBtn = buildingMenu.notifyParent();
+                    Button2 actionBtn = buildingMenu.getConfirmButton();
                     if (actionBtn != null) {
                         focusOnButton(actionBtn);
                     }
@@ -1618,7 +1618,7 @@ public class NoviceGuide {
                 MatchScene matchNext = battleScene.getSubScene();
                 if (matchNext != null) {
                     matchNext.setEnabledAll(false);
-                    focusOnButton(matchNext.notifyParent());
+                    focusOnButton(matchNext.getMenuButton());
                 }
                 break;
             }
@@ -1653,7 +1653,7 @@ public class NoviceGuide {
                 LineupIntroPanel liPanel = battleScene.getDialog();
                 if (liPanel != null) {
                     liPanel.setEnabledAll(false);
-                    focusOnButton(liPanel.notifyParent());
+                    focusOnButton(liPanel.getConfirmButton());
                 }
                 break;
             }
@@ -1665,7 +1665,7 @@ public class NoviceGuide {
                     MatchScene lastMs = battleScene.getSubScene();
                     if (lastMs != null) {
                         lastMs.setEnabledAll(false);
-                        focusOnButton(lastMs.releaseResources());
+                        focusOnButton(lastMs.getRightTabButton());
                     }
                 }
                 break;
@@ -1699,7 +1699,7 @@ public class NoviceGuide {
                 ConfirmPanel gvOverlay = mainScene.getGuideView();
                 if (gvOverlay != null) {
                     gvOverlay.setEnabledAll(false);
-                    gvOverlay.resumeScrollables().setVisible(true);
+                    gvOverlay.getCloseButton().setVisible(true);
                 }
                 break;
             }
@@ -1885,7 +1885,7 @@ public class NoviceGuide {
                 if (introPanel != null) {
                     // The dim bubble and pointer are shown only while the intro panel reports
                     // ready.
-                    if (introPanel.releaseResources()) {
+                    if (introPanel.isIntroFinished()) {
                         setHighlightVisible(true);
                     } else {
                         setHighlightVisible(false);

@@ -69,7 +69,7 @@ public class NpcCardView extends ListenableWidget {
 		}
 	}
 
-	public DungeonCopy notifyParent() {
+	public DungeonCopy getNpc() {
 		return this.npc;
 	}
 

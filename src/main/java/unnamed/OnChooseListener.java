@@ -31,9 +31,9 @@ class OnChooseListener implements ClickListener2
                 break;
             }
             Logger.log("\u70B9\u51FB\u4E86\u7403\u5458\u878D\u5408:" + info.getName());
-            owner.clampScrollX(info.getItemId());
+            owner.requestWillFusion(info.getItemId());
             source.hide();
-            owner.releaseResources();
+            owner.refreshWillList();
             break;
         }
     }

@@ -28,9 +28,9 @@ class OnSelectListener implements ClickListener2 {
             break;
 
         case 0: 
-            owner.setLastDirection((byte) 1);
+            owner.setPageState((byte) 1);
             hero.setSelectedIndex(slot);
-            owner.selectedSlot = hero.clampScrollY(slot);
+            owner.selectedSlot = hero.getEquipAt(slot);
             source.hide();
             break;
 
@@ -47,9 +47,9 @@ class OnSelectListener implements ClickListener2 {
                 GameUtils.showToast(
                         info.getName() + "\u5DF2\u8FBE\u5230\u6700\u5927\u7B49\u7EA7\u3002");
             } else {
-                owner.clampScrollX(fee);
+                owner.requestWillFusion(fee);
                 source.hide();
-                owner.releaseResources();
+                owner.refreshWillList();
             }
             break;
         }

@@ -84,7 +84,7 @@ public class OptionsDialog extends FixedSizeItem {
 	}
 
 	/** The receiver typed, or null once destroyed; ReplyMailHandler compares it with the sender replied to. */
-	String notifyParent() {
+	String getReceiverText() {
 		return receiverInput == null ? null : receiverInput.getText();
 	}
 
@@ -94,12 +94,12 @@ public class OptionsDialog extends FixedSizeItem {
 	}
 
 	/** The content typed, or null once destroyed. */
-	String releaseResources() {
+	String getContentText() {
 		return contentInput == null ? null : contentInput.getText();
 	}
 
 	/** The entry the dialog was opened for: the mail replied to, or the receiver. */
-	ListEntry pauseScrollables() {
+	ListEntry getEntry() {
 		return entry;
 	}
 

@@ -53,7 +53,7 @@ public class PacketCodec extends BasePacketHandler {
 				extra.setMembers(entryList);
 				LotteryDialog view = mainScene.getPopupDialog();
 				if (view != null) {
-					ActivityEntry2 comp2 = view.releaseResources();
+					ActivityEntry2 comp2 = view.getCurrentItem();
 					if (comp2 != null) {
 						if (comp2.getKind() == 8) {
 							view.onResume();
@@ -200,12 +200,12 @@ public class PacketCodec extends BasePacketHandler {
 			switch (type) {
 			case 2:
 				dataOut.writeInt(inventory.getPopupDialog().getTicket().getId());
-				dataOut.writeByte(inventory.getPopupDialog().pauseScrollables());
+				dataOut.writeByte(inventory.getPopupDialog().getChosenMemberType());
 				return byteOut.toByteArray();
 			case 3:
 				dataOut.writeInt(inventory.getPopupDialog().getTicket().getId());
-				dataOut.writeByte(inventory.getPopupDialog().pauseScrollables());
-				dataOut.writeByte(matchState.notifyParent());
+				dataOut.writeByte(inventory.getPopupDialog().getChosenMemberType());
+				dataOut.writeByte(matchState.getSelectedSlotId());
 				return byteOut.toByteArray();
 			}
 

@@ -46,7 +46,7 @@ public class PacketDecoder extends BasePacketHandler
         // string.
         if (in.readByte() == 0)
         {
-          TaskInfo taskInfo = this.inventory.getPopupDialog().releaseResources().getTipInfo();
+          TaskInfo taskInfo = this.inventory.getPopupDialog().getCurrentItem().getTipInfo();
 
           // The second byte chooses between full details and cleared fields plus a string passed
           // to showToast.
@@ -58,7 +58,7 @@ public class PacketDecoder extends BasePacketHandler
             taskInfo.setCost(in.readInt());
             taskInfo.setMode(in.readByte());
 
-            this.inventory.getPopupDialog().setScrollBarVisible(true);
+            this.inventory.getPopupDialog().setLoadingAnimationActive(true);
           }
           else
           {

@@ -11,7 +11,7 @@ class PageActionListener implements ClickListener2 {
     public void onClick(ToastPanel toast, int index) {
         // The cast runs before the index is checked, so any toast that is not a ShopPanel throws
         // here, even for index 2.
-        StageData3 attachment = ((ShopPanel) toast).notifyParent();
+        StageData3 attachment = ((ShopPanel) toast).getEquipment();
         switch (index) {
             case 0: {
                 owner.openMemberMenu(attachment);
@@ -19,7 +19,7 @@ class PageActionListener implements ClickListener2 {
                 break;
             }
             case 1: {
-                byte unlockState = owner.notifyParent();
+                byte unlockState = owner.getSelectedSlot();
                 byte unlockFlag = owner.toSlotNumber(unlockState);
                 // The filter holds one value: the slot number derived from the owner's unlock
                 // state.
@@ -27,7 +27,7 @@ class PageActionListener implements ClickListener2 {
                 EquipFactoryListener factory = EquipFactoryListener.getInstance();
                 factory.setHasRawData(true);
                 factory.setMaterial(owner.ballHero);
-                factory.setEquipment(owner.clampScrollX((int) unlockState));
+                factory.setEquipment(owner.getMemberForSlot((int) unlockState));
                 factory.setRawData(filterData);
                 factory.setRequestPageIndex((byte) 1);
                 factory.setFactoryMode(unlockFlag);

@@ -17,7 +17,7 @@ public class PageIndicator extends ListenerPanel {
 		setIndexAndCount(0,0);
 	}
 	
-	private void notifyParent(){
+	private void updateSize(){
 		// Icons with 5-pixel gaps, e.g. 3 icons 20 wide give 70. A count of 0 gives a width of -5.
 		setSize(count*(selectedIcon.getWidth()+5)-5, selectedIcon.getHeight());
 	}
@@ -26,7 +26,7 @@ public class PageIndicator extends ListenerPanel {
 	 * Only the upper bound is clamped, and the size is left unchanged. The index is 1-based when
 	 * drawn, so 0 highlights nothing.
 	 */
-	public void clampScrollX(int index){
+	public void setSelectedIndex(int index){
 		selectedIndex = index;
 		if(selectedIndex > count){
 			selectedIndex = count;
@@ -43,7 +43,7 @@ public class PageIndicator extends ListenerPanel {
 		if(selectedIndex > this.count){
 			selectedIndex = this.count;
 		}
-		notifyParent();
+		updateSize();
 	}
 
 	@Override

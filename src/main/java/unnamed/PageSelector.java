@@ -60,7 +60,7 @@ public class PageSelector extends ListenerPanel {
      * 更新页码文字并控制组件激活状态（单页时禁用）。
      * Updates the page label text and enables/disables the component (disabled on single page).
      */
-    private void pauseScrollables() {
+    private void refreshPageLabel() {
         if (page > pageCount) {
             page = pageCount;
         }
@@ -74,7 +74,7 @@ public class PageSelector extends ListenerPanel {
 
     /** 更新左右按钮的 ScaleMode、位置与锚点。
      *  Updates the left/right buttons' ScaleMode, position and anchor. */
-    public void notifyParent() {
+    public void rotateArrowButtons() {
         nextButton.setScaleMode(5);
         nextButton.setPosition(getWidth(), 0);
         nextButton.setZAnchor(24);
@@ -87,9 +87,9 @@ public class PageSelector extends ListenerPanel {
      * 设置当前页号并刷新显示。
      * Sets the current page number and refreshes the display.
      */
-    public void clampScrollX(int i) {
+    public void setPage(int i) {
         page = i;
-        pauseScrollables();
+        refreshPageLabel();
     }
 
     /**
@@ -99,7 +99,7 @@ public class PageSelector extends ListenerPanel {
     public void setPageAndCount(int page2, int pageCount2) {
         page = page2;
         pageCount = pageCount2;
-        pauseScrollables();
+        refreshPageLabel();
     }
 
     /**
@@ -108,7 +108,7 @@ public class PageSelector extends ListenerPanel {
      */
     public void setPageCount(int pageCount2) {
         pageCount = pageCount2;
-        pauseScrollables();
+        refreshPageLabel();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class PageSelector extends ListenerPanel {
             case 1:
                 if (page > 1) {
                     page--;
-                    pauseScrollables();
+                    refreshPageLabel();
                     if (listener2 != null) {
                         listener2.onSelect(this, 1);
                         return;
@@ -129,7 +129,7 @@ public class PageSelector extends ListenerPanel {
             case 2:
                 if (page < pageCount) {
                     page++;
-                    pauseScrollables();
+                    refreshPageLabel();
                     if (listener2 != null) {
                         listener2.onSelect(this, 2);
                         return;

@@ -33,7 +33,7 @@ class PageSwitchListener implements SelectionCallback {
             // An unloaded page becomes the request page. Tabs 0 to 2 request bag data, with a
             // filter only on tab 1. Tab 3 just clears the filter without sending a request.
             this.owner.mode = pageNum;
-            byte tab = this.owner.bar.notifyParent();
+            byte tab = this.owner.bar.getCurrentTab();
             switch (tab) {
             case (byte) 0:
             case (byte) 1:
@@ -65,7 +65,7 @@ class PageSwitchListener implements SelectionCallback {
                     this.owner.filterIds = this.owner.getIdsForMode();
                     ItemInfo12 slot = null;
                     if (this.owner.promotePanel != null) {
-                        slot = this.owner.promotePanel.releaseResources();
+                        slot = this.owner.promotePanel.getTarget();
                     }
                     JSONObject params = FashionEnhanceRequest
                             .getInstance().getFilter();

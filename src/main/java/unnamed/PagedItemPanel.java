@@ -63,11 +63,11 @@ public class PagedItemPanel extends FixedSizeItem {
 		items = new ArrayList();
 		pageNumbers = new ArrayList();
 		currentPage = 1;
-		notifyParent();
+		createPageSelector();
 	}
 
 	// 创建底部的翻页控件
-	private void notifyParent() {
+	private void createPageSelector() {
 		int x = getWidth() >> 1, y = getHeight() - 5;
 		itemList = new PageSelector();
 		itemList.setZAnchor(33);

@@ -104,7 +104,7 @@ public class PagedItemWindow extends FixedSizeItem {
         pageHistory = new ArrayList();
         // Pages are numbered from 1.
         currentPage = 0x01;
-        notifyParent();
+        createPageSelector();
     }
 
     /**
@@ -118,7 +118,7 @@ public class PagedItemWindow extends FixedSizeItem {
         return window;
     }
 
-    private void notifyParent() {
+    private void createPageSelector() {
         int width = getWidth() >> 1;
         int height = getHeight() - 5;
         pageSelector = new PageSelector();

@@ -41,8 +41,8 @@ public class PagedListDialog extends ToastPanel {
         addComponent(header);
         // These run in this order because the page selector reads background2 and listPanel, which
         // the first call builds.
-        releaseResources();
-        pauseScrollables();
+        buildListPanel();
+        createPageSelector();
         setText(LanguageStrings.getString((short) 630));
         currentPage = (byte) 1;
         selectedItems = new ArrayList();
@@ -77,7 +77,7 @@ public class PagedListDialog extends ToastPanel {
         }
     }
 
-    private void releaseResources() {
+    private void buildListPanel() {
         background2 = new ContainerLayout(getWidth() >> 1, 50, 735, 300);
         background2.setScrollEnabled(false);
         background2.setStateFlag((byte) 26);
@@ -91,7 +91,7 @@ public class PagedListDialog extends ToastPanel {
         background2.addSubLayout(listPanel);
     }
 
-    private void pauseScrollables() {
+    private void createPageSelector() {
         int i = background2.getLocalX() + (background2.getWidth() >> 1);
         pageIndicator = new PageSelector();
         pageIndicator.setZAnchor(33);
@@ -122,7 +122,7 @@ public class PagedListDialog extends ToastPanel {
     /**
      * Keeps the selector's page in step with the list while it scrolls.
      */
-    private void resumeScrollables() {
+    private void updatePageFromScroll() {
         if (pageIndicator == null) {
             Logger.log("pagePlug == null");
             return;
@@ -135,14 +135,14 @@ public class PagedListDialog extends ToastPanel {
         if (page == 0) {
             page = 1;
         }
-        pageIndicator.clampScrollX(page);
+        pageIndicator.setPage(page);
     }
 
-    public byte notifyParent() {
+    public byte getCurrentPage() {
         return currentPage;
     }
 
-    public void setLastDirection(byte dir) {
+    public void setCurrentPage(byte dir) {
         currentPage = dir;
     }
 
@@ -171,7 +171,7 @@ public class PagedListDialog extends ToastPanel {
         super.update();
         if (listPanel != null && listPanel.isMovedY()
                 && pageIndicator != null) {
-            resumeScrollables();
+            updatePageFromScroll();
         } else if (header != null && header.isPressed()) {
             hide();
         }

@@ -77,7 +77,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
         mainCards = new ArrayList();
         subCards = new ArrayList();
         selectedCard = null;
-        // Starting at -1 makes the first setLastDirection call differ from the current tab, so one
+        // Starting at -1 makes the first selectTab call differ from the current tab, so one
         // tab always gets highlighted. prevTabIndex starts at 0 so the first un-highlight touches
         // a valid tab.
         tabIndex = -1;
@@ -95,13 +95,13 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
         // This creates pagePlug. It must run after tabPanel exists, because it uses tabPanel for
         // positioning. It must also run before any populate, because populate calls
         // pagePlug.setPageAndCount.
-        releaseResources();
+        createPageSelector();
     }
 
     /**
      * Closes any open detail dialog. destroy also relies on this.
      */
-    final void tryStartTouch() {
+    final void closeDetailDialog() {
         if (detailDialog != null) {
             detailDialog.hide();
             detailDialog = null;
@@ -131,7 +131,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
 
     /**
      * Returns true only for a non-null, non-empty list. Otherwise the old card array is dropped,
-     * so clampScrollX then sees no items.
+     * so selectCard then sees no items.
      */
     private boolean applyItems(ArrayList newItems) {
         boolean dirty = (newItems != null && newItems.size() > 0);
@@ -148,7 +148,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
 
     /**
      * Rebuilds the card widgets and resets the selection. lastIndex is reset to 0 because the next
-     * clampScrollX un-highlights items[lastIndex], and index 0 exists whenever the list is
+     * selectCard un-highlights items[lastIndex], and index 0 exists whenever the list is
      * non-empty.
      */
     private void populate(ArrayList newItems) {
@@ -187,7 +187,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
             }
             pagePlug.setPageAndCount(1, pageCount);
             // A non-empty list always opens with its first card selected.
-            clampScrollX(0);
+            selectCard(0);
         } else {
             pagePlug.setPageAndCount(1, 1);
         }
@@ -196,7 +196,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
     private void showDetail(CardData2 data) {
         detailDialog = new ItemInfoWindow(data);
         detailDialog.setMessage(LanguageStrings.getString((short) 535));
-        detailDialog.releaseResources().setTouchable(data.isFlagSet());
+        detailDialog.getActionButton().setTouchable(data.isFlagSet());
         detailDialog.setListener(new ItemClickListener2(this, data));
         detailDialog.show();
     }
@@ -204,7 +204,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
     /**
      * Builds the page selector centred under tabPanel, near the bottom edge.
      */
-    private void releaseResources() {
+    private void createPageSelector() {
         pagePlug = new PageSelector();
         pagePlug.setZAnchor(33);
         pagePlug.setPosition(tabPanel.getLocalX() + (tabPanel.getWidth() >> 1), getHeight() - 5);
@@ -219,7 +219,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
      * Returns the current tab's list. It returns null when tabIndex is neither 0 nor 1, for
      * example the initial -1.
      */
-    private ArrayList pauseScrollables() {
+    private ArrayList getCurrentTabCards() {
         ArrayList result = null;
         switch (tabIndex) {
         case 0:
@@ -237,13 +237,13 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
      * if the list has more than 20 cards. A negative scrollY above -2h gives 0, which is raised to
      * 1.
      */
-    private void resumeScrollables() {
+    private void updatePageFromScroll() {
         if (pagePlug == null) {
             Logger.log("pagePlug == null");
         } else {
             int pageNumber = (listPanel.getScrollY() + listPanel.getHeight()) / listPanel.getHeight();
             if (listPanel.getScrollY() % listPanel.getHeight() != 0) {
-                ArrayList list = pauseScrollables();
+                ArrayList list = getCurrentTabCards();
                 if (list != null && list.size() > pageNumber * 10) {
                     pageNumber += 1;
                 }
@@ -251,11 +251,11 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
             if (pageNumber == 0) {
                 pageNumber += 1;
             }
-            pagePlug.clampScrollX(pageNumber);
+            pagePlug.setPage(pageNumber);
         }
     }
 
-    public CardData2 notifyParent() {
+    public CardData2 getSelectedCard() {
         return selectedCard;
     }
 
@@ -264,7 +264,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
      * on the old one. Does nothing if panelIndex is already current. panelIndex must be 0 or 1,
      * since it indexes tabs.
      */
-    public void setLastDirection(byte panelIndex) {
+    public void selectTab(byte panelIndex) {
         if (tabIndex != panelIndex) {
             tabs[prevTabIndex].setImage(GameResourceCache.loadUiBitmap(160));
             tabIndex = panelIndex;
@@ -294,8 +294,8 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
         // Only reacts to a button inside a card. The card id is its list index, so that card is
         // selected before the result code is acted on.
         if ((source instanceof PlayerCard) && (component instanceof Button2)) {
-            clampScrollX(source.getId());
-            CardData2 o = this.notifyParent();
+            selectCard(source.getId());
+            CardData2 o = this.getSelectedCard();
             if (o == null) {
                 GameUtils.showToast(LanguageStrings.getString((short) 534));
             } else {
@@ -332,7 +332,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
      * list leaves the cache empty. tabIndex must be 0 or 1.
      */
     public void setTabItems(ArrayList items, byte tabIndex) {
-        this.setLastDirection(tabIndex);
+        this.selectTab(tabIndex);
         switch (tabIndex) {
         case 0:
             mainCards.clear();
@@ -356,7 +356,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
      * index, it clears selectedCard and returns false. lastIndex must be a valid index into the
      * current items.
      */
-    public boolean clampScrollX(int selectIndex) {
+    public boolean selectCard(int selectIndex) {
         boolean useable = true;
         if (items == null || items.length <= 0) {
             selectedCard = null;
@@ -366,12 +366,12 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
             useable = false;
         } else {
             items[ lastIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-            items[ lastIndex].setScrollBarVisible(false);
+            items[ lastIndex].setSelected(false);
             selectedIndex = selectIndex;
             items[ selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-            items[ selectedIndex].setScrollBarVisible(true);
+            items[ selectedIndex].setSelected(true);
             lastIndex = selectedIndex;
-            selectedCard = items[ selectedIndex].notifyParent();
+            selectedCard = items[ selectedIndex].getPlayer();
         }
         return useable;
     }
@@ -399,7 +399,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
                                 handler.setState((byte)0);
                                 GameSocket.getInstance().sendCommandWithParam((byte)11, (byte)10, (byte)114);
                             } else {
-                                setLastDirection(i);
+                                selectTab(i);
                                 populate(mainCards);
                             }
                             break;
@@ -408,7 +408,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
                                 handler.setState((byte)1);
                                 GameSocket.getInstance().sendCommandWithParam((byte)11, (byte)10, (byte)114);
                             } else {
-                                setLastDirection(i);
+                                selectTab(i);
                                 populate(subCards);
                             }
                             break;
@@ -420,13 +420,13 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
                 for (int j = 0; j < items.length; j++) {
                     // Pressing the card that is already selected does nothing.
                     if (items[j] != null && items[j].isPressed() && j != selectedIndex) {
-                        clampScrollX(j);
+                        selectCard(j);
                     }
                 }
             }
             // The page indicator is only recomputed when the list has moved vertically.
             if (listPanel != null && listPanel.isMovedY() && pagePlug != null) {
-                resumeScrollables();
+                updatePageFromScroll();
             }
         }
     }
@@ -443,7 +443,7 @@ public class PagedPickPanel extends ToastPanel implements ResultCallback {
         host = null;
         tabPanel = null;
         listPanel = null;
-        tryStartTouch();
+        closeDetailDialog();
         if (tabs != null) {
             for (int i = 0; i < tabs.length; i++) {
                 tabs[i] = null;

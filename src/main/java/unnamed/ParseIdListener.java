@@ -13,8 +13,8 @@ class ParseIdListener implements ClickListener2 {
 
 		// Only type 0 is acted on. Other results are dropped.
 		if (type == 0) {
-			String string = ((CountPickerDialog) dialog).notifyParent();
-			owner.currentStage = ((CountPickerDialog) dialog).releaseResources();
+			String string = ((CountPickerDialog) dialog).getCountText();
+			owner.currentStage = ((CountPickerDialog) dialog).getSelectedValue();
 			// parseInt throws on non-numeric text. Values outside the short range wrap when cast.
 			owner.selectedSlot = (short) Integer.parseInt(string);
 			GameSocket.getInstance().sendCommand((byte) 18, (byte) 4);

@@ -395,7 +395,7 @@ public class PayDialog extends ToastPanel {
 			this.countInput.setStateFlag((byte) 0x6);
 			this.countInput.setImage0(inputBmp);
 			this.countInput.setZAnchor(6);
-			this.countInput.notifyParent();
+			this.countInput.setNumericInput();
 			this.countInput.setLineSpacing(4);
 			this.countInput.setEnabledFlag(true);
 			this.countInput.setFont(GuideColors.font18);

@@ -44,7 +44,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
      */
     public static PkAllianceWindow create(final CityInfo isPkingAlliance, final GuildBuildInfo buildFightHandler, final AllianceBattle setPkAllianceVideo, final byte lastDirection) {
         final PkAllianceWindow pkAllianceWindow = new PkAllianceWindow(buildFightHandler, isPkingAlliance);
-        pkAllianceWindow.setLastDirection(lastDirection);
+        pkAllianceWindow.setVideoType(lastDirection);
         pkAllianceWindow.setPkAllianceVideo(setPkAllianceVideo);
         pkAllianceWindow.show();
         BuildFightHandler.getInstance().setFightVideoDialog(pkAllianceWindow);
@@ -133,7 +133,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         this.pageHistory = new ArrayList();
         // Page numbers start at 1, and this same value goes to setPageInfo and setPageAndCount.
         this.pageIndex = 1;
-        this.notifyParent();
+        this.createPageSelector();
         this.setTabIndex((byte)0);
     }
     
@@ -141,7 +141,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
      * Builds a new PageSelector showing page 1 of 1 and adds it only if it has no parent yet.
      * Calling this again replaces the fightButton reference.
      */
-    private void notifyParent() {
+    private void createPageSelector() {
         final int n = this.listPanel.getLocalX() + (this.listPanel.getWidth() >> 1);
         (this.fightButton = new PageSelector()).setZAnchor(33);
         this.fightButton.setPosition(n, this.getHeight() - 5);
@@ -234,7 +234,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
     }
     
     // Requests the data of the current page from the server.
-    private void releaseResources() {
+    private void requestCurrentPage() {
         // The page size of 5 matches the number of list slots.
         Logger.log("\u53d1\u9001\u66f4\u65b0\u5f53\u524d\u9875\u9762\u6570\u636e\u5230\u670d\u52a1\u5668 requestPageIndex = " + this.pageIndex);
         final BuildFightHandler handler = BuildFightHandler.getInstance();
@@ -255,7 +255,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
         }
     }
     
-    public void setLastDirection(final byte videoType) {
+    public void setVideoType(final byte videoType) {
         this.videoType = videoType;
         // The log text depends only on whether videoType is 1.
         Logger.log(new StringBuilder().append("****&&& \u67e5\u770b\u5f55\u50cf\u7c7b\u578b:\u3010").append((this.videoType == 1) ? "\u5b9e\u529b\u6218\u51b5" : "\u8fdb\u5165\u6218\u573a").append("\u3011").toString());
@@ -299,7 +299,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
                     break;
                 }
                 case 101: {
-                    this.releaseResources();
+                    this.requestCurrentPage();
                     break;
                 }
             }
@@ -445,7 +445,7 @@ public class PkAllianceWindow extends FixedSizeItem implements ResultCallback
             this.pkAlliance.updateCountdown();
         }
         if (this.player != null && this.player.isBattleStartOver()) {
-            this.releaseResources();
+            this.requestCurrentPage();
         }
         else if (this.closeButton != null && this.closeButton.isPressed()) {
             this.hide();

@@ -31,7 +31,7 @@ implements ItemListListener, SelectionCallback {
     int currentTable;
 
     /**
-     * index 0 is the direction later passed to setLastDirection in createView. Table paging always
+     * index 0 is the direction later passed to selectInitialTab in createView. Table paging always
      * starts at page 1.
      */
     public PkBattleScene(SceneManager sceneManager, byte b) {
@@ -96,7 +96,7 @@ implements ItemListListener, SelectionCallback {
                 }
             }
             // Only tab 0 has the buttons and name field. The other tabs have progressBar instead.
-            if (this.bar.notifyParent() == 0) {
+            if (this.bar.getCurrentTab() == 0) {
                 if (this.okButton.isPressed()) {
                     GameSocket.getInstance().sendCommandWithParam((byte)19, (byte)0, (byte)3);
                 } else if (this.cancelButton.isPressed()) {
@@ -109,9 +109,9 @@ implements ItemListListener, SelectionCallback {
                         GameSocket.getInstance().sendCommand((byte)19, (byte)1);
                     }
                 }
-            } else if (this.pkTable != null && this.pkTable.pauseScrollables()) {
+            } else if (this.pkTable != null && this.pkTable.isContentMoved()) {
                 // Keeps the selector on the page the table scrolled to.
-                this.progressBar.clampScrollX(this.pkTable.resumeScrollables());
+                this.progressBar.setPage(this.pkTable.getCurrentPage());
             }
         }
     }
@@ -127,7 +127,7 @@ implements ItemListListener, SelectionCallback {
         menuPanel.setText(LanguageStrings.getString((short)1437));
         menuPanel.show();
         int headerHeight = menuPanel.getImageHeight();
-        ContainerLayout contentLayout = menuPanel.notifyParent();
+        ContainerLayout contentLayout = menuPanel.getListPanel();
         contentLayout.setSize(menuPanel.getWidth() - 20, 370);
         contentLayout.setBaseY(headerHeight + 22);
         ContainerLayout innerLayout = new ContainerLayout();
@@ -208,9 +208,9 @@ implements ItemListListener, SelectionCallback {
      * does not use is nulled, so handleAction and getNameText see only live controls.
      */
     private void buildControls() {
-        this.rootView = this.bar.releaseResources();
+        this.rootView = this.bar.getContentPanel();
         int rowY = this.rootView.getHeight() - 35;
-        if (this.bar.notifyParent() == 0) {
+        if (this.bar.getCurrentTab() == 0) {
             this.progressBar = null;
             Bitmap bitmap = GameResourceCache.loadUiBitmap(103);
             Bitmap pressedBitmap = GameResourceCache.loadUiBitmap(104);
@@ -245,7 +245,7 @@ implements ItemListListener, SelectionCallback {
             this.progressBar = new PageSelector();
             this.progressBar.setPosition(this.rootView.getWidth() >> 1, rowY);
             this.progressBar.setZAnchor(3);
-            this.progressBar.setPageAndCount(this.pkTable.resumeScrollables(), this.pkTable.markParentDirty());
+            this.progressBar.setPageAndCount(this.pkTable.getCurrentPage(), this.pkTable.markParentDirty());
             this.progressBar.setListener(new TableSelectListener(this));
             this.rootView.addSubLayout(this.progressBar);
             this.okButton = null;
@@ -312,11 +312,11 @@ implements ItemListListener, SelectionCallback {
                 this.curScore = playerData.getScore();
                 this.maxScore = playerData.getMapLevel();
                 this.bar = new ChoiceTableDialog(LanguageStrings.getString((short)1434), 237, tabLabels);
-                this.bar.setScrollBarVisible(false);
-                this.rootView = this.bar.releaseResources();
+                this.bar.setAutoMode(false);
+                this.rootView = this.bar.getContentPanel();
                 this.bar.setListener(this);
-                this.bar.setLastDirection(this.index);
-                this.bar.setChildrenVisible(true);
+                this.bar.selectInitialTab(this.index);
+                this.bar.removeCancelButton(true);
                 return (ContainerLayout)this.bar;
             }
         }
@@ -358,7 +358,7 @@ implements ItemListListener, SelectionCallback {
         if (cell instanceof Button2) {
             this.pkData = ((CardHandPanel)row).getHand();
             this.lastButton = (Button2)cell;
-            tab = this.bar.notifyParent();
+            tab = this.bar.getCurrentTab();
             if (tab == 0 || tab == 1) {
                 if (column == 1) {
                     int score = ((CountdownPanel)this.pkData).getScore();

@@ -23,7 +23,7 @@ extends SettingsPanel {
         this.roundBar = new PageSelector();
         this.roundBar.setPosition(this.contentPanel.getWidth() >> 1, this.rankTable.getBottom());
         this.roundBar.setZAnchor(17);
-        this.roundBar.setPageAndCount(this.rankTable.resumeScrollables(), this.rankTable.markParentDirty());
+        this.roundBar.setPageAndCount(this.rankTable.getCurrentPage(), this.rankTable.markParentDirty());
         this.contentPanel.addSubLayout(this.roundBar);
         ContainerLayout containerLayout = this.rankTable.getContentView();
         containerLayout.setHeight(containerLayout.getHeight() - 1);
@@ -41,8 +41,8 @@ extends SettingsPanel {
                 this.listener4.onClick(this, 1);
             }
             this.hide();
-        } else if (this.rankTable.pauseScrollables()) {
-            this.roundBar.clampScrollX(this.rankTable.resumeScrollables());
+        } else if (this.rankTable.isContentMoved()) {
+            this.roundBar.setPage(this.rankTable.getCurrentPage());
         }
         // Direction 4 asks for the next page. For example, loaded pages [1,3,2] lead to a request
         // for page 4 only if the page count allows it and it is not loaded. The loaded list must
@@ -72,12 +72,12 @@ extends SettingsPanel {
         this.roundBar.setPageAndCount(page, pageCount);
     }
 
-    public PageSelector notifyParent() {
+    public PageSelector getPageSelector() {
         return this.roundBar;
     }
 
-    public void clampScrollX(int offset) {
-        this.rankTable.clampScrollX(offset);
+    public void scrollToPage(int offset) {
+        this.rankTable.scrollToPage(offset);
     }
 
     @Override

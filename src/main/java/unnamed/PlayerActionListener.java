@@ -5,7 +5,7 @@ final class PlayerActionListener implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel panel, int index) {
 		// The panel must be a CoinRecastPanel, or this cast throws.
-		ItemGridModel item = ((CoinRecastPanel) panel).notifyParent();
+		ItemGridModel item = ((CoinRecastPanel) panel).getPlayer();
 		if (index == 1) {
 			// Both branches send the same command (13, 7). Only the type differs: 0 when
 			// experience is positive, 1 otherwise.

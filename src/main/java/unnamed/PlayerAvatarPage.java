@@ -277,7 +277,7 @@ public class PlayerAvatarPage extends BaseWidget {
     }
 
     final SpriteInfo getSelectedAvatar() {
-        return (avatarSlots != null && selectedSlot >= 0 && selectedSlot <= avatarSlots.length - 1) ? avatarSlots[selectedSlot].notifyParent() : null;
+        return (avatarSlots != null && selectedSlot >= 0 && selectedSlot <= avatarSlots.length - 1) ? avatarSlots[selectedSlot].getItem() : null;
     }
 
     /**
@@ -302,7 +302,7 @@ public class PlayerAvatarPage extends BaseWidget {
                     int price = getSelectedAvatar().getSecondValue();
                     // Confirmation dialog showing the avatar's price
                     ConfirmDialog confirm = new ConfirmDialog();
-                    ContainerLayout panel = confirm.notifyParent();
+                    ContainerLayout panel = confirm.getListArea();
                     TextLabel text1 = new TextLabel(panel.getWidth() >> 1, panel.getHeight() >> 1);
                     text1.setVisible(false);
                     text1.setTextAndFont(LanguageStrings.getString((short) 1305) + price + LanguageStrings.getString((short) 78), GuideColors.font20);

@@ -129,7 +129,7 @@ public class PlayerCard extends ListenableWidget
     }
   }
 
-  public CardData2 notifyParent()
+  public CardData2 getPlayer()
   {
     return this.player;
   }
@@ -147,7 +147,7 @@ public class PlayerCard extends ListenableWidget
   /**
    * Only sets the selection flag that picks the text colours.
    */
-  public void setScrollBarVisible(boolean selected)
+  public void setSelected(boolean selected)
   {
     this.selected = selected;
   }

@@ -28,7 +28,7 @@ public class PlayerCard2 extends ListenableWidget {
     /**
      * setInfo must be called before this method and before drawing. Both dereference info.
      */
-    public String notifyParent() {
+    public String getInfoName() {
         return info.getName();
     }
 

@@ -99,7 +99,7 @@ public class PlayerCard3 extends ListenableWidget {
 		return statusId;
 	}
 
-	public PlayerAvatar notifyParent() {
+	public PlayerAvatar getPlayer() {
 		return player;
 	}
 
@@ -222,7 +222,7 @@ public class PlayerCard3 extends ListenableWidget {
 	/**
 	 * Returns the card type and releases nothing.
 	 */
-	public byte releaseResources() {
+	public byte getType() {
 		return type;
 	}
 

@@ -39,12 +39,12 @@ public class PlayerDialog extends SettingsPanel {
 	}
 
 	/**
-	 * Base update runs through resumeScrollables, so an override of that method decides whether it
+	 * Base update runs through updateBase, so an override of that method decides whether it
 	 * runs.
 	 */
 	@Override
 	public void update() {
-		resumeScrollables();
+		updateBase();
 		if (this.closeButton != null && this.closeButton.isPressed()) {
 			this.hide();
 		} else if (this.title != null && this.title.isPressed()) {
@@ -81,12 +81,12 @@ public class PlayerDialog extends SettingsPanel {
 	/**
 	 * Empties the list and returns it so the caller can fill it again.
 	 */
-	public ContainerLayout pauseScrollables() {
+	public ContainerLayout clearList() {
 		this.list.releaseChildren();
 		return this.list;
 	}
 
-	protected void resumeScrollables() {
+	protected void updateBase() {
 		super.update();
 	}
 }

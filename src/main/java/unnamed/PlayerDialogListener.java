@@ -9,7 +9,7 @@ class PlayerDialogListener implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel panel, int buttonIndex) {
 		TeamInfoDialog dialog = (TeamInfoDialog) panel;
-		if (buttonIndex == 0 && dialog.releaseResources()) {
+		if (buttonIndex == 0 && dialog.hasItemLeft()) {
 			GameSocket.getInstance().sendCommand((byte) 9, (byte) 16);
 		}
 	}

@@ -31,7 +31,7 @@ public class PlayerHeadView extends ListenableWidget {
 	 * The value is used directly as an index into colors, so it must be 0 or 1. Any other value
 	 * makes drawWithPaint throw.
 	 */
-	public void setLastDirection(byte colorIndex) {
+	public void setColorIndex(byte colorIndex) {
 		this.colorIndex = colorIndex;
 	}
 

@@ -140,7 +140,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
      */
     public static PlayerInfoDialog2 create(MailMessage info) {
         PlayerInfoDialog2 dialog2 = new PlayerInfoDialog2(info);
-        dialog2.setLastDirection((byte) 1);
+        dialog2.setMode((byte) 1);
         dialog2.setText(LanguageStrings.getString((short) 626));
         dialog2.show();
         return dialog2;
@@ -149,7 +149,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
     /**
      * Returns the header bitmap height, which drawWithPaint uses to place extraIcon.
      */
-    public int notifyParent() {
+    public int getHeaderHeight() {
         return this.headerIcon.getHeight();
     }
 
@@ -157,7 +157,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
      * Mode 0 draws name, rank and detail; mode 1 draws name, detail and record. Any other value
      * draws no manager or opponent text.
      */
-    public void setLastDirection(byte mode) {
+    public void setMode(byte mode) {
         this.mode = mode;
     }
 
@@ -263,7 +263,7 @@ public class PlayerInfoDialog2 extends ToastPanel {
                     paint,
                     this.extraIcon,
                     screenX + (width >> 1),
-                    (height - notifyParent() >> 1) + screenY + 10,
+                    (height - getHeaderHeight() >> 1) + screenY + 10,
                     3
             );
         }

@@ -54,7 +54,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 	public static PlayerInfoDialog4 createForMode(byte mode, BallHero shower) {
 		PlayerInfoDialog4 dlg = new PlayerInfoDialog4(mode, shower);
 		// showMessage must run first: it creates messageLabel, and case 5 below calls
-		// notifyParent(), which returns null until then.
+		// getMessageLabel(), which returns null until then.
 		dlg.showMessage(LanguageStrings.getString((short) 63));
 		// Modes other than 1, 5, 6 and 8 keep string 63 as the button text and get no listener.
 		switch (mode) {
@@ -64,7 +64,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 		case 5:
 			dlg.setText(LanguageStrings.getString((short) 252));
 			dlg.showMessage(LanguageStrings.getString((short) 262));
-			dlg.notifyParent().setLayerC(shower.getMood());
+			dlg.getMessageLabel().setLayerC(shower.getMood());
 			dlg.setListener(new AttributeListener());
 			break;
 		case 6:
@@ -103,14 +103,14 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 	/**
 	 * Only returns the shown player; nothing is released here.
 	 */
-	final BallHero releaseResources() {
+	final BallHero getHero() {
 		return player;
 	}
 
 	/**
 	 * Returns messageLabel, which stays null until showMessage has been called.
 	 */
-	public Button2 notifyParent() {
+	public Button2 getMessageLabel() {
 		return messageLabel;
 	}
 
@@ -352,7 +352,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 		@Override
 		public void onClick(ToastPanel panel, int buttonId) {
 			if (buttonId == 2) {
-				BallHero hero = ((PlayerInfoDialog4) panel).releaseResources();
+				BallHero hero = ((PlayerInfoDialog4) panel).getHero();
 				if (hero != null) {
 					BossScene.selectHeroById(hero.getId());
 				}

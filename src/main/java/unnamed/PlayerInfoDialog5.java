@@ -164,24 +164,24 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		spinner.setPosition(card.getScreenX() + 185, card.getScreenY() + card.getHeight() - 204);
 		// Starts on action 2, so update's button handling is not blocked by state 0. This also
 		// leaves the frame check disarmed.
-		setLastDirection((byte) 2);
+		playAction((byte) 2);
 		startBtn = new Button2(card.getLocalX() + 185, getHeight() - 10);
 		startBtn.setImages(GameResourceCache.loadUiBitmap(103),
 				GameResourceCache.loadUiBitmap(104));
 		startBtn.setZAnchor(33);
 		// startBtn exists by now, and with no player it gets text 623.
-		releaseResources();
+		updateStartButtonText();
 		addComponent(startBtn);
-		setChildrenVisible(false);
+		setFrameCheckArmed(false);
 	}
 
 	/**
 	 * 逐帧将显示值移向最新值，到达后记录结果动作。
 	 */
-	private void tryStartTouch() {
+	private void stepDisplayedValue() {
 		// Steps the shown value 2 per frame toward latestValue, clamping any overshoot. The result
 		// is 1 if it fell, 0 if equal, and 2 if it rose. For example, 75 to 70 goes 73, 71, then
-		// 69, which is clamped to 70. Reaching the target arms clampScrollY.
+		// 69, which is clamped to 70. Reaching the target arms switchToResultAction.
 		if (animating) {
 			if(displayedValue > latestValue) {
 				displayedValue-=2;
@@ -189,21 +189,21 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 					animating = false;
 					displayedValue = latestValue;
 					logResult((byte) 1);
-					setChildrenVisible(true);
+					setFrameCheckArmed(true);
 				}
 			}
 			else if (displayedValue == latestValue) {
 				animating = false;
 				displayedValue = latestValue;
 				logResult((byte) 0);
-				setChildrenVisible(true);
+				setFrameCheckArmed(true);
 			} else {
 				displayedValue+=2;
 				if (displayedValue >= latestValue) {
 					animating = false;
 					displayedValue = latestValue;
 					logResult((byte) 2);
-					setChildrenVisible(true);
+					setFrameCheckArmed(true);
 				}
 			}
 			
@@ -213,10 +213,10 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 	public static PlayerInfoDialog5 create(BuildingInfo data, int curValue, int maxValue,
 			int lastTotal, int scoreBase) {
 		PlayerInfoDialog5 playerInfoDialog5 = new PlayerInfoDialog5(data);
-		// Range and totals must be set before notifyParent, which reads them.
+		// Range and totals must be set before updateActLabel, which reads them.
 		playerInfoDialog5.setRange(curValue, maxValue);
 		playerInfoDialog5.setTotals(lastTotal, scoreBase);
-		playerInfoDialog5.notifyParent();
+		playerInfoDialog5.updateActLabel();
 		playerInfoDialog5.show();
 		AllianceNetHandler.getInstance().setSpeedUpRoom(playerInfoDialog5);
 		return playerInfoDialog5;
@@ -225,7 +225,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 	/**
 	 * 切换动画动作。
 	 */
-	private void setLastDirection(byte acton) {
+	private void playAction(byte acton) {
 		this.state = acton;
 		// -1 repeats the action indefinitely.
 		spinner.setActionIndex(acton);
@@ -239,9 +239,9 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		case 1:
 		case 2:
 		case 3:
-			// Actions 1 to 3 disarm the frame check, so clampScrollY switches only once per
+			// Actions 1 to 3 disarm the frame check, so switchToResultAction switches only once per
 			// arming.
-			setChildrenVisible(false);
+			setFrameCheckArmed(false);
 			
 			if (nameBtn != null) {
 				nameBtn.setImages(
@@ -264,7 +264,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 	/**
 	 * 动作0播放到指定帧时切换到结果动作。
 	 */
-	private void clampScrollY(int result) {
+	private void switchToResultAction(int result) {
 		// Only while armed and on action 0. Result 1 switches to action 1 at frame 2, result 2 to
 		// action 3 at frame 6, and anything else to action 2 at frame 8. Frames are matched
 		// exactly.
@@ -274,15 +274,15 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 			switch (result) {
 			case 1:
 				if(curFrame == 2)
-				setLastDirection((byte) 1);
+				playAction((byte) 1);
 				break;
 			case 2:
 				if(curFrame == 6)
-				setLastDirection((byte) 3);
+				playAction((byte) 3);
 				break;
 			default:
 				if(curFrame == 8)
-				setLastDirection((byte) 2);
+				playAction((byte) 2);
 				break;
 			}
 		}
@@ -291,14 +291,14 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		this.curValue = curValue;
 		this.maxValue = maxValue;
 	}
-	private void setChildrenVisible(boolean _integrale) {
-		// Only sets the flag that arms clampScrollY. It does not change any child's visibility.
+	private void setFrameCheckArmed(boolean _integrale) {
+		// Only sets the flag that arms switchToResultAction. It does not change any child's visibility.
 		dragging3 = _integrale;
 	}
 	/**
 	 * 根据是否有球员更新开始按钮的文字。
 	 */
-	private void releaseResources() {
+	private void updateStartButtonText() {
 		if (startBtn != null) {
 			if (player == null) {
 				startBtn.setText(LanguageStrings.getString((short) 623));
@@ -308,25 +308,25 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		}
 	}
 
-	private void pauseScrollables() {
+	private void requestSpeedUp() {
 		AllianceNetHandler.getInstance().setSpeedMember(player);
 		GameSocket.getInstance().sendCommand((byte) 0x3f, (byte) 0x3a);
 	}
 
-	private void resumeScrollables() {
+	private void updateSpinner() {
 		if (spinner != null) {
 			// Advances the spinner before the value step in update, so a switch sees the result
 			// recorded on an earlier frame.
 			spinner.update();
 			switch (state) {
 			case 0:
-				clampScrollY((int)resultAction);
+				switchToResultAction((int)resultAction);
 				break;
 			}
 		}
 	}
 
-	public void notifyParent() {
+	public void updateActLabel() {
 		if (actBtn != null) {
 			// Zero or negative curValue shows scoreBase with string 78. Otherwise it shows
 			// lastTotal with string 192.
@@ -340,8 +340,8 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		}
 	}
 	
-	public void clampScrollX(int sub) {
-		// The actBtn text is not refreshed here. notifyParent must be called again.
+	public void setCurValue(int sub) {
+		// The actBtn text is not refreshed here. updateActLabel must be called again.
 		this.curValue = sub;
 	}
 
@@ -493,7 +493,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 	 */
 	public void setPlayer(BallHero value) {
 		player = value;
-		releaseResources();
+		updateStartButtonText();
 		if (player != null) {
 			// The shown value jumps to the player's value. latestValue is unchanged until an
 			// animation starts.
@@ -509,7 +509,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 	/**
 	 * 播放体制动画；为假时直接定位到最新值。
 	 */
-	public void setScrollBarVisible(boolean value) {
+	public void playEnduranceAnimation(boolean value) {
 		if (player == null) {
 			Logger.log("播放体重动画时，球员对象为null");
 			return;
@@ -532,7 +532,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 				logResult((byte) 2);
 			}
 			displayedValue = player.getEndurance();
-			setChildrenVisible(true);
+			setFrameCheckArmed(true);
 		}
 	}
 
@@ -542,8 +542,8 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 
 		// The spinner check runs before the value step. Close and confirm are handled even while
 		// animating.
-		resumeScrollables();
-		tryStartTouch();
+		updateSpinner();
+		stepDisplayedValue();
 		if (closeBtn != null && closeBtn.isPressed()) {
 			hide();
 		} else if (confirmBtn != null && confirmBtn.isPressed()) {
@@ -551,7 +551,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 			GameSocket.getInstance().sendCommand((byte) 0x3f, (byte) 0x31);
 			hide();
 		}
-		// State 0 lasts until clampScrollY switches the action.
+		// State 0 lasts until switchToResultAction switches the action.
 		if (state == 0 || animating) {
 			// 动画播放中不处理以下按钮
 			return;
@@ -573,8 +573,8 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 			} else {
 				// Action 0 is played before the request is sent. The value step then drives the
 				// switch to the result action.
-				setLastDirection((byte) 0);
-				pauseScrollables();
+				playAction((byte) 0);
+				requestSpeedUp();
 			}
 		}
 

@@ -37,7 +37,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 	 * Maps a slot code to a GuideColors.nextColor index: 12 gives 2, 13 gives 1, anything else
 	 * gives 0.
 	 */
-	private byte setLastDirection(byte level) {
+	private byte getSlotColorIndex(byte level) {
 		byte direction = 0;
 		switch(level) {
 		case 12:
@@ -189,10 +189,10 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 			if(player.getCoin() == player.getCount())
 				GameUtils.drawText(canvas, currentFont, str, 0xffff0000, x + 20, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.LEFT);
 			else{
-				GameUtils.drawText(canvas, currentFont, str, GuideColors.nextColor(setLastDirection(level)), x + 20, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.LEFT);
+				GameUtils.drawText(canvas, currentFont, str, GuideColors.nextColor(getSlotColorIndex(level)), x + 20, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.LEFT);
 			}
 		}else{
-			GameUtils.drawText(canvas, currentFont, String.valueOf(getSlotValue(level)), GuideColors.nextColor(setLastDirection(level)), 
+			GameUtils.drawText(canvas, currentFont, String.valueOf(getSlotValue(level)), GuideColors.nextColor(getSlotColorIndex(level)), 
 					x + 20, (y + (dibu.getHeight()/2)), Graphics.VCENTER | Graphics.LEFT);
 		}
 	}
@@ -312,7 +312,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 	/**
 	 * 更新经验动画，播放结束后重新设置并记录当前经验
 	 */
-	private void releaseResources() {
+	private void updateExpAnimation() {
 		if(expAnimator != null) {
 			expAnimator.update();
 			
@@ -342,7 +342,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 	/**
 	 * 推进经验条的滚动动画
 	 */
-	private void pauseScrollables(){
+	private void stepExpBar(){
 		
 		if(animating){
 					
@@ -371,7 +371,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 	/**
 	 * 点击顶部区域时发送领取礼包的请求
 	 */
-	private void resumeScrollables(){
+	private void handleHeaderTouch(){
 		
 		if(GuideColors.isLooping()) {
 			
@@ -525,7 +525,7 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		
 		// Order matters: the finished animation is reset and lastExp resynced before the gain
 		// check. Otherwise a finished run would restart at once.
-		releaseResources();
+		updateExpAnimation();
 		
 		//如果当前的经验超过上次的经验则播放经验动画
 		PlayerData model = PlayerData.getInstance();
@@ -542,14 +542,14 @@ public class PlayerInfoPanel2 extends ListenableWidget {
 		}
 		
 		//游戏中经验滚动
-		pauseScrollables();
-		resumeScrollables();
+		stepExpBar();
+		handleHeaderTouch();
 	}
 	
 	@Override
 	public void setDisabledRecursive(boolean recv) {
 		super.setDisabledRecursive(recv);
-		// Mirrors the disabled state, which gates the header touch in resumeScrollables.
+		// Mirrors the disabled state, which gates the header touch in handleHeaderTouch.
 		this.inputBlocked = recv;
 	}
 }

@@ -46,7 +46,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
             setStateFlag((byte) 35);
             setImage0(GameResourceCache.loadUiBitmap(191));
             acceptedIcon = GameResourceCache.loadUiBitmap(231);
-            // teamManager is set only in mode 1. setTeam with a player, notifyParent and the
+            // teamManager is set only in mode 1. setTeam with a player, handleAcceptSuccess and the
             // accept click all dereference it.
             teamManager = (LegionPkPage) SceneManager.getInstance()
                     .getScene((byte) 18);
@@ -64,7 +64,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
         separatorIcon = GameResourceCache.loadUiBitmap(246);
     }
 
-    private void releaseResources() {
+    private void showInviteDialog() {
         // The message wraps the player's name. The left button is handled by a DialogListener on
         // this panel, and the right button has no listener.
         MessageDialog dialog = new MessageDialog();
@@ -79,7 +79,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
      * Needs mode 1 and a player. Sets the player's status to 1 (statusPending) and clears
      * acceptEnabled, so drawOverlay shows the status icons again.
      */
-    public void notifyParent() {
+    public void handleAcceptSuccess() {
         removeComponent(acceptButton);
         acceptButton = null;
         acceptEnabled = false;
@@ -91,7 +91,7 @@ public class PlayerInfoPanel4 extends ListenableWidget {
     public void onAttach(UiElement component) {
         super.onAttach(component);
         if (component == this.inviteButton) {
-            releaseResources();
+            showInviteDialog();
         } else if (component == acceptButton) {
             // This panel is recorded as the selected cell before command 21/8 is sent.
             this.teamManager.setSelectedCell(this);

@@ -126,7 +126,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 	 * The left item button is active only in transfer mode with an available item. Its label,
 	 * highlight and icon are refreshed only then, so a null leftItem is never dereferenced here.
 	 */
-	private void tryStartTouch() {
+	private void refreshLeftItemButton() {
 		if (leftItemButton != null) {
 			leftItemButton.setActive(resetMoveFlags());
 			if (resetMoveFlags()) {
@@ -148,7 +148,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 	 * Same rule as the left side. The lock icon is also moved onto the right item button so it can
 	 * be drawn over it.
 	 */
-	private void handleTouchDrag() {
+	private void refreshRightItemButton() {
 		if (rightItemButton != null) {
 			rightItemButton.setActive(updateTouchState());
 			if (updateTouchState()) {
@@ -162,11 +162,11 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 	}
 
 	private boolean resetMoveFlags() {
-		return !resumeScrollables() && leftItem != null && leftItem.isAvailable();
+		return !isTransferMode() && leftItem != null && leftItem.isAvailable();
 	}
 
 	private boolean updateTouchState() {
-		return !resumeScrollables() && rightItem != null && rightItem.isAvailable();
+		return !isTransferMode() && rightItem != null && rightItem.isAvailable();
 	}
 
 	/**
@@ -284,14 +284,14 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		
 		
 		// The mode, item and action buttons exist only in full view, so they stay null in the view
-		// opened for another manager. setLastDirection guards on the same check before touching
+		// opened for another manager. setMode guards on the same check before touching
 		// them.
-		if (releaseResources()) {
+		if (isFullView()) {
 			y = heroPanel.getLocalY() + heroPanel.getHeight();
 			modeButton = new Button2(getWidth() >> 1, y + 2);
 			modeButton.setImages(GameResourceCache.loadUiBitmap(758), GameResourceCache.loadUiBitmap(759));
 			modeButton.setZAnchor(17);
-			modeButton.setLabel(pauseScrollables());
+			modeButton.setLabel(getModeButtonLabel());
 			modeButton.setListener(this);
 			modeButton.setTextColor(-1);
 			addComponent(modeButton);
@@ -302,11 +302,11 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			leftModeButton.setZAnchor(10);
 			leftModeButton.setLabel(LanguageStrings.getString((short) 267));
 			leftModeButton.setListener(this);
-			leftModeButton.setActive(resumeScrollables());
+			leftModeButton.setActive(isTransferMode());
 			leftModeButton.setTextColor(-1);
 			addComponent(leftModeButton);
 
-			// The item button sits exactly where leftModeButton sits. tryStartTouch decides which
+			// The item button sits exactly where leftModeButton sits. refreshLeftItemButton decides which
 			// of the two is active.
 			leftItemButton = new Button2(modeButton.getLocalX() - 2, y);
 			leftItemButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
@@ -314,14 +314,14 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			leftItemButton.setListener(this);
 			addComponent(leftItemButton);
 
-			tryStartTouch();
+			refreshLeftItemButton();
 
 			rightModeButton = new Button2(modeButton.getLocalX() + modeButton.getWidth() + 2, y);
 			rightModeButton.setImages(GameResourceCache.loadUiBitmap(103), GameResourceCache.loadUiBitmap(104));
 			rightModeButton.setZAnchor(6);
 			rightModeButton.setLabel(LanguageStrings.getString((short) 268));
 			rightModeButton.setListener(this);
-			rightModeButton.setActive(resumeScrollables());
+			rightModeButton.setActive(isTransferMode());
 			rightModeButton.setTextColor(-1);
 			this.addComponent(rightModeButton);
 
@@ -331,7 +331,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			rightItemButton.setListener(this);
 			this.addComponent(rightItemButton);
 
-			handleTouchDrag();
+			refreshRightItemButton();
 
 			x = heroPanel.getRight() - 1;
 			y = heroPanel.getBottom() - 1;
@@ -395,7 +395,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 					skillPanel.addComponent(skillButtons[i]);
 					nextX = skillButtons[i].getRight() + space;
 				}
-				clampScrollY(skillPage);
+				showSkillPage(skillPage);
 			}
 		}
 	}
@@ -404,7 +404,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 	 * Clamps the page to 0..pageCount - 1 and fills the skill buttons for that page from index
 	 * page * 3.
 	 */
-	private void clampScrollY(int i) {
+	private void showSkillPage(int i) {
 		if (ballHero != null) {
 			if (i > pageCount - 1) {
 				i = pageCount - 1;
@@ -445,7 +445,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 	 * Returns the member whose type maps to slot i, or null when the slot has none or the list is
 	 * empty.
 	 */
-	public StageData3 clampScrollX(final int i) {
+	public StageData3 getMemberForSlot(final int i) {
 		if (members != null && members.length > 0) {
 			for (int k = 0; k < members.length; k++) {
 				if (i == toSlotIndex(members[k].getType())) {
@@ -511,7 +511,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 
 		final BuildDetailDialog d = new BuildDetailDialog((byte) 0);
 		d.setInfo(hero);
-		final ExchangeDialog bd = d.notifyParent();
+		final ExchangeDialog bd = d.getListView();
 		bd.showNotice(LanguageStrings.getString((short) 270));
 		bd.showRightNotice(LanguageStrings.getString((short) 271));
 
@@ -538,7 +538,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		int x, y;
 		final PlayerDialog ie = new PlayerDialog();
 		ie.setText(hero.getName() + LanguageStrings.getString((short) 269));
-		final ContainerLayout c = ie.pauseScrollables();
+		final ContainerLayout c = ie.clearList();
 		final int cw = c.getWidth();
 		x = cw >> 1;
 		y = 35;
@@ -580,19 +580,19 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		ie.show();
 	}
 
-	private boolean releaseResources() {
+	private boolean isFullView() {
 		return fullView;
 	}
 
-	private String pauseScrollables() {
-		return resumeScrollables() ? LanguageStrings.getString((short) 265) : LanguageStrings.getString((short) 266);
+	private String getModeButtonLabel() {
+		return isTransferMode() ? LanguageStrings.getString((short) 265) : LanguageStrings.getString((short) 266);
 	}
 
-	private boolean resumeScrollables() {
+	private boolean isTransferMode() {
 		return mode == MODE_SHOW_TRANSFER;
 	}
 
-	public byte notifyParent() {
+	public byte getSelectedSlot() {
 		return (byte) selectedSlot;
 	}
 
@@ -600,15 +600,15 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 	 * Changing the mode stops all slot animations. Transfer mode then rebuilds the member
 	 * overlays, while team mode swaps in the fixed images 660 + i and drops the member list.
 	 */
-	public void setLastDirection(final byte type) {
+	public void setMode(final byte type) {
 		this.mode = type;
 		
-		if (releaseResources()) {
-			leftModeButton.setActive(resumeScrollables());
-			rightModeButton.setActive(resumeScrollables());
-			modeButton.setLabel(pauseScrollables());
-			tryStartTouch();
-			handleTouchDrag();
+		if (isFullView()) {
+			leftModeButton.setActive(isTransferMode());
+			rightModeButton.setActive(isTransferMode());
+			modeButton.setLabel(getModeButtonLabel());
+			refreshLeftItemButton();
+			refreshRightItemButton();
 		}
 		
 		if (slotIcons != null) {
@@ -618,9 +618,9 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			}
 		}
 
-		if (resumeScrollables()) {
+		if (isTransferMode()) {
 			refreshMembers(ballHero);
-			if (releaseResources()) {
+			if (isFullView()) {
 				boolean sk = ballHero.getSlotList() != null && ballHero.getSlotList().size() > 0;
 				
 				// The match button reacts to touch only when the hero has at least one member.
@@ -668,7 +668,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			} else if (s == prevButton) {
 				if (skillPage > 0) {
 					skillPage--;
-					clampScrollY(skillPage);
+					showSkillPage(skillPage);
 					if (skillPage <= 0) {
 						prevButton.setActive(false);
 					}
@@ -681,7 +681,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			} else if (s == nextButton) {
 				if (skillPage < pageCount - 1) {
 					skillPage++;
-					clampScrollY(skillPage);
+					showSkillPage(skillPage);
 					if (skillPage > 0) {
 						prevButton.setActive(true);
 					}
@@ -693,7 +693,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				}
 			} else if (s == modeButton) {
 				// Toggles between the two modes. The request is sent only when entering team mode.
-				setLastDirection(resumeScrollables() ? MODE_SHOW_TEAM : MODE_SHOW_TRANSFER);
+				setMode(isTransferMode() ? MODE_SHOW_TEAM : MODE_SHOW_TRANSFER);
 				if (this.mode == MODE_SHOW_TEAM) {
 					ModuleHandler79.getInstance().setHeroInfo(ballHero);
 					GameSocket.getInstance().sendCommand((byte) 79, (byte) 6);
@@ -731,7 +731,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				if (id >= BUTTON_SHOW_SKILL_ID) {
 					Logger.log("---eventId--- :" + id);
 					int i = id - BUTTON_SHOW_SKILL_ID;
-					// This matches the skills[] index used by clampScrollY only because
+					// This matches the skills[] index used by showSkillPage only because
 					// skillSlotCount is 3 whenever there is more than one page; with a single page
 					// skillPage is 0 and the product is 0 either way.
 					int k = (skillPage * skillSlotCount) + i;
@@ -745,14 +745,14 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 								
 								Logger.log("查看_玩家:"+manager.getPlayerName()+"_球员："+ballHero.getName()+"_技能："+skills[k].getName());
 								
-								if (releaseResources()) {
+								if (isFullView()) {
 									GameSocket.getInstance().sendCommandWithParam((byte) 11, (byte) 7, (byte) 101); 
 								} else {
 									GameSocket.getInstance().sendCommandWithParam((byte) 11, (byte) 7, (byte) 108); 
 								}
 							}
 						} else {
-							if (releaseResources()) {
+							if (isFullView()) {
 								if (listener4 != null) {
 									listener4.onClick(this, BUTTON_EMPTY_SKILL);
 								}
@@ -760,7 +760,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 						}
 					} else {
 						Logger.log("无技能_点击按钮索引："+i+"_skillIndex:"+k);
-						if (releaseResources()) {
+						if (isFullView()) {
 							if (listener4 != null) {
 								listener4.onClick(this, BUTTON_EMPTY_SKILL);
 							}
@@ -771,7 +771,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 				} else {
 					id -= 1000;
 					if (id >= 0 && id <= 5) {
-						if (resumeScrollables()) {
+						if (isTransferMode()) {
 							selectedSlot = id;
 							
 							// A slot counts as empty when it shows no icon. Slot 5 is the
@@ -791,7 +791,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 									if (listener4 != null) {
 										listener4.onClick(this, BUTTON_SHOW_TEAM_ITEM);
 									}
-									boolean mIsMy = releaseResources();
+									boolean mIsMy = isFullView();
 									final EquipFashionMessage fashionMessage = EquipFashionMessage.getInstance();
 									// Type 0 and parameter 10 mark the full view; type 1 and
 									// parameter 11 mark the other view. The message keeps a
@@ -804,8 +804,8 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 									
 									GameSocket.getInstance().sendCommandWithParam((byte) 88, (byte) 3, mIsMy ? (byte) 10 : (byte) 11);  
 								}else{
-									StageData3 member = clampScrollX(id);
-									boolean mIsMy = releaseResources();
+									StageData3 member = getMemberForSlot(id);
+									boolean mIsMy = isFullView();
 									final EquipFashionMessage fashionMessage = EquipFashionMessage.getInstance();
 									fashionMessage.setType(mIsMy ? (byte) 0 : (byte) 1);
 									fashionMessage.setPlayerId(manager.getOwnerId());
@@ -880,12 +880,12 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 					// Empty slots draw the add marker only in full view. Slot 5 never draws member
 					// info.
 					if (icon == null) {
-						if (releaseResources()) {
+						if (isFullView()) {
 							GameUtils.drawBitmapAnchored(canvas, paint, GameResourceCache.loadUiBitmap(625), (x + wd - 2), (y + hd - 2), 40);
 						}
 					} else {
 						if (j != 5)
-							ItemSlot.drawItemInfo(clampScrollX(j), canvas, paint, x + wd, y + hd);
+							ItemSlot.drawItemInfo(getMemberForSlot(j), canvas, paint, x + wd, y + hd);
 					}
 				}
 			}
@@ -915,7 +915,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			GameUtils.drawText(canvas, fnt, nn, -1, heroX + (heroW >> 1) - (sw >> 1) + dist, heroY - 2, 36);
 			drawContents(canvas, paint);
 
-			if (!resumeScrollables()) {
+			if (!isTransferMode()) {
 
 				if (slotIcons != null) {
 					// Six flags, one for each entry of slotIcons.
@@ -965,7 +965,7 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			leftItem = null;
 		}
 		leftItem = e;
-		tryStartTouch();
+		refreshLeftItemButton();
 	}
 
 	public void setRightItem(final ItemEntry e) {
@@ -974,12 +974,12 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 			rightItem = null;
 		}
 		rightItem = e;
-		handleTouchDrag();
+		refreshRightItemButton();
 	}
 	
 	/**
 	 * Throws after assignment when hero is null. skillPage must be reset before computeBounceState
-	 * so the first page is shown, and setLastDirection needs ballHero to rebuild members.
+	 * so the first page is shown, and setMode needs ballHero to rebuild members.
 	 */
 	public void setBallHero(BallHero hero) {
 		this.ballHero = hero;
@@ -991,8 +991,8 @@ public class PlayerInfoWindow2 extends ToastPanel implements ActorListener {
 		if (heroPanel != null)
 			heroPanel.setActor(ballHero);
 		computeBounceState();
-		setLastDirection(mode);
-		if (releaseResources()) {
+		setMode(mode);
+		if (isFullView()) {
 			Logger.log("_name = " + hero.getName() + "_state = " + hero.getState() + "_stateDes = " + hero.getNickname());
 			if (actionButton != null) {
 				// State 13, or a nickname equal to string 269, switches the action button to the

@@ -19,7 +19,7 @@ public class PlayerItemView2 extends ListenableWidget {
         setStateFlag((byte) 35);
         setImage0(GameResourceCache.loadUiBitmap(191));
         // Marks the row unselected, which also sets the unselected background 191.
-        setScrollBarVisible(false);
+        setSelected(false);
         this.owner = addto;
     }
 
@@ -83,7 +83,7 @@ public class PlayerItemView2 extends ListenableWidget {
     /**
      * 设置选中状态并切换背景图。
      */
-    public void setScrollBarVisible(boolean selected) {
+    public void setSelected(boolean selected) {
         this.selected = selected;
         if (selected) {
             setImage0(GameResourceCache.loadUiBitmap(192));

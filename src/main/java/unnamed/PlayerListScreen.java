@@ -108,11 +108,11 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 		this.addComponent(this.titleText);
 
 		this.textField = new DigitDisplay();
-		this.textField.clampScrollX(PlayerData.getInstance().getPower()); //初始设置数字
+		this.textField.setValue(PlayerData.getInstance().getPower()); //初始设置数字
 		this.textField.setPosition(this.mainPanel.getRight(), this.mainPanel.getLocalY() - 2);
 		this.textField.setZAnchor(40);
 		this.addSubLayout(this.textField);
-		// tabIndex starts at -1 so the first setLastDirection always differs and builds the
+		// tabIndex starts at -1 so the first selectTab always differs and builds the
 		// layout. prevTabIndex 0 makes tab 0 the first one restyled as normal.
 		this.tabIndex = -1;     //选项卡下标
 		this.prevTabIndex = 0;
@@ -127,7 +127,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 	 * Returns true when dataList is empty and then drops the row array. layoutList builds rows
 	 * only when this is false.
 	 */
-	private boolean tryStartTouch() {
+	private boolean clearItemsIfEmpty() {
 		boolean isEmpty = (this.dataList == null) || (this.dataList.size() <= 0);
 		if(isEmpty) {
 			if(this.items != null) {
@@ -167,9 +167,9 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 		// 0 is always a valid row when the list is not empty.
 		this.selectedIndex = -1;
 		this.prevSelected = 0;          //相当于旧的选项
-		if(!tryStartTouch()) {
+		if(!clearItemsIfEmpty()) {
 			final int itemCount = entries.size();
-			this.listView.clampScrollX(46);
+			this.listView.setItemHeight(46);
 			this.items = new FriendRowView[itemCount];
 			this.listHeight = 230;
 			int y0 = 0;
@@ -192,12 +192,12 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			}
 			// Selects the first row of the current page at 5 rows per page: page 3 gives index 10.
 			// An index past the end only logs.
-			this.clampScrollX((this.pageIndex - 1) * 5);
+			this.selectItem((this.pageIndex - 1) * 5);
 		}
 	}
 
 	//选中列表项
-	private boolean clampScrollX(int index) {
+	private boolean selectItem(int index) {
 		boolean completed = false;
 		if(this.items == null) {
 			Logger.log("<<-------------layoutListTask  ==  null ------------------->>");
@@ -205,11 +205,11 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			if(index >= 0 && index <= this.items.length - 1) {
 				// The old row is restored before the new one is lit, so prevSelected must always
 				// be a valid index.
-				this.items[this.prevSelected].setScrollBarVisible(false);
+				this.items[this.prevSelected].setSelected(false);
 				this.items[this.prevSelected].setImage0(GameResourceCache.loadUiBitmap(128));
 				this.selectedIndex = index;
 				this.items[this.selectedIndex].setImage0(GameResourceCache.loadUiBitmap(129));
-				this.items[this.selectedIndex].setScrollBarVisible(true);
+				this.items[this.selectedIndex].setSelected(true);
 				this.prevSelected = this.selectedIndex;
 				completed = true;
 			} else {
@@ -221,7 +221,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 	}
 
 	//创建分页组件
-	private void handleTouchDrag() {
+	private void createPageSelector() {
 		if(this.pagePlug != null) {
 			this.removeComponent(this.pagePlug);
 		}
@@ -256,7 +256,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			if(p0 == 0) {
 				p0 = 1;
 			}
-			this.pagePlug.clampScrollX(p0);
+			this.pagePlug.setPage(p0);
 		}
 	}
 
@@ -264,8 +264,8 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 	 * Rebuilds the tab content inside the cleared mainPanel. The power text and field are removed
 	 * first and added back only for tab 0.
 	 */
-	private void releaseResources() {
-		pauseScrollables();
+	private void buildTabContent() {
+		createInfoPanel();
 		this.removeComponent(this.titleText);
 		this.removeComponent(this.textField);
 
@@ -301,7 +301,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			this.refineButton.setImages(GameResourceCache.loadUiBitmap(110),
 					GameResourceCache.loadUiBitmap(111));
 			this.refineButton.setLabel(LanguageStrings.getString((short) 693));
-			// Refine starts untouchable; resumeScrollables enables it once isReady2 is true.
+			// Refine starts untouchable; updateRefineIndicator enables it once isReady2 is true.
 			this.refineButton.setTouchable(false);
 			this.refineButton.setTextColor(-1);
 			this.refineButton.setZAnchor(10);
@@ -326,10 +326,10 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 
 		}
 
-		this.handleTouchDrag();
+		this.createPageSelector();
 	}
 
-	private void pauseScrollables() {
+	private void createInfoPanel() {
 		int x0 = 8, y0 = 8;
 		this.infoPanel = new ContainerLayout(x0, y0, 210, 290);
 		this.infoPanel.setVisible(false);
@@ -344,7 +344,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 	 * Runs each update: keeps the sprite's playing state and refine's touchability in step with
 	 * isReady2, writing only when they differ.
 	 */
-	private void resumeScrollables() {
+	private void updateRefineIndicator() {
 		if(this.cardPanel != null) {
 			this.cardPanel.update();
 			PlayerData playerData = PlayerData.getInstance();
@@ -358,7 +358,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 	}
 
 	//处理选项卡项的显示
-	public void setLastDirection(byte tabIndex) {
+	public void selectTab(byte tabIndex) {
 		// Does nothing when the tab is unchanged. The chosen tab is added back last, after the
 		// others. tabIndex must be a valid button index.
 		if(this.tabIndex != tabIndex) {
@@ -384,7 +384,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 				super.listener4.onClick(this, this.tabIndex);
 			}
 
-			this.releaseResources();
+			this.buildTabContent();
 		}
 	}
 
@@ -402,7 +402,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 			Item entry = friendRowView.getItem();
 			// Highlights the pressed row, then starts the task using the entry's timestamp as the
 			// team id.
-			this.clampScrollX(friendRowView.getId()); //子选项下标
+			this.selectItem(friendRowView.getId()); //子选项下标
 			this.checkAndStart(entry.getTimestamp());
 		}
 	}
@@ -491,7 +491,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 	@Override
 	public void update() {
 		super.update();
-		this.resumeScrollables();
+		this.updateRefineIndicator();
 		// Only one action is handled per update, in this order: close, refine, train, tabs, drag,
 		// row press.
 		if(this.closeButton != null && this.closeButton.isPressed()) {
@@ -529,7 +529,7 @@ public class PlayerListScreen extends ToastPanel implements ResultCallback {
 				if(this.items != null) {
 					for(int i0 = 0; i0 < this.items.length; i0 ++) {
 						if(this.items[i0] != null && this.items[i0].isPressed()) {
-							this.clampScrollX(i0);
+							this.selectItem(i0);
 							return;
 						}
 					}

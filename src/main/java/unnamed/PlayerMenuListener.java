@@ -7,13 +7,13 @@ final class PlayerMenuListener implements ClickListener2 {
         ItemData4 item = dialog.getItem();
         int itemId = item.getItemId();
         if (i == 0) {
-            dialog.pauseScrollables();
+            dialog.requestAbilityRefresh();
         } else if (i == 1) {
-            if (dialog.releaseResources()) {
-                BallHeroPacketCodec.getInstance().setEnhanceType(dialog.notifyParent());
+            if (dialog.hasItem()) {
+                BallHeroPacketCodec.getInstance().setEnhanceType(dialog.getEnhanceType());
                 GameSocket.getInstance().sendCommandWithParam((byte) 9, (byte) 24, (byte) 70);
             } else {
-                switch (dialog.notifyParent()) {
+                switch (dialog.getEnhanceType()) {
                     case 0: {
                         MessageDialog messageDialog = new MessageDialog();
                         messageDialog.setText(LanguageStrings.getString((short) 311));

@@ -164,7 +164,7 @@ public class PlayerPanel extends ListenableWidget {
      * offset the building sprite is drawn at. For example, panel (100, 50) and row {10, 5, 40, 30}
      * give {118, 77, 40, 30}. Returns null when seat or its member array is null.
      */
-    private int[][] pauseScrollables() {
+    private int[][] getMemberRects() {
         int[][] layout = null;
 
         if (seat == null) {
@@ -188,7 +188,7 @@ public class PlayerPanel extends ListenableWidget {
         return layout;
     }
 
-    public GuildBuildInfo notifyParent() {
+    public GuildBuildInfo getSeat() {
         return seat;
     }
 
@@ -294,7 +294,7 @@ public class PlayerPanel extends ListenableWidget {
         }
     }
 
-    public void releaseResources() {
+    public void refreshStatusLabel() {
         // Re-applies the label for seat's current state. After destroy() has cleared seat, this
         // does nothing.
         refresh(seat);
@@ -325,7 +325,7 @@ public class PlayerPanel extends ListenableWidget {
 
         // Taps are only tracked for an openable seat.
         if (seat.isOpenable()) {
-            int[][] rects = pauseScrollables();
+            int[][] rects = getMemberRects();
 
             if (rects == null) {
                 return;

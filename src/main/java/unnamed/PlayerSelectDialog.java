@@ -70,7 +70,7 @@ public class PlayerSelectDialog extends ToastPanel
      * 高亮选中的子选项，并取消之前选中项的高亮。
      * @param clickIndex 按下的子选项索引。
      */
-    private void clampScrollX(int clickIndex)
+    private void selectItem(int clickIndex)
     {
     	// Returns early until setItems has built the arrays. currentIndex and clickIndex must both
     	// index the current arrays.
@@ -96,7 +96,7 @@ public class PlayerSelectDialog extends ToastPanel
     /**
      * Valid only after setItems; returns the highlighted slot.
      */
-    public AdSlot notifyParent() 
+    public AdSlot getSelectedItem() 
     {
     	return items[selectedIndex];
     }
@@ -160,7 +160,7 @@ public class PlayerSelectDialog extends ToastPanel
             left = itemPanels[i].getRight()+10;
         }
         currentIndex = 0;
-        clampScrollX(0);
+        selectItem(0);
     }
     
     /**
@@ -210,14 +210,14 @@ public class PlayerSelectDialog extends ToastPanel
     			if (itemPanels[i].isPressed())
     			{
     				// Pressing the already highlighted panel does nothing.
-    				if (i != selectedIndex) {this.clampScrollX(i);}
+    				if (i != selectedIndex) {this.selectItem(i);}
     				break;
     			}
     		}
     	}
     }
     
-    public Button2 releaseResources()
+    public Button2 getConfirmButton()
     {
     	return noButton;
     }

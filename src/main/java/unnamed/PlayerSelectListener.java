@@ -7,7 +7,7 @@ final class PlayerSelectListener implements ClickListener2 {
   @Override
   public void onClick(ToastPanel dlg, int which) {
 		if (dlg instanceof HeroDetailScene) {
-			BallHero hero = ((HeroDetailScene) dlg).releaseResources();
+			BallHero hero = ((HeroDetailScene) dlg).getXpSource();
 
 			// With no hero a message is shown and the dialog stays open.
 			if (hero == null) {

@@ -167,7 +167,7 @@ public class PlayerStatusView extends ListenableWidget {
     /**
      * 设置选中状态，选中时文字改为黑色。
      */
-    public void setScrollBarVisible(boolean isSelect) {
+    public void setSelected(boolean isSelect) {
         // Takes effect on the next draw, when the colours are recomputed.
         this.highlighted = isSelect;
     }

@@ -52,7 +52,7 @@ public class PointsRankDialog extends ToastPanel {
 		this.page = 1;
 		// The pager is built last, after the table, so it sits at the bottom of the finished
 		// layout.
-		this.releaseResources();
+		this.createPageSelector();
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class PointsRankDialog extends ToastPanel {
 		}
 	}
 
-	private void releaseResources() {
+	private void createPageSelector() {
 		int x = this.getWidth() >> 1;
 		int y = this.getHeight() - 5;
 		this.list = new PageSelector();

@@ -28,7 +28,7 @@ public class ProgressPanel extends ListenableWidget {
 		frame.setListener(this);
 		addSubLayout(frame);
 	}
-	public ItemData5 notifyParent() {
+	public ItemData5 getLevelInfo() {
 		return levelInfo;
 	}
 	@Override
@@ -112,7 +112,7 @@ public class ProgressPanel extends ListenableWidget {
 	 * Despite its name, this sets the selected state and swaps the frame background between
 	 * bitmaps 192 and 191.
 	 */
-	public void setScrollBarVisible(boolean selected) {
+	public void setSelected(boolean selected) {
 		this.selected = selected;
 		if(selected) {
 			frame.setImage0(GameResourceCache.loadUiBitmap(192));

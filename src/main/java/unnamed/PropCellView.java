@@ -215,7 +215,7 @@ public class PropCellView extends ListenableWidget {
 	 * @param auxiliary
 	 *            是否被选中
 	 */
-	public void setScrollBarVisible(boolean auxiliary) {
+	public void setSelected(boolean auxiliary) {
 		// Selecting always disables the cell. Deselecting reads prop's kind, so prop must be set
 		// first.
 		selected = auxiliary;
@@ -234,7 +234,7 @@ public class PropCellView extends ListenableWidget {
 			}
 		}
 	}
-	public boolean notifyParent(){
+	public boolean isExpanded(){
 		return slotShown;
 	}
 	/**
@@ -243,7 +243,7 @@ public class PropCellView extends ListenableWidget {
 	 * @param state
 	 *            是否展开
 	 */
-	public void setChildrenVisible(boolean state) {
+	public void setExpanded(boolean state) {
 		// Any existing panel is removed and recycled first, so repeated calls never stack panels.
 		slotShown=state;
 		removeComponent(buttonPanel);

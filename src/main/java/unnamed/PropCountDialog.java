@@ -22,7 +22,7 @@ public class PropCountDialog extends MessageDialog2 {
 	 * setItem and setDetails never duplicate them. panel must already exist. The count resets to 1
 	 * on every call.
 	 */
-	private void pauseScrollables() {
+	private void createCountInput() {
 		if (countInput == null) {
 			countInput = new EditTextWidget(getWidth() >> 1,panel.getBottom() + 10, 160, 30);
 			countInput.setZAnchor(17);
@@ -30,7 +30,7 @@ public class PropCountDialog extends MessageDialog2 {
 			countInput.setAlign(3);
 			countInput.setFont(GuideColors.font14);
 			countInput.setHint("1");
-			countInput.notifyParent();
+			countInput.setNumericInput();
 			countInput.setColor(0xffffffff);
 			countInput.setStateFlag((byte) 6);
 			countInput.setImage0(GameResourceCache.loadUiBitmap(0x38));
@@ -64,7 +64,7 @@ public class PropCountDialog extends MessageDialog2 {
 		}
 
 		countInput.setHint("" + count7);
-		resumeScrollables();
+		updateButtonStates();
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class PropCountDialog extends MessageDialog2 {
 	 * and the item is not expending. The left button is disabled when labelled with
 	 * LEFT_BUTTON_LABEL and the item is not bound. item must be set.
 	 */
-	private void resumeScrollables() {
+	private void updateButtonStates() {
 		if (rightButton != null) {
 			rightButton.setTouchable(true);
 			if (rightButton.getText().equals(LanguageStrings.getString((short) 51))
@@ -98,7 +98,7 @@ public class PropCountDialog extends MessageDialog2 {
 	@Override
 	public void setItem(ItemData4 data6) {
 		super.setItem(data6);
-		pauseScrollables();
+		createCountInput();
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class PropCountDialog extends MessageDialog2 {
 	@Override
 	public void setDetails(String price, String desc, int num) {
 		super.setDetails(price, desc, num);
-		pauseScrollables();
+		createCountInput();
 	}
 
 	@Override
@@ -200,10 +200,10 @@ public class PropCountDialog extends MessageDialog2 {
 	@Override
 	public void showLeftButton(String text) {
 		super.showLeftButton(text);
-		resumeScrollables();
+		updateButtonStates();
 	}
 
-	public int releaseResources() {
+	public int getInputCount() {
 		// Returns -1 when the input is not an integer.
 		int fragN = -1;
 		try {
@@ -216,7 +216,7 @@ public class PropCountDialog extends MessageDialog2 {
 	@Override
 	public void showRightButton(String text) {
 		super.showRightButton(text);
-		resumeScrollables();
+		updateButtonStates();
 	}
 
 	@Override

@@ -85,7 +85,7 @@ public class PropSelectionPanel extends SettingsPanel {
         }
     }
 
-    private boolean clampScrollX(int index) {
+    private boolean selectSlot(int index) {
         boolean ret = false;
         if (slots == null || slots.length <= 0) {
             Logger.log("异常。。butFunction == null ");
@@ -107,7 +107,7 @@ public class PropSelectionPanel extends SettingsPanel {
         return ret;
     }
 
-    private boolean clampScrollY(int index) {
+    private boolean deselectSlot(int index) {
         boolean ret = false;
         if (slots == null || slots.length <= 0) {
             Logger.log("异常。。butFunction == null ");
@@ -130,11 +130,11 @@ public class PropSelectionPanel extends SettingsPanel {
         return (ItemData4) cards.get(index);
     }
 
-    public void notifyParent() {
-        clampScrollY(selectedIndex);
+    public void clearSelection() {
+        deselectSlot(selectedIndex);
     }
 
-    public void setLastDirection(byte i) {
+    public void setListType(byte i) {
         // Setting the same type again does nothing, so setItems must come before the type is set
         // for the buttons to show the new lists.
         if (listType != i) {
@@ -160,9 +160,9 @@ public class PropSelectionPanel extends SettingsPanel {
             // Tapping the selected button deselects it; any other tap selects. The listener is
             // told the tapped index either way.
             if (selectedIndex == tmp)
-                clampScrollY(tmp);
+                deselectSlot(tmp);
             else
-                clampScrollX(tmp);
+                selectSlot(tmp);
 
             // 通知上一层处理程序。
             if (listener4 != null)
@@ -243,7 +243,7 @@ public class PropSelectionPanel extends SettingsPanel {
     /**
      * Returns the selected card, or null when nothing is selected.
      */
-    public ItemData4 releaseResources() {
+    public ItemData4 getSelectedCard() {
         return selectedCard;
     }
 

@@ -596,7 +596,7 @@ public class ProtocolCodec extends BasePacketHandler
     						SceneManager.getInstance().switchScene((byte)25, (byte)0);
     						LotteryDialog lotteryDialog = ((MainScene)SceneManager.getInstance().getScene((byte)2)).getPopupDialog();
     						if (lotteryDialog != null) {
-    							lotteryDialog.notifyParent();
+    							lotteryDialog.close();
     						}
     						break;
     					}

@@ -120,7 +120,7 @@ public class ProtocolCodec2 extends BasePacketHandler {
                 case 1:
                     // The body is the single byte taken from the entry list, so entryList must
                     // already be set.
-                    output.writeByte(this.entryList.notifyParent());
+                    output.writeByte(this.entryList.getChoice());
                     return byteStream.toByteArray();
                 default:
                     // Unknown types produce null, not an empty array.

@@ -94,7 +94,7 @@ public class PvpChallengePanel extends ToastPanel {
       return panel;
    }
 
-   public void notifyParent() {
+   public void startFlash() {
       this.flashing = true;
       this.alpha = 255;
       this.fadeStep = 30;

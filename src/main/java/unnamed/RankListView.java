@@ -83,7 +83,7 @@ public class RankListView extends ListenableWidget {
 		}
 	}
 
-	public void notifyParent() {
+	public void startAnimation() {
 		started = true;
 	}
 

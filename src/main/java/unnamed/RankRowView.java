@@ -39,7 +39,7 @@ public class RankRowView extends Widget
         super.draw(canvas, paint);
         int left = view.getScreenX();
         int top = view.getScreenY();
-        int[] widths = view.releaseResources().getColumnWidths();
+        int[] widths = view.getListPanel().getColumnWidths();
         // All texts share the row's vertical middle.
         int centerY = top + view.getHeight() / 2;
         short first = 0;

@@ -55,8 +55,8 @@ public class RecruitDialog extends ToastPanel {
 		act1.setZAnchor(3);
 		act1.setVisible(false);
 		
-		boolean nofity = act1.notifyParent();
-		// Colours are set only when notifyParent reports true. Even-indexed segments get
+		boolean nofity = act1.isMultiline();
+		// Colours are set only when isMultiline reports true. Even-indexed segments get
 		// 0xff01b3f1 and odd ones white.
 		if (nofity) {
 			RichTextLine[] components = act1.getElements();

@@ -7,7 +7,7 @@ final class RefreshListener implements ClickListener2 {
 		switch (buttonId) {
 		case 100:
 			((EquipForgePage) SceneManager.getInstance().getScene((byte) 9))
-					.getPairSlots().notifyParent();
+					.getPairSlots().startCrafting();
 			break;
 		}
 	}

@@ -19,14 +19,14 @@ final class ReplyMailHandler implements ClickListener2
       case 100:
         OptionsDialog d = (OptionsDialog)panel;
 
-	String title = d.notifyParent();
+	String title = d.getReceiverText();
 
 	String receiver = d.getThirdValue();
 
-	String content = d.releaseResources();
+	String content = d.getContentText();
 
 
-	ListEntry mailInfo = d.pauseScrollables();
+	ListEntry mailInfo = d.getEntry();
 	// A missing title or receiver plays text 398 and keeps the dialog open; nothing is sent.
 	if( title==null||receiver==null )
 	{

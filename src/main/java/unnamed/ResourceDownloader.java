@@ -224,7 +224,7 @@ public class ResourceDownloader implements Runnable{
 						Logger.log("@@@@@@@@@@@@NBNBNBNBNBNBNBNB所有文件更新完毕。。。写入新的资源版本号。");
 						LogWriter.getInstance().write("@@@@@@@@@@@@NBNBNBNBNBNBNBNB所有文件更新完毕。。。写入新的资源版本号。");
 						//清空数据。
-						manifest.releaseResources();
+						manifest.finishLogin();
 						finished = true;
 						load = false;
 						break;

@@ -16,7 +16,7 @@ class ResultListener2 implements ClickListener2 {
 
 	@Override
 	public void onClick(ToastPanel panel, int button) {
-		screen.pendingCardId = source.notifyParent().getSeatId();
+		screen.pendingCardId = source.getItem().getSeatId();
 		screen.pendingAction = 1;
 		GameSocket.getInstance().sendCommand((byte) 32, (byte) 7);
 	}

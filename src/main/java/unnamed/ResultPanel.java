@@ -37,7 +37,7 @@ public class ResultPanel extends Widget {
 		super.draw(canvas, paint);
 		int x = this.view.getScreenX();
 		int y = this.view.getScreenY();
-		int[] widths = this.view.releaseResources().getColumnWidths();
+		int[] widths = this.view.getListPanel().getColumnWidths();
 		y += this.view.getHeight() / 2;
 		for (int i = 0; i < this.labels.length; i++) {
 			GameUtils.drawText(canvas,

@@ -272,10 +272,10 @@ public class ResultScreen extends BaseWidget {
 			this.showEntryPopup((ListEntry)entries.get(index));
 		} else {
 			itemViews[this.activeIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-			itemViews[this.activeIndex].setLastDirection((byte)0);
+			itemViews[this.activeIndex].setColorIndex((byte)0);
 			selectedIndex=index;
 			itemViews[this.selectedIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-			itemViews[this.selectedIndex].setLastDirection((byte)1);
+			itemViews[this.selectedIndex].setColorIndex((byte)1);
 			activeIndex=selectedIndex;
 			this.showEntryPopup((ListEntry)entries.get(selectedIndex));
 		}

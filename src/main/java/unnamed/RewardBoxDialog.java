@@ -179,7 +179,7 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 	 * Starts a spin toward box n, stepping every 100 ms. n must be 0 to 9, or the spin never
 	 * stops.
 	 */
-	public void clampScrollX(int n) {
+	public void startSpin(int n) {
 		targetIndex = n;
 		boxIndex = 0;
 		spinning = true;
@@ -194,7 +194,7 @@ public class RewardBoxDialog extends FixedSizeItem implements ResultCallback {
 		if (item instanceof PlayerCard2) {
 			PlayerCard2 layout = (PlayerCard2) item;
 			// The picked card's position index is sent as {"posIndex": n} with command 63/55.
-			int index = Integer.parseInt(layout.notifyParent());
+			int index = Integer.parseInt(layout.getInfoName());
 			String json = "";
 			try {
 				JSONObject root = new JSONObject();

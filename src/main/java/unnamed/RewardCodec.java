@@ -51,7 +51,7 @@ public class RewardCodec extends BasePacketHandler {
                             ++i;
                         }
                         TeamSelectDialog rewardSelectDialog = new TeamSelectDialog(itemStructs);
-                        rewardSelectDialog.setScrollBarVisible(this.rewardManager.isPushIconReady());
+                        rewardSelectDialog.setConfirmTouchable(this.rewardManager.isPushIconReady());
                         rewardSelectDialog.show();
                     } else {
                         MessageDialog.createMessage(GameUtils.readShortString(dataInputStream));

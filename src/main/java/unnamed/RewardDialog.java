@@ -118,7 +118,7 @@ public class RewardDialog extends ToastPanel {
 	public static RewardDialog open(DungeonCopy npc, int mode, ArrayList items,
 			int index, int current, int total) {
 		RewardDialog dlg = new RewardDialog(npc);
-		dlg.setLastDirection((byte) mode);
+		dlg.setMode((byte) mode);
 		dlg.setItems(items, index);
 		dlg.setProgress(current, total);
 		dlg.show();
@@ -189,7 +189,7 @@ public class RewardDialog extends ToastPanel {
 	/**
 	 * The back button is enabled only for type 1. Type 2 only swaps its label.
 	 */
-	public void setLastDirection(byte type) {
+	public void setMode(byte type) {
 		this.typ = type;
 		if (this.btnBack != null) {
 			this.btnBack.setEnabled(this.typ == 1);

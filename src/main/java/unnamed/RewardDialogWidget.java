@@ -73,13 +73,13 @@ public class RewardDialogWidget extends ListenableWidget {
         }
     }
 
-    private Bitmap notifyParent() {
+    private Bitmap getRankBadge() {
         Bitmap rt = null;
         // Rank 1 to 3 selects a badge for types 0 and 1. Anything else returns null, and the title
         // is drawn instead.
         switch (rewardType) {
             case 0://积分赛
-                switch (releaseResources()) {
+                switch (getRank()) {
                     case 1:
                         rt = GameResourceCache.loadAcrossServerFightBitmap("8");
                         break;
@@ -92,7 +92,7 @@ public class RewardDialogWidget extends ListenableWidget {
                 }
                 break;
             case 1:
-                switch (releaseResources()) {
+                switch (getRank()) {
                     case 1:
                         rt = GameResourceCache.loadAcrossServerFightBitmap("30");
                         break;
@@ -110,7 +110,7 @@ public class RewardDialogWidget extends ListenableWidget {
         return rt;
     }
 
-    private int releaseResources() {
+    private int getRank() {
         // rewards must be non-null. drawWithPaint checks this before calling.
         return rewards.getRank();
     }
@@ -146,7 +146,7 @@ public class RewardDialogWidget extends ListenableWidget {
             // from it.
             offsetX += 100;
 
-            Bitmap notify = notifyParent();
+            Bitmap notify = getRankBadge();
             if (notify != null) {
                 GameUtils.drawBitmapAnchored(canvas, p, notify, offsetX - 98, offsetY + (height >> 1), anchor);
             } else {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Shop-style page with a tab bar, a column of option buttons per tab and a two-column card list
- * loaded 8 cards per page. The tab index comes from bar.notifyParent() and decides the labels, the
+ * loaded 8 cards per page. The tab index comes from bar.getCurrentTab() and decides the labels, the
  * layout and what tapping a card does.
  */
 public class RewardPage extends BarWidget implements SelectionCallback {
@@ -67,7 +67,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
      */
     public static void showPropDialog(ItemSlot4 item, byte type) {
         ShopPanel dialog = new ShopPanel();
-        dialog.setScrollBarVisible(true);
+        dialog.setActionButtonActive(true);
         dialog.setTarget(item.getEffect());
         dialog.setConfirmLabel(LanguageStrings.getString((short) 251));
         dialog.setSideLabel(LanguageStrings.getString((short) 428));
@@ -170,7 +170,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
             this.detailPanel.getWidth();
             int panelHeight = this.detailPanel.getHeight();
             String text1;
-            switch (this.bar.notifyParent()) {
+            switch (this.bar.getCurrentTab()) {
                 case 3:
                     text1 = LanguageStrings.getString((short) 1574);
                     PlayerData playerData = PlayerData.getInstance();
@@ -223,7 +223,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
      * shop command.
      */
     final boolean matchesMode(byte mode) {
-        return this.bar != null ? this.bar.notifyParent() == 1 && mode == 3 : false;
+        return this.bar != null ? this.bar.getCurrentTab() == 1 && mode == 3 : false;
     }
 
     /**
@@ -251,7 +251,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
      */
     private void buildOptions() {
         Bitmap buttonBg = null;
-        byte itemCount = this.bar.notifyParent();
+        byte itemCount = this.bar.getCurrentTab();
         if (itemCount == 0) {
             buttonBg = GameResourceCache.loadUiBitmap(112);
             this.rootPanel.setEnabled(false);
@@ -432,7 +432,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
      * opens BuyDialog. Other tabs route by the effect's slot, and any other slot does nothing.
      */
     private void handleSelectedItem() {
-        byte activePage = this.bar.notifyParent();
+        byte activePage = this.bar.getCurrentTab();
         ItemSlot4 item = (ItemSlot4) this.items.get(this.selectedIndex);
         ItemData4 effect = item.getEffect();
         if (effect != null) {
@@ -514,7 +514,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
                             // An option change sends option + tab * 10, e.g. option 2 on tab 4
                             // sends 42. Pressing the option that is already selected sends
                             // nothing.
-                            GameSocket.getInstance().sendCommandWithParams((byte) 5, (byte) 0, (byte) 102, (byte) (i + this.bar.notifyParent() * 10));
+                            GameSocket.getInstance().sendCommandWithParams((byte) 5, (byte) 0, (byte) 102, (byte) (i + this.bar.getCurrentTab() * 10));
                         }
 
                         return;
@@ -537,7 +537,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
                     // A negative scroll offset can give page 0; the selector is never given less
                     // than 1.
                     int pageVar = page == 0 ? 1 : page;
-                    this.pagePlug.clampScrollX(pageVar);
+                    this.pagePlug.setPage(pageVar);
                     return;
                 }
 
@@ -572,10 +572,10 @@ public class RewardPage extends BarWidget implements SelectionCallback {
         switch (viewStyle) {
             case 0:
                 this.bar = new ChoiceTableDialog(LanguageStrings.getString((short) 1290), 117, tabLabels);
-                this.rootPanel = this.bar.releaseResources();
+                this.rootPanel = this.bar.getContentPanel();
                 this.bar.setListener(this);
-                this.bar.setScrollBarVisible(false);
-                this.bar.setLastDirection(this.index);
+                this.bar.setAutoMode(false);
+                this.bar.selectInitialTab(this.index);
                 MoneyAdapter header = new MoneyAdapter(this.bar.getWidth() - 50, 15);
                 header.setVisible(false);
                 header.setZAnchor(24);
@@ -691,7 +691,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
     }
 
     public byte getSelectedTab() {
-        return this.bar == null ? 0 : this.bar.notifyParent();
+        return this.bar == null ? 0 : this.bar.getCurrentTab();
     }
 
     @Override
@@ -731,7 +731,7 @@ public class RewardPage extends BarWidget implements SelectionCallback {
      * column.
      */
     public void selectOption(byte optionIndex) {
-        byte option = this.bar.notifyParent();
+        byte option = this.bar.getCurrentTab();
         if (option == 0) {
             this.optionButtons[this.previousOption].setImage(GameResourceCache.loadUiBitmap(112));
             this.selectedOption = optionIndex;

@@ -44,7 +44,7 @@ public class RewardRowView extends ListenableWidget {
         	}
         } 
     }
-    public HeroInfo notifyParent() {
+    public HeroInfo getHeroInfo() {
 		return heroInfo;
 	}
 

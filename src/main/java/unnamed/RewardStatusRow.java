@@ -32,7 +32,7 @@ public class RewardStatusRow extends ListenableWidget {
       this.addComponent(this.lowerLabel);
    }
 
-   public void notifyParent() {
+   public void refreshLabels() {
       if(this.state == null) {
          this.upperLabel.setText("");
          this.lowerLabel.setText("");
@@ -69,7 +69,7 @@ public class RewardStatusRow extends ListenableWidget {
          this.state.setCallback(this);
       }
 
-      this.notifyParent();
+      this.refreshLabels();
    }
 
    @Override

@@ -85,12 +85,12 @@ public class RoutePickerDialog extends ToastPanel {
 		
 	}
 	
-	private void notifyParent() {
+	private void syncPagerToScroll() {
 		int currentPageIndex = (routeList.getScrollY() + routeList.getHeight()) / routeList.getHeight();
 		if (routeList.getScrollY() % routeList.getHeight() != 0)
 			currentPageIndex++;
 		currentPageIndex = currentPageIndex == 0 ? 1 : currentPageIndex;
-		pager.clampScrollX(currentPageIndex);
+		pager.setPage(currentPageIndex);
 	}
 
 	// 绘制列表框架。
@@ -125,7 +125,7 @@ public class RoutePickerDialog extends ToastPanel {
 			hide();
 		}
 		else if(routeList != null && routeList.isMovedY()){
-			notifyParent();
+			syncPagerToScroll();
 		}
 	}
 

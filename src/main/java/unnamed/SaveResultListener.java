@@ -15,7 +15,7 @@ class SaveResultListener implements ClickListener2
         // Only button 0 acts. The target id is stored before any command is sent.
         if (button == 0)
         {
-            this.owner.settings.setSelectedRank(((PlayerSelectDialog) panel).notifyParent().getPriority());
+            this.owner.settings.setSelectedRank(((PlayerSelectDialog) panel).getSelectedItem().getPriority());
 
             if (this.owner.resultCode == 1)
             {

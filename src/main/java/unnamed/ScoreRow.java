@@ -25,7 +25,7 @@ public class ScoreRow extends ListenableWidget
 	/**
 	 * Only 0 and 1 are valid, since the value indexes COLORS.
 	 */
-	public void setLastDirection(byte direct) 
+	public void setColorIndex(byte direct) 
 	{
 		this.colorIndex = direct;
 	}	

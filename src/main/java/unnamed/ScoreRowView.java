@@ -45,7 +45,7 @@ public class ScoreRowView extends Widget {
 		final int x = this.view.getScreenX();
 		final int y = this.view.getScreenY();
 		// At least five column widths are needed.
-		final int[] cwidth = this.view.releaseResources().getColumnWidths();
+		final int[] cwidth = this.view.getListPanel().getColumnWidths();
 		final int cy = y + (this.view.getHeight() / 2);
 		
 		// 行数据1：序号

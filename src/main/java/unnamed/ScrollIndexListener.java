@@ -49,7 +49,7 @@ class ScrollIndexListener implements SelectionCallback {
 		} else {
 			int k = (owner.listHeight) * (a - 1);
 			owner.listView.setScrollY(k);
-			owner.listView.releaseResources();
+			owner.listView.notifyLayoutChanged();
 		}
 	}
 	

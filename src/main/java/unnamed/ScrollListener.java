@@ -37,7 +37,7 @@ class ScrollListener implements SelectionCallback
 			else	//索引新页，发送请求。
 			{
 				screen.tab = index;
-		        GameSocket.getInstance().sendCommandWithParams( (byte) 21, (byte) 1, ((byte) 3), screen.bar.notifyParent());
+		        GameSocket.getInstance().sendCommandWithParams( (byte) 21, (byte) 1, ((byte) 3), screen.bar.getCurrentTab());
 			}
 		}
 		else

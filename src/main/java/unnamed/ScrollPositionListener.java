@@ -37,7 +37,7 @@ class ScrollPositionListener implements SelectionCallback {
                     ShopProtocol codec = ShopProtocol.getInstance();
                     codec.setPage(this.owner.category);
                     codec.setWaiting(true);
-                    GameSocket.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)103, (byte)(this.owner.bar.notifyParent() * 10 + this.owner.selectedOption));
+                    GameSocket.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)103, (byte)(this.owner.bar.getCurrentTab() * 10 + this.owner.selectedOption));
                 }
             }
         } else {

@@ -63,7 +63,7 @@ public class SeatView extends ListenableWidget {
 		int xx;
 
 		// Each case recomputes the colour fields from darkTheme on every draw, so
-		// setScrollBarVisible takes effect on the next frame. Mode 3 updates only titleColor, so
+		// setSelected takes effect on the next frame. Mode 3 updates only titleColor, so
 		// the other fields keep their last values.
 		switch (mode) {
             case 0:
@@ -182,14 +182,14 @@ public class SeatView extends ListenableWidget {
     /**
      * Despite the name, this only sets the theme flag that drawContents reads.
      */
-    public void setScrollBarVisible(boolean darkTheme) {
+    public void setSelected(boolean darkTheme) {
         this.darkTheme = darkTheme;
     }
 
 	/**
 	 * This forwards to the player's selectable flag and does nothing while no player is set.
 	 */
-	public void setChildrenVisible(boolean visible) {
+	public void setPlayerSelectable(boolean visible) {
 		if (player == null) {
 			return;
 		} else {

@@ -16,7 +16,7 @@ class SelectListener implements SelectionCallback {
 		// directly.
 		if (from == 2) {
 			if (owner.dropResults.contains(post)) {
-				owner.dropper.clampScrollX(post);
+				owner.dropper.scrollToPage(post);
 			} else {
 				owner.selectedIndex = post;
 				GameSocket.getInstance().sendCommandWithParam((byte) 18,
@@ -24,7 +24,7 @@ class SelectListener implements SelectionCallback {
 			}
 
 		} else {
-			owner.dropper.clampScrollX(post);
+			owner.dropper.scrollToPage(post);
 		}
 	}
 

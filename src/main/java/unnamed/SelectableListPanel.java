@@ -12,11 +12,11 @@ public class SelectableListPanel extends FilterAdapter {
      */
     public SelectableListPanel(int[] selection, String[] items, int[] itemValues) {
         super(items, itemValues, LanguageStrings.getString((short) 779));
-        // A null or empty selection falls back to the array returned by notifyParent().
+        // A null or empty selection falls back to the array returned by getAllIndices().
         if (selection != null && selection.length > 0) {
             setSelection(selection, true);
         } else {
-            setSelection(notifyParent(), true);
+            setSelection(getAllIndices(), true);
         }
 
     }

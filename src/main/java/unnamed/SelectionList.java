@@ -4,10 +4,10 @@ public class SelectionList extends FilterAdapter
 {
     public SelectionList(final int[] selected, final String[] labels, final int[] values) {
         super(labels, values, LanguageStrings.getString((short)813));
-        // With a null or empty preselection, the indexes from notifyParent are selected
+        // With a null or empty preselection, the indexes from getAllIndices are selected
         // instead.
         if (selected == null || selected.length <= 0) {
-            final int[] ordinal = this.notifyParent();
+            final int[] ordinal = this.getAllIndices();
             this.setSelection(ordinal, true);
         }
         else {

@@ -23,9 +23,9 @@ class SendActionListener implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel parent, int var) {
 		// Attribute id and device are read from owner at click time. parent and var are ignored.
-		byte attrId = owner.pauseScrollables();
+		byte attrId = owner.getSelectedRow();
 		GemCodec packet = GemCodec.obtain();
-		packet.setDevice(owner.releaseResources());
+		packet.setDevice(owner.getGem());
 		packet.setAttrId(attrId);
 		packet.setLockId(action);
 		GameSocket.getInstance().sendCommand((byte) 13, (byte) 11);

@@ -24,7 +24,7 @@ class SendItemListener2 implements ClickListener2 {
 	public void onClick(ToastPanel parent, int var) {
 		// The attribute id comes from owner at click time, and the gem from construction. parent
 		// and var are ignored.
-		byte attrId = owner.pauseScrollables();
+		byte attrId = owner.getSelectedRow();
 		GemCodec packet = GemCodec.obtain();
 		packet.setGem(item);
 		packet.setAttrId(attrId);

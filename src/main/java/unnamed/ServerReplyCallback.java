@@ -13,11 +13,11 @@ class ServerReplyCallback implements ClickListener2 {
 	@Override
 	public void onClick(ToastPanel wid, int val) {
 		FilterSelector dialog = (FilterSelector) wid;
-		// Acts only on result 0 when notifyParent() is true. The filter bytes are taken before
-		// releaseResources(), and only action 3 sends a request.
-		if (val == 0 && dialog.notifyParent()) {
-			byte[] filter = dialog.resumeScrollables();
-			dialog.releaseResources();
+		// Acts only on result 0 when validateSelections() is true. The filter bytes are taken before
+		// cacheSelections(), and only action 3 sends a request.
+		if (val == 0 && dialog.validateSelections()) {
+			byte[] filter = dialog.getFilterBytes();
+			dialog.cacheSelections();
 			switch (actionType) {
 			case 3:
 				owner.currentPage = 1;

@@ -14,7 +14,7 @@ class ShopConfirmListener implements ClickListener2 {
 				.getInstance();
 		// Slot and skill are set on the shared handler before the command is sent.
 		skillPacketHandler.setSlot((byte) 0);
-		final CardData2 n2 = ((ItemInfoWindow) dialog).notifyParent();
+		final CardData2 n2 = ((ItemInfoWindow) dialog).getCard();
 		skillPacketHandler.setSkill(n2);
 
 		final GameSocket gameSocket = GameSocket.getInstance();

@@ -63,7 +63,7 @@ public class ShopDialog extends ToastPanel implements
 			final int n) {
 		// Only hero cards from the court list are handled; other results are ignored.
 		if (layout instanceof BallTeamCourtAdapter && component instanceof HeroCard2) {
-			final BallHero ballHero = ((HeroCard2) component).releaseResources();
+			final BallHero ballHero = ((HeroCard2) component).getHero();
 			if (ballHero == null) {
 				// A card with no hero throws instead of sending a request with no hero set.
 				throw new NullPointerException("异常。点击球场上球员对象为null...");

@@ -62,7 +62,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 	/**
 	 * Maps side modes 0 to 5 to their label strings. Any other value gets string 409.
 	 */
-	private String clampScrollX(int sideMode) {
+	private String getPaletteSideLabel(int sideMode) {
 		switch (sideMode) {
 		case 0:
 			return LanguageStrings.getString((short) 4);
@@ -115,7 +115,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 	 * Rebuilds all rows from the current hero. Children are released first, so repeated calls do
 	 * not stack rows. Each row starts at the previous row's bottom, so row order sets layout.
 	 */
-	private void pauseScrollables() {
+	private void buildContent() {
 		contentPanel.releaseChildren();
 		Bitmap rowBg = GameResourceCache.loadUiBitmap(195);
 		Bitmap portraitBmp = GameResourceCache.loadUiBitmap(34);
@@ -145,7 +145,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		rankText.setZAnchor(6);
 		rowPortrait.addComponent(rankText);
 
-		// hideStats is read only here, so setChildrenVisible must be called before setTarget to
+		// hideStats is read only here, so setStatsHidden must be called before setTarget to
 		// take effect. Passing true hides this text.
 		if (!hideStats) {
 			TextLabel statText = new TextLabel(
@@ -363,7 +363,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			for (byte i = 0; i < paletteLabels.length; i = (byte) (i + 1)) {
 				paletteLabels[i] = new TextLabel(0, 8 + (i * 20),
 						rowPalette.getWidth());
-				paletteLabels[i].setText(clampScrollX(paletteSide[i])
+				paletteLabels[i].setText(getPaletteSideLabel(paletteSide[i])
 						+ LanguageStrings.getString((short) 407)
 						+ StageData3.getTypeName(hero.getTiles()[i])
 						+ "：\r"
@@ -454,16 +454,16 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		}
 		bottomPanel.setHeight(bottomPanel.getContentHeight() + 2);
 		contentPanel.addSubLayout(bottomPanel);
-		// Content height must be final before resumeScrollables places the close button below it.
+		// Content height must be final before layoutCloseButton places the close button below it.
 		contentPanel.setHeight(contentPanel.getContentHeight());
-		resumeScrollables();
+		layoutCloseButton();
 	}
 
 	/**
 	 * Creates the close button once. Every call moves it 5 px below the content and adds it only
 	 * if it has no parent, then refits the panel height.
 	 */
-	private void resumeScrollables() {
+	private void layoutCloseButton() {
 		if (closeButton == null) {
 			Bitmap closeButtonBg = GameResourceCache.loadUiBitmap(218);
 			closeButton = new Button2(0, contentPanel.getBottom() + 5,
@@ -480,7 +480,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 		setHeight(getContentHeight());
 	}
 
-	public StageData3 notifyParent() {
+	public StageData3 getEquipment() {
 		return hero;
 	}
 
@@ -530,11 +530,11 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			break;
 		}
 		if (hero != null) {
-			pauseScrollables();
+			buildContent();
 		}
 	}
 
-	public void setScrollBarVisible(boolean visible) {
+	public void setActionButtonActive(boolean visible) {
 		if (actionButton != null) {
 			actionButton.setActive(visible);
 		}
@@ -563,10 +563,10 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			contentPanel.addComponent(confirmButton);
 		}
 		contentPanel.setHeight(contentPanel.getContentHeight());
-		resumeScrollables();
+		layoutCloseButton();
 	}
 
-	public void setChildrenVisible(boolean visible) {
+	public void setStatsHidden(boolean visible) {
 		hideStats = visible;
 	}
 
@@ -596,10 +596,10 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			contentPanel.addComponent(cancelButton);
 		}
 		contentPanel.setHeight(contentPanel.getContentHeight());
-		resumeScrollables();
+		layoutCloseButton();
 	}
 
-	public Button2 releaseResources() {
+	public Button2 getConfirmButton() {
 		return confirmButton;
 	}
 
@@ -628,7 +628,7 @@ public class ShopPanel extends ToastPanel implements ActorListener {
 			contentPanel.addComponent(sideButton);
 		}
 		contentPanel.setHeight(contentPanel.getContentHeight());
-		resumeScrollables();
+		layoutCloseButton();
 	}
 
 	@Override

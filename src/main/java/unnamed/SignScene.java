@@ -117,7 +117,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
 
         headerLabel = new TextLabel(50, hdrPanel.getHeight() >> 1);
         headerLabel.setZAnchor(6);
-        headerLabel.setTextAndFont(LanguageStrings.getString((short) 36) + (int) myRank + LanguageStrings.getString((short) 1478) + " " + playerNames[bar.notifyParent()] + LanguageStrings.getString((short) 1773), GuideColors.font16);
+        headerLabel.setTextAndFont(LanguageStrings.getString((short) 36) + (int) myRank + LanguageStrings.getString((short) 1478) + " " + playerNames[bar.getCurrentTab()] + LanguageStrings.getString((short) 1773), GuideColors.font16);
         headerLabel.setColor(0xFFFFBD29);
         headerLabel.setVisible(false);
         hdrPanel.addComponent(headerLabel);
@@ -314,7 +314,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         menuPanel.show();
         int y = menuPanel.getImageHeight();
 
-        ContainerLayout base = menuPanel.notifyParent();
+        ContainerLayout base = menuPanel.getListPanel();
         base.setSize(menuPanel.getWidth() - 20, 370);
         base.setBaseY(y + 22);
 
@@ -504,7 +504,7 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
         rankPager = new PageSelector();
         rankPager.setPosition(402, by);
         rankPager.setZAnchor(6);
-        rankPager.setPageAndCount(playerList.resumeScrollables(), playerList.markParentDirty());
+        rankPager.setPageAndCount(playerList.getCurrentPage(), playerList.markParentDirty());
         rankPager.setListener(new WidthSliderListener(this));
         contentPanel.addSubLayout((ContainerLayout) rankPager);
 
@@ -527,11 +527,11 @@ public class SignScene extends BarWidget implements ItemListListener, SelectionC
     private void initMatch() {
         headerImage = GameResourceCache.loadUiBitmap(53);
         bar = new ChoiceTableDialog(LanguageStrings.getString((short) 1509), 348, playerNames, true);
-        contentPanel = bar.releaseResources();
-        bar.setScrollBarVisible(false);
+        contentPanel = bar.getContentPanel();
+        bar.setAutoMode(false);
         bar.setListener(this);
-        bar.setLastDirection(index);
-        bar.setChildrenVisible(true);
+        bar.selectInitialTab(index);
+        bar.removeCancelButton(true);
         matchRecords = new ArrayList<>();
         matchSlots = new ArrayList<>();
         if (pkDescriptions == null) {

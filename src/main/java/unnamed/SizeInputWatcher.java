@@ -29,7 +29,7 @@ class SizeInputWatcher implements EditTextListener {
 			} catch (Exception e) {
 				Logger.log("异常。你妹--- size :1_s = " + txt);
 			}
-			owner.clampScrollX(size);
+			owner.updateTotal(size);
 		}
 	}
 

@@ -53,7 +53,7 @@ public class SkillDetailDialog extends ToastPanel {
 	    this.addSubLayout(container);
 	    Button2 img = new Button2(-20, -10);
 	    img.setImage(GameResourceCache.loadUiBitmap(526));
-	    img.setIcon(this.setLastDirection(data.getType()));
+	    img.setIcon(this.getTypeIcon(data.getType()));
 	    container.addComponent(img);
 	    SkillInfo[] skills = data.getSlots();
 	    if (type == 0) {
@@ -272,7 +272,7 @@ public class SkillDetailDialog extends ToastPanel {
 	return arr;
     }
 
-    public Bitmap setLastDirection(byte id) {
+    public Bitmap getTypeIcon(byte id) {
 	Bitmap icon = null;
 	// Types 1 to 8 each map to an icon; any other type reuses type 1's.
 	switch (id) {
@@ -306,7 +306,7 @@ public class SkillDetailDialog extends ToastPanel {
 	return icon;
     }
 
-    public Button2 notifyParent() {
+    public Button2 getConfirmButton() {
 	return this.confirmButton;
     }
 

@@ -292,11 +292,11 @@ public class SkillPacketHandler extends BasePacketHandler {
                     if(requestCode == 110) {
                         //当前学习的是：【技能属性】
                         PlayerData.getInstance().getTeam().setItems(tempList);
-                        learnPanel.setLastDirection((byte) 0);
+                        learnPanel.selectTab((byte) 0);
                     } else if(requestCode == 111) {
                         //当前切换的是：【切换技能球员】
                         PlayerData.getInstance().getTeam().setSkills(tempList);
-                        learnPanel.setLastDirection((byte) 1);
+                        learnPanel.selectTab((byte) 1);
                     } else if(requestCode == 109) {
                         //当前学习的是：【球员技能】
                         PlayerData.getInstance().getTeam().setItems(tempList);
@@ -332,11 +332,11 @@ public class SkillPacketHandler extends BasePacketHandler {
                         break;
                     default:
                         Logger.log("<<---------学习成功，更新当前列表---------------->>");
-                        ArrayList list = learnPanel.releaseResources();
+                        ArrayList list = learnPanel.getTabList();
                         if( list != null ) {
                             list.remove(member);
                         }
-                        learnPanel.clampScrollX(requestCode);
+                        learnPanel.selectRow(requestCode);
                         break;
                 }
             }
@@ -402,7 +402,7 @@ public class SkillPacketHandler extends BasePacketHandler {
                         case 107:
                             ItemInfoWindow inw = new ItemInfoWindow(skill);
                             inw.setMessage(LanguageStrings.getString((short) 1029));
-                            inw.releaseResources().setEnabled(skill.isFlagSet());
+                            inw.getActionButton().setEnabled(skill.isFlagSet());
                             inw.setListener(new ShopConfirmListener(this));
                             inw.show();
                             break;

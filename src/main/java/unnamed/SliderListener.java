@@ -36,7 +36,7 @@ class SliderListener
 			} else
 			{
 				owner.currentPage = (byte)p;
-				switch (owner.bar.notifyParent())
+				switch (owner.bar.getCurrentTab())
 				{
 				default:
 					ItemPacket.getInstance().setPage(owner.currentPage);

@@ -72,7 +72,7 @@ public class SlotCard extends ListenableWidget
 		// The spinner frame is set only for cards that are not owned.
 		if( !data.isOwned() )
 		{
-			spinner.clampScrollX(data.getIconType());
+			spinner.setFormation(data.getIconType());
 		}
 		
 		spinner.setPosition(getWidth() / 2, titleButtonBitmap.getHeight() + 6);
@@ -164,9 +164,9 @@ public class SlotCard extends ListenableWidget
 
 	/**
 	 * Unlike the getters above, this has no null check on data, so it fails after destroy. The
-	 * same holds for pauseScrollables and resumeScrollables.
+	 * same holds for getBaseValue and getMaxValue.
 	 */
-	public String notifyParent()
+	public String getDetail()
 	{
 		return data.getDetail();
 	}
@@ -242,7 +242,7 @@ public class SlotCard extends ListenableWidget
 	/**
 	 * 动作按钮状态：0不可点击，1、2可点击。
 	 */
-	public byte releaseResources()
+	public byte getStatus()
 	{
 		return status;
 	}
@@ -275,12 +275,12 @@ public class SlotCard extends ListenableWidget
 		}
 	}
 	
-	public int pauseScrollables()
+	public int getBaseValue()
 	{
 		return data.getBaseValue();
 	}
 	
-	public int resumeScrollables()
+	public int getMaxValue()
 	{
 		return data.getMaxValue();
 	}

@@ -22,7 +22,7 @@ public class SnapContainer extends ContainerLayout {
 	 * 计算使滚动位置对齐到组件边界所需的偏移量
 	 * @return 需要滚动的距离
 	 */
-	public int notifyParent() {
+	public int computeSnapDelta() {
 		snapping = false;
 		int delta = 0;
 		if (isScrollEnabled() && getHeight() < getContentHeight()) {
@@ -58,7 +58,7 @@ public class SnapContainer extends ContainerLayout {
 	 * 
 	 * @param spacing
 	 */
-	public void clampScrollX(int spacing) {
+	public void setItemHeight(int spacing) {
 		this.spacing = spacing;
 	}
 
@@ -66,11 +66,11 @@ public class SnapContainer extends ContainerLayout {
 	 * 设置垂直方向组件之间的间隙。
 	 * @param padding 以像素为单位。
 	 */
-	public void clampScrollY(int padding) {
+	public void setItemGap(int padding) {
 		this.padding = padding;
 	}
 
-	public void releaseResources(){
+	public void notifyLayoutChanged(){
 		if(layoutListener != null){
 			layoutListener.onLayoutChanged();
 		}

@@ -44,7 +44,7 @@ public class StatInfoPanel extends Widget {
 		int x = view.getScreenX();
 		int y = view.getScreenY();
 		// At least four column widths are needed, indexes 0 to 3 are read.
-		int[] width = view.releaseResources().getColumnWidths();
+		int[] width = view.getListPanel().getColumnWidths();
 		y += view.getHeight() / 2;
 		TextFont font = GuideColors.font22;
 		int w = width[0];

@@ -58,7 +58,7 @@ public class StatRowView extends Widget {
         super.draw(canvas, paint);
         int x = view.getScreenX();
         int y = view.getScreenY();
-        ItemListPanel info = view.releaseResources();
+        ItemListPanel info = view.getListPanel();
         int[] columnWidths = info.getColumnWidths();
         int midY = y + view.getHeight() / 2;
         GameUtils.drawText(canvas, GuideColors.font16, title, Color.WHITE, x + (columnWidths[0] / 2), midY, 3);

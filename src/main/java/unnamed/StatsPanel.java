@@ -47,7 +47,7 @@ public class StatsPanel extends Widget {
         int scrY = view.getScreenY();
         // The array needs at least three entries, because the third column's width is read at the
         // end of draw.
-        int[] linewidths = view.releaseResources().getColumnWidths();
+        int[] linewidths = view.getListPanel().getColumnWidths();
 
         int centerY = scrY + (view.getHeight() / 2);
 

@@ -46,11 +46,11 @@ public class StatusInfoPanel extends ListenableWidget {
         this.highlighted2 = false;
     }
 
-    public Equipment notifyParent() {
+    public Equipment getItem() {
         return this.item;
     }
 
-    public void setLastDirection(byte subType) {
+    public void setSubType(byte subType) {
         this.subType = subType;
     }
 
@@ -152,7 +152,7 @@ public class StatusInfoPanel extends ListenableWidget {
         this.selected = selected;
     }
 
-    public void setChildrenVisible(boolean highlighted) {
+    public void setRowHighlighted(boolean highlighted) {
         this.highlighted2 = highlighted;
     }
 

@@ -56,7 +56,7 @@ public class StatusPanel2 extends Widget {
 		super.draw(canvas, paint);
 		int x = view.getScreenX();
 		int y = view.getScreenY();
-		int[] widths = view.releaseResources().getColumnWidths();
+		int[] widths = view.getListPanel().getColumnWidths();
 		int h_centre = y + view.getHeight() / 2;
 		TextFont font = GuideColors.font20;
 

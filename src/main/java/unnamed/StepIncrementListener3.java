@@ -25,7 +25,7 @@ class StepIncrementListener3 implements ActionListener2 {
                     codec.setWaiting(true);
                     // The last byte packs tab and option as tab * 10 + option. For example, tab 2
                     // with option 3 gives 23, and the result must fit in a byte.
-                    GameSocket.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)103, (byte)(this.owner.bar.notifyParent() * 10 + this.owner.selectedOption));
+                    GameSocket.getInstance().sendCommandWithParams((byte)5, (byte)0, (byte)103, (byte)(this.owner.bar.getCurrentTab() * 10 + this.owner.selectedOption));
                 }
             }
         }

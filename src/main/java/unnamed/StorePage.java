@@ -231,11 +231,11 @@ public class StorePage extends BarWidget implements SelectionCallback {
 			case 0:
 				this.bar = new ChoiceTableDialog("意志商城", 996, null);
 
-				this.panel = this.bar.releaseResources();
+				this.panel = this.bar.getContentPanel();
 
-				this.bar.setScrollBarVisible(false);
+				this.bar.setAutoMode(false);
 				this.bar.setListener(this);
-				this.bar.setLastDirection(this.index);
+				this.bar.selectInitialTab(this.index);
 
 				Bitmap button = GameResourceCache.loadUiBitmap(132);
 				int buttonHeight = button.getHeight();

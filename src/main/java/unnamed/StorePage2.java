@@ -317,7 +317,7 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 			}
 
 			// 页面组件更新
-			pagePlug.clampScrollX(currentPageNumber);
+			pagePlug.setPage(currentPageNumber);
 		} else {
 			if (itemCells != null) {
 				for (int i = 0; i < itemCells.length; i++) {
@@ -483,11 +483,11 @@ public class StorePage2 extends BarWidget implements SelectionCallback {
 						break;
 				}
 
-				// root is the container returned by bar.releaseResources().
-				root = bar.releaseResources();
-				bar.setScrollBarVisible(false);
+				// root is the container returned by bar.getContentPanel().
+				root = bar.getContentPanel();
+				bar.setAutoMode(false);
 				bar.setListener(this);
-				bar.setLastDirection(index);
+				bar.selectInitialTab(index);
 
 				Bitmap tmp = GameResourceCache.loadUiBitmap(132);
 				int funcEntryHeight = tmp.getHeight();

@@ -6,8 +6,8 @@ final class StrengthenCommandHandler implements ClickListener2 {
       // Only TeamEnhanceDialog panels and action 101 are handled; anything else does nothing.
       if (panel instanceof TeamEnhanceDialog) {
          TeamEnhanceDialog dialog = (TeamEnhanceDialog)panel;
-         StageData3 equipment = dialog.notifyParent();
-         byte strongType = dialog.releaseResources();
+         StageData3 equipment = dialog.getTeam();
+         byte strongType = dialog.getMode();
          switch (action) {
             case 101:
                // At the limit, only the equipment's label is shown and no command is sent.

@@ -21,7 +21,7 @@ final class SwitchCommandListener
 
       break;
     case 98:
-      ItemInfo12 hero = this.owner.releaseResources();
+      ItemInfo12 hero = this.owner.getTarget();
       HeroDetailScene.createFromHero(hero);
       break;
     default:

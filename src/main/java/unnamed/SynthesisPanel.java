@@ -66,10 +66,10 @@ public class SynthesisPanel extends ListenableWidget
     this.secondSlot.setListener((ActorListener) this);
     addComponent(this.secondSlot);
 
-    // State starts at -1 so the guard in setLastDirection does not skip 0 and the idle animation
+    // State starts at -1 so the guard in setState does not skip 0 and the idle animation
     // plays.
     this.state = -1;
-    setLastDirection((byte)0);
+    setState((byte)0);
   }
 
   private void updateSlot(Button2 slot, ItemInfo12 item)
@@ -90,7 +90,7 @@ public class SynthesisPanel extends ListenableWidget
    * Status codes: 0 a slot empty, 1 same id, 4 either type is 35, 5 both times non-zero with the
    * same sign, 3 at least one time zero. Only 5 lets crafting start.
    */
-  private byte pauseScrollables()
+  private byte getPairStatus()
   {
     int retVal = 2;
     if ((this.firstItem == null) || (this.secondItem == null))
@@ -115,16 +115,16 @@ public class SynthesisPanel extends ListenableWidget
     return (byte)retVal;
   }
 
-  public void notifyParent()
+  public void startCrafting()
   {
-    this.setLastDirection((byte) 1);
+    this.setState((byte) 1);
   }
 
   /**
    * A repeated value is ignored, so an animation does not restart. State 1 locks both slots; state
    * 2 clears both items and unlocks them. Other values are stored but do nothing.
    */
-  public void setLastDirection(byte paramByte)
+  public void setState(byte paramByte)
   {
     if (paramByte == this.state)
       return;
@@ -175,9 +175,9 @@ public class SynthesisPanel extends ListenableWidget
     {
       // The right button starts crafting directly, while the left reports 99; both only with
       // status 5, otherwise the status text plays.
-      if (releaseResources())
+      if (canCraft())
       {
-	notifyParent();
+	startCrafting();
       }
       else
       {
@@ -186,7 +186,7 @@ public class SynthesisPanel extends ListenableWidget
     }
     else if (paramView == this.leftButton)
     {
-      if (releaseResources())
+      if (canCraft())
         this.listener3.onResult(this, paramView, 99);
       else
         GameUtils.showToast( getStatusText() );
@@ -216,9 +216,9 @@ public class SynthesisPanel extends ListenableWidget
     updateSlot(this.secondSlot, this.secondItem);
   }
 
-  public boolean releaseResources()
+  public boolean canCraft()
   {
-    boolean bool = pauseScrollables() == 5;
+    boolean bool = getPairStatus() == 5;
 
     return bool;
   }
@@ -244,7 +244,7 @@ public class SynthesisPanel extends ListenableWidget
   {
     String str;
     // Status 5 and unknown codes both give text 773.
-    switch (pauseScrollables())
+    switch (getPairStatus())
     {
     default:
       str = LanguageStrings.getString((short) 773);
@@ -286,7 +286,7 @@ public class SynthesisPanel extends ListenableWidget
         if (this.listener3 != null)
           this.listener3.onResult(this, this.rightButton, 100);
 
-	setLastDirection((byte)2);
+	setState((byte)2);
       }
       break;
     }

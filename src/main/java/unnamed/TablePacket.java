@@ -323,7 +323,7 @@ public class TablePacket	extends BasePacketHandler
 					loadButton(jsonObj);
 					if (this.tableManager != null)
 					{
-						this.tableManager.setLastDirection((byte)10);
+						this.tableManager.refreshTab((byte)10);
 					}
 				}
 				catch (Exception e)
@@ -339,7 +339,7 @@ public class TablePacket	extends BasePacketHandler
 					loadLoginInfos(jsonObj);
 					if (this.tableManager != null)
 					{
-						this.tableManager.setLastDirection((byte)11);
+						this.tableManager.refreshTab((byte)11);
 					}
 				}
 				catch (Exception e)
@@ -355,7 +355,7 @@ public class TablePacket	extends BasePacketHandler
 					loadActiveInfos(jsonObj);
 					if (this.tableManager != null)
 					{
-						this.tableManager.setLastDirection((byte)12);
+						this.tableManager.refreshTab((byte)12);
 					}
 				}
 				catch (Exception e)
@@ -375,7 +375,7 @@ public class TablePacket	extends BasePacketHandler
 					{
 						String buttonName = jsonObj.optString("buttonName");
 						boolean buttonState = jsonObj.optInt("buttonState") == 1;
-						if (this.tableManager.notifyParent() == 10)
+						if (this.tableManager.getSelectedTabId() == 10)
 						{
 							this.buttonState = buttonState;
 						}
@@ -388,7 +388,7 @@ public class TablePacket	extends BasePacketHandler
 								teamInfo.setEnabled(buttonState);
 							}
 						}
-						Button2 button = this.tableManager.releaseResources();
+						Button2 button = this.tableManager.getActionButton();
 						if (button != null)
 						{
 							button.setText(buttonName);
@@ -480,12 +480,12 @@ public class TablePacket	extends BasePacketHandler
 				{
 					// tableId is always sent. rankId is added only for tabs other than 10, whose
 					// button belongs to a ranked entry.
-					int tableId = this.tableManager.notifyParent();
+					int tableId = this.tableManager.getSelectedTabId();
 					JSONObject json = new JSONObject();
 					json.put("tableId", tableId);
 					if (tableId != 10)
 					{
-						json.put("rankId", this.tableManager.releaseResources().getId());
+						json.put("rankId", this.tableManager.getActionButton().getId());
 					}
 					GameUtils.writeShortString(out, json.toString());
 					return bos.toByteArray();

@@ -16,24 +16,24 @@ class TableSelectListener implements SelectionCallback {
     public void onSelect(ListenerPanel panel, int element) {
         int selectedPosition2 = scene.progressBar.getPage();
         if (element == 2) {
-            byte type = scene.bar.notifyParent();
+            byte type = scene.bar.getCurrentTab();
             if (type == 1) {
                 if (scene.selectedTables.contains(selectedPosition2)) {
-                    scene.pkTable.clampScrollX(selectedPosition2);
+                    scene.pkTable.scrollToPage(selectedPosition2);
                 } else {
                     scene.currentTable = selectedPosition2;
                     GameSocket.getInstance().sendCommandWithParam((byte) 19, (byte) 2, (byte) 3);
                 }
             } else if (type == 2) {
                 if (scene.selectedTables.contains(selectedPosition2)) {
-                    scene.pkTable.clampScrollX(selectedPosition2);
+                    scene.pkTable.scrollToPage(selectedPosition2);
                 } else {
                     scene.currentTable = selectedPosition2;
                     GameSocket.getInstance().sendCommandWithParam((byte) 19, (byte) 3, (byte) 3);
                 }
             }
         } else {
-            scene.pkTable.clampScrollX(selectedPosition2);
+            scene.pkTable.scrollToPage(selectedPosition2);
         }
     }
 }

@@ -87,11 +87,11 @@ public class TacticView extends ListenableWidget {
 	 * Clears the previous tactic arrays and sprites first, so nothing stale gets drawn. A selected
 	 * slot loads tactic icons; otherwise the default entry supplies only formation markers.
 	 */
-	private void notifyParent() {
+	private void loadTactic() {
 		resourceIds = null;
 		slotIndexes = null;
 		markers = null;
-		pauseScrollables();
+		releaseSprites();
 		if (team != null && selectedIndex > -1) {
 			try {
 				// The key is teamType * 10 + slot + 1. For example, team type 2 with slot 0 gives
@@ -133,7 +133,7 @@ public class TacticView extends ListenableWidget {
 	 * Loads the formation positions for teamType - 1 and moves each player onto its slot. A player
 	 * whose slot lookup throws is logged and keeps its old position; the rest are still placed.
 	 */
-	private void releaseResources() {
+	private void placePlayers() {
 		byte index = (byte) (team.getTypeId() - 1);
 		positions = (IndexedArrayData) positionTable.get(index);
 		players = team.getItems();
@@ -286,7 +286,7 @@ public class TacticView extends ListenableWidget {
 	/**
 	 * Releases and drops every sprite. This runs before new sprites are built and on destroy.
 	 */
-	private void pauseScrollables() {
+	private void releaseSprites() {
 		if (playerSprites != null) {
 			for (int i = 0; i < playerSprites.length; i++) {
 				playerSprites[i].release();
@@ -323,9 +323,9 @@ public class TacticView extends ListenableWidget {
 		offsetY = hh;
 	}
 
-	public void clampScrollX(int n) {
+	public void setSelectedIndex(int n) {
 		selectedIndex = n;
-		notifyParent();
+		loadTactic();
 	}
 
 	@Override
@@ -352,19 +352,19 @@ public class TacticView extends ListenableWidget {
 	public void setTeam(BuildGroupPanel team) {
 		this.team = team;
 		if (team != null) {
-			// notifyParent reads team, so this only happens when a team is present.
-			notifyParent();
-			releaseResources();
+			// loadTactic reads team, so this only happens when a team is present.
+			loadTactic();
+			placePlayers();
 		}
 	}
 
-	public void setScrollBarVisible(boolean b) {
+	public void hideAndDisable(boolean b) {
 		// Always hides the widget and stops refreshChildren from handling taps, whatever b is.
 		setVisible(false);
 		active3 = false;
 	}
 
-	public void setChildrenVisible(boolean b) {
+	public void setShowNames(boolean b) {
 		showNames = b;
 	}
 
@@ -380,7 +380,7 @@ public class TacticView extends ListenableWidget {
 		team = null;
 		players = null;
 		positions = null;
-		pauseScrollables();
+		releaseSprites();
 	}
 
 	@Override

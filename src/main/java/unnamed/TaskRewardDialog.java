@@ -62,7 +62,7 @@ public class TaskRewardDialog extends ToastPanel implements ResultCallback {
 				case 100:
 					ItemListPanel2 taskMeiGiftItemPanelPanel = (ItemListPanel2) listenable;
 					if (listener4 != null) {
-						listener4.onClick(this, taskMeiGiftItemPanelPanel.notifyParent());
+						listener4.onClick(this, taskMeiGiftItemPanelPanel.getRank());
 
 						Button2 sendMailBtn;
 						// If result is not a Button2, the cast fails and the error is logged. In

@@ -111,13 +111,13 @@ public class TeamBattlePanel extends ListenableWidget {
         addComponent(tabRight);
         tabRight.setListener((ActorListener) this);
 
-        // At -1 no row content is drawn and refreshChildren does nothing until notifyParent sets
+        // At -1 no row content is drawn and refreshChildren does nothing until startAnimation sets
         // phase 0.
         phase = -1;
     }
 
     /** 计算每帧步长：十分之一，至少为5 */
-    private int clampScrollX(int maxValue) {
+    private int getAnimationStep(int maxValue) {
         // The step is a tenth of the value, but never below 5, so each animation always finishes.
         // 120 gives 12; 30 gives 5.
         int step = maxValue / 10;
@@ -176,7 +176,7 @@ public class TeamBattlePanel extends ListenableWidget {
     }
 
     /** 开始播放动画 */
-    public void notifyParent() {
+    public void startAnimation() {
         phase = 0;
     }
 
@@ -294,8 +294,8 @@ public class TeamBattlePanel extends ListenableWidget {
         if (leftProgress + leftTotal < leftMax) {
             phaseSide = 0;
             leftCap = leftProgress + leftTotal;
-            leftStep = clampScrollX(leftCap);
-            leftShownStep = clampScrollX(leftTotal);
+            leftStep = getAnimationStep(leftCap);
+            leftShownStep = getAnimationStep(leftTotal);
             // The bar restarts from empty, so it animates up to the target rather than from the
             // old progress.
             leftProgress = 0;
@@ -303,8 +303,8 @@ public class TeamBattlePanel extends ListenableWidget {
             phaseSide = 1;
             leftCap = leftMax;
             overflow = leftProgress + leftTotal - leftMax; // 超过上限的部分
-            leftStep = clampScrollX(leftCap);
-            leftShownStep = clampScrollX(leftTotal);
+            leftStep = getAnimationStep(leftCap);
+            leftShownStep = getAnimationStep(leftTotal);
             leftProgress = 0;
         }
 
@@ -314,13 +314,13 @@ public class TeamBattlePanel extends ListenableWidget {
         rightBonus = stats.getRightBonus();
         // The target is not clamped to rightMax. drawSideRow clamps the drawn width instead.
         rightCap = rightProgress + rightBonus;
-        rightStep = clampScrollX(rightCap);
-        rightBonusStep = clampScrollX(rightBonus);
+        rightStep = getAnimationStep(rightCap);
+        rightBonusStep = getAnimationStep(rightBonus);
         rightProgress = 0;
     }
 
     /** 返回右下角按钮引用 */
-    public Button2 releaseResources() {
+    public Button2 getRightButton() {
         return tabRight;
     }
 
@@ -374,7 +374,7 @@ public class TeamBattlePanel extends ListenableWidget {
                 if (leftProgress >= leftCap) {
                     leftProgress = 0;
                     leftCap = overflow;
-                    leftStep = clampScrollX(overflow);
+                    leftStep = getAnimationStep(overflow);
                     leftMax = nextLeftMax;
                     phaseSide = 0;
                 }

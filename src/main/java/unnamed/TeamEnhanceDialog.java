@@ -23,7 +23,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 	private StageData3 team;
 	private AnimatedSprite countdown;
 	private byte mode;
-	public StageData3 notifyParent() {return team;}
+	public StageData3 getTeam() {return team;}
 	
 	public TeamEnhanceDialog(byte mode){
 		// The dialog is centred on the design screen at 320x340; mode 0 grows it to 320x395 below.
@@ -121,7 +121,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 	 * Rebuilds the info panel around a new team logo. drawWithPaint reads teamLogo whenever team
 	 * is non-null, so this must run each time a non-null team is set.
 	 */
-	private void pauseScrollables(){		
+	private void buildInfoPanel(){		
 		infoPanel.releaseChildren();
 		teamLogo = new Button2(25,8);
 		teamLogo.setImage(GameResourceCache.loadUiBitmap(34));
@@ -142,7 +142,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 	/**
 	 * 初始化内部UI
 	 */
-	private void resumeScrollables(){
+	private void buildDetailPanel(){
 		
 		// Existing children are released first so that calling setTeam again does not stack a
 		// second set of widgets.
@@ -346,8 +346,8 @@ public class TeamEnhanceDialog extends ToastPanel {
 	public void setTeam(StageData3 p){
 		this.team = p;
 		if(p!=null){
-			this.pauseScrollables();
-			this.resumeScrollables();
+			this.buildInfoPanel();
+			this.buildDetailPanel();
 		}
 	}
 
@@ -374,7 +374,7 @@ public class TeamEnhanceDialog extends ToastPanel {
 	/**
 	 * Returns the mode given to the constructor.
 	 */
-	public byte releaseResources(){
+	public byte getMode(){
 		return this.mode;	
 	}
 	

@@ -33,21 +33,21 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
     private Button2 closeButton;
 
     /**
-     * Players must be set before releaseResources, because that call builds the will list from
+     * Players must be set before refreshWillList, because that call builds the will list from
      * them. The panel registers with the controller here, and destroy clears that registration.
      */
     public static TeamFormationPanel open(byte entryType, ArrayList players, ArrayList slots) {
         TeamFormationPanel panel = new TeamFormationPanel(entryType);
         panel.setPlayers(players);
         panel.setSlotData(slots);
-        panel.releaseResources();
+        panel.refreshWillList();
         panel.setBlurred(true);
         panel.show();
         BallWillController.getInstance().setWillDialog(panel);
         return panel;
     }
 
-    public ArrayList notifyParent() {
+    public ArrayList getPlayers() {
         return players;
     }
 
@@ -55,7 +55,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
      * Acts only when the state changes. Returning to 0 clears the selected slot, the grid
      * highlight and the drag latch.
      */
-    public void setLastDirection(byte state) {
+    public void setPageState(byte state) {
         if (pageState != state) {
             pageState = state;
             if (state == 0) {
@@ -71,7 +71,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
      * Always stores the will id. A request is sent only for entry types 60 and 61, and each sends
      * a different last parameter.
      */
-    public void clampScrollX(int position) {
+    public void requestWillFusion(int position) {
         BallWillController controller = BallWillController.getInstance();
         controller.setWillId(position);
         switch (entryType) {
@@ -109,7 +109,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
                             controller.setWillData(gear);
                             controller.setTargetPos(selectedSlot.getPosition());
                             GameSocket.getInstance().sendCommand((byte) 85, (byte) 7);
-                            setLastDirection((byte) 0);
+                            setPageState((byte) 0);
                             break;
                     }
                     break;
@@ -118,7 +118,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
             EquipMapAdapter grid = (EquipMapAdapter) layout;
             // In state 0, an equipped slot opens its options dialog, and an empty slot enters
             // state 1 and becomes the selected slot.
-            HeroWillSlot slot = grid.clampScrollY(result);
+            HeroWillSlot slot = grid.getEquipAt(result);
             boolean active = slot.isEquipped();
             Logger.log("**点击位置id:" + result + "_激活状态：" + slot.isActive() + "_是否装备:" + active);
             switch (pageState) {
@@ -129,9 +129,9 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
                         String label = unequipped ? "确定" : "融合";
                         MessageDialog3.createWithButtons(slot.getGear(), "替换", "卸下", label, new OnSelectListener(this, grid, result, unequipped, itemId));
                     } else {
-                        setLastDirection((byte) 1);
+                        setPageState((byte) 1);
                         grid.setSelectedIndex(result);
-                        selectedSlot = grid.clampScrollY(result);
+                        selectedSlot = grid.getEquipAt(result);
                     }
                     break;
                 case 1:
@@ -139,16 +139,16 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
                     // least one of the two slots holds gear. Every path ends back in state 0.
                     if (slot.getPosition() == selectedSlot.getPosition()) {
                         Logger.log("点击了自己，无法替换");
-                        setLastDirection((byte) 0);
+                        setPageState((byte) 0);
                     } else if (selectedSlot.isEquipped() || slot.isEquipped()) {
                         controller = BallWillController.getInstance();
                         controller.setTargetPos(selectedSlot.getPosition());
                         controller.setReplacePos(result);
                         GameSocket.getInstance().sendCommand((byte) 85, (byte) 16);
-                        setLastDirection((byte) 0);
+                        setPageState((byte) 0);
                     } else {
                         Logger.log("&&替换和被替换的2个位置都无装备&&");
-                        setLastDirection((byte) 0);
+                        setPageState((byte) 0);
                     }
                     break;
             }
@@ -238,23 +238,23 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
                         height = this.lineupInner.getHeight();
                         GameUtils.clipCanvas(canvas, localX, localY, width, height);
                         this.highlightPath.reset();
-                        ArrayList data = this.slotGrid.releaseResources();
+                        ArrayList data = this.slotGrid.getEquips();
                         int radius;
                         int[] coords;
                         if (data != null) {
                             for (int i = 0; i < data.size(); ++i) {
                                 HeroWillSlot slot = (HeroWillSlot) data.get(i);
                                 if (slot.isEquipped()) {
-                                    coords = this.slotGrid.clampScrollX(slot.getPosition());
-                                    radius = this.slotGrid.notifyParent();
+                                    coords = this.slotGrid.getSlotCenter(slot.getPosition());
+                                    radius = this.slotGrid.getSlotRadius();
                                     if (coords != null) {
                                         // Slots whose position yields no coordinates add no
                                         // circle.
                                         this.highlightPath.addCircle((float) coords[0], (float) coords[1], (float) radius, Path.Direction.CCW);
                                     }
                                 } else if (this.selectedSlot != null && slot.getPosition() == this.selectedSlot.getPosition()) {
-                                    coords = this.slotGrid.clampScrollX(slot.getPosition());
-                                    radius = this.slotGrid.notifyParent();
+                                    coords = this.slotGrid.getSlotCenter(slot.getPosition());
+                                    radius = this.slotGrid.getSlotRadius();
                                     if (coords != null) {
                                         this.highlightPath.addCircle((float) coords[0], (float) coords[1], (float) radius, Path.Direction.CCW);
                                     }
@@ -294,7 +294,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
                 this.transitionPending = this.lineupInner.isDragging();
             }
             if (this.lineupInner != null && this.lineupInner.isPressed() && !this.transitionPending) {
-                this.setLastDirection((byte) 0);
+                this.setPageState((byte) 0);
             }
         }
     }
@@ -374,7 +374,7 @@ public class TeamFormationPanel extends ToastPanel implements ResultCallback {
         }
     }
 
-    public void releaseResources() {
+    public void refreshWillList() {
         this.refreshWill(this.players);
     }
 

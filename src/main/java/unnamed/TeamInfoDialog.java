@@ -8,7 +8,7 @@ public class TeamInfoDialog extends PlayerDialog {
 	/**
 	 * Returns null before setData and after destroy.
 	 */
-	final BallHero tryStartTouch() {
+	final BallHero getPlayer() {
 		return player;
 	}
 
@@ -30,13 +30,13 @@ public class TeamInfoDialog extends PlayerDialog {
 	/**
 	 * True only when a team is set and its bonus is at least 1.
 	 */
-	final boolean releaseResources(){
+	final boolean hasItemLeft(){
 		if(team != null)
 			return team.getBonus() >= 1;
 		return false;
 	}
 	
-	public ItemData4 notifyParent(){
+	public ItemData4 getItem(){
 		return team;
 	}
 	
@@ -47,7 +47,7 @@ public class TeamInfoDialog extends PlayerDialog {
 	public void setData(BallHero player, ItemData4 team){
 		this.team = team;
 		this.player = player;
-		ContainerLayout vf = pauseScrollables();
+		ContainerLayout vf = clearList();
 		if(vf != null){
 			TextFont f = GuideColors.font19;
 			int width = vf.getWidth();
@@ -89,7 +89,7 @@ public class TeamInfoDialog extends PlayerDialog {
 	@Override
 	public void update() {
 		// The close button wins over confirm. Confirm reports type 0 and leaves the dialog open.
-		super.resumeScrollables();
+		super.updateBase();
 		if(closeButton != null && closeButton.isPressed())
 			hide();
 		else if(title != null && title.isPressed()){

@@ -87,7 +87,7 @@ public class TeamInfoDialog2 extends FixedSizeItem {
         return dialog;
     }
 
-    GuildBuildInfo notifyParent() {
+    GuildBuildInfo getFightBuild() {
         return playerData;
     }
 
@@ -127,7 +127,7 @@ public class TeamInfoDialog2 extends FixedSizeItem {
     }
 
     /**
-     * After this, notifyParent() and getCallbackOf() return null.
+     * After this, getFightBuild() and getCallbackOf() return null.
      */
     @Override
     public void destroy() {

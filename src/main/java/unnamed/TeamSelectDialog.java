@@ -84,7 +84,7 @@ public class TeamSelectDialog extends ToastPanel
 		}
 	}
 
-	public void setScrollBarVisible(boolean touchable)
+	public void setConfirmTouchable(boolean touchable)
 	{
 		if (confirmButton != null)
 			confirmButton.setTouchable(touchable);

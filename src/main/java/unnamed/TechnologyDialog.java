@@ -98,7 +98,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     }
     setText(LanguageStrings.getString((short)683));
 
-    // tabIndex starts at -1 so the first clampScrollX call is never skipped as the same tab. The
+    // tabIndex starts at -1 so the first selectTab call is never skipped as the same tab. The
     // last* indices start at 0 so they are always valid when the previous highlight is cleared.
     this.currentIndex = -1;
     this.tabIndex = -1;
@@ -137,7 +137,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
    * record the row matching the team's current choice. That row is then selected, or row 0 if none
    * matched. With no rows nothing is selected.
    */
-  private void handleTouchDrag()
+  private void rebuildRows()
   {
     this.scrollPanel.releaseChildren();
     this.currentIndex = -1;
@@ -151,7 +151,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
       break;
     }
     if (!resetMoveFlags())
-      clampScrollY(this.currentIndex == -1 ? 0 : this.currentIndex);
+      selectRow(this.currentIndex == -1 ? 0 : this.currentIndex);
   }
 
   /**
@@ -301,10 +301,10 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
         {
           BuildGroupPanel bgp = (BuildGroupPanel)getTechnology(index);
           if (!tryLearnTechnology(bgp, (byte)index))
-            clampScrollY(index);
+            selectRow(index);
         }
         else
-          clampScrollY(index);
+          selectRow(index);
       }
       else
       {
@@ -317,7 +317,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
 
           if (SceneManager.getInstance().getCurrentScene().getType() == 20)
           {
-            String playerName = widget.notifyParent().getTitle();
+            String playerName = widget.getItem().getTitle();
             this.nameUploader.setRankText(playerName);
           }
           break;
@@ -344,26 +344,26 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     GameUtils.drawText(canvas, g, LanguageStrings.getString((short)685) + PlayerData.getInstance().getEnergy2(), -1, x + 25, y, 6);
   }
 
-  public ArrayList tryStartTouch()
+  public ArrayList getSkills()
   {
     return this.skills;
   }
 
   /**
-   * Switches to tab 0. If tab 0 is already active, clampScrollX returns early, so the list is
+   * Switches to tab 0. If tab 0 is already active, selectTab returns early, so the list is
    * stored but the rows are not rebuilt.
    */
   public void setTechnologies(ArrayList technologies)
   {
     this.technologies = technologies;
-    clampScrollX(0);
+    selectTab(0);
   }
 
   /**
    * Re-syncs the technology rows with the team's kind. The list is read by row index, so it must
    * hold at least as many entries as there are rows.
    */
-  public void notifyParent()
+  public void syncTechnologyRows()
   {
     if ((this.technologies == null) || (this.technologies.size() <= 0) || (this.techRows == null))
       return;
@@ -383,7 +383,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
         {
           hero.setVisible(false);
           // Rows that do not match get their action button relabelled and a redrawn image.
-          Button2 actionButton = this.techRows[i].releaseResources();
+          Button2 actionButton = this.techRows[i].getActionButton();
           actionButton.setText(LanguageStrings.getString((short)684));
           actionButton.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(110), 60, 35));
         }
@@ -396,7 +396,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
    * 切换选项卡
    * @param paramInt 选项卡索引
    */
-  public void clampScrollX(int paramInt)
+  public void selectTab(int paramInt)
   {
     // Does nothing for the tab already shown. paramInt must be a valid tabButtons index and is not
     // range-checked.
@@ -412,7 +412,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
     this.tabButtons[this.tabIndex].setImage(GameResourceCache.loadUiBitmap(111));
     this.lastTabIndex = this.tabIndex;
 
-    handleTouchDrag();
+    rebuildRows();
   }
 
   public void openPlayerSwap(BallHero player)
@@ -463,23 +463,23 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
 
       if (this.tabIndex == 0)
       {
-        BuildGroupPanel hg = (BuildGroupPanel)this.techRows[i].notifyParent();
+        BuildGroupPanel hg = (BuildGroupPanel)this.techRows[i].getItem();
         if (!tryLearnTechnology(hg, (byte)i))
-          clampScrollY(i);
+          selectRow(i);
         return;
       }
-      clampScrollY(i);
+      selectRow(i);
       return;
     }
 
   }
 
-  public BallTeamCourtAdapter pauseScrollables()
+  public BallTeamCourtAdapter getPreviewPanel()
   {
     return this.selectedPanel;
   }
 
-  public void clampScrollY(int selectIndex)
+  public void selectRow(int selectIndex)
   {
     if (this.techRows != null)
     {
@@ -492,15 +492,15 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
       // The previous highlight is cleared before the new one is set, so exactly one row stays
       // highlighted.
       this.techRows[this.lastSelectIndex].setImage0(GameResourceCache.loadUiBitmap(191));
-      this.techRows[this.lastSelectIndex].setScrollBarVisible(false);
+      this.techRows[this.lastSelectIndex].setSelected(false);
       this.selectIndex = selectIndex;
       this.techRows[this.selectIndex].setImage0(GameResourceCache.loadUiBitmap(192));
-      this.techRows[this.selectIndex].setScrollBarVisible(true);
+      this.techRows[this.selectIndex].setSelected(true);
       this.lastSelectIndex = this.selectIndex;
       removeComponent(this.skillInfo);
       removeComponent(this.techInfo);
 
-      TimedItem2 widget = this.techRows[this.selectIndex].notifyParent();
+      TimedItem2 widget = this.techRows[this.selectIndex].getItem();
       // Until something is picked on a tab, the team's current technology or skill stands in, so
       // both info labels can always be built.
       if (this.selectedSkill == null)
@@ -543,14 +543,14 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
   public void setSkills(ArrayList skills)
   {
     this.skills = skills;
-    clampScrollX(1);
+    selectTab(1);
   }
 
   /**
-   * Skill counterpart of notifyParent, matching against the team's type. The same row-count
+   * Skill counterpart of syncTechnologyRows, matching against the team's type. The same row-count
    * precondition applies to skills.
    */
-  public void releaseResources()
+  public void syncSkillRows()
   {
     if ((this.skills == null) || (this.skills.size() <= 0) || (this.techRows == null))
       return;
@@ -570,7 +570,7 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
         else
         {
           skill.setVisible(false);
-          Button2 actionButton = this.techRows[i].releaseResources();
+          Button2 actionButton = this.techRows[i].getActionButton();
           actionButton.setText(LanguageStrings.getString((short)684));
           actionButton.setImage(GameUtils.scaleBitmapTo(GameResourceCache.loadUiBitmap(110), 60, 35));
         }
@@ -664,11 +664,11 @@ public class TechnologyDialog extends ToastPanel implements ResultCallback
       Logger.log("<<--------getTechnology-------索引越界-------->> = " + selectIndex);
       return widget;
     }
-    widget = this.techRows[selectIndex].notifyParent();
+    widget = this.techRows[selectIndex].getItem();
     return widget;
   }
 
-  public ArrayList resumeScrollables()
+  public ArrayList getTechnologies()
   {
     return this.technologies;
   }

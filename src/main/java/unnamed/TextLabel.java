@@ -234,7 +234,7 @@ public class TextLabel
 				this.lines = GameUtils.wrapText(str, this.font, i);
 				if (!this.autoWidth) {
 					// Shrinks the width to the widest wrapped line.
-					setWidth(releaseResources());
+					setWidth(getMaxLineWidth());
 				}
 				int j = this.lines.size();
 				int k = this.font.getLineHeight() * j;
@@ -464,7 +464,7 @@ public class TextLabel
 		layout();
 	}
 
-	public boolean notifyParent() {
+	public boolean isMultiline() {
 		return this.multiLine;
 	}
 
@@ -473,7 +473,7 @@ public class TextLabel
 		if (shouldUpdateScroll()) {
 			updateScroll();
 		}
-		if ((notifyParent()) && (this.elements != null)) {
+		if ((isMultiline()) && (this.elements != null)) {
 			for (int i = 0; i < this.elements.length; i++) {
 				if (this.elements[i] != null) {
 					this.elements[i].resetState();
@@ -521,7 +521,7 @@ public class TextLabel
 	/**
 	 * Returns the width of the widest wrapped line, or 0 in multi-line mode.
 	 */
-	public int releaseResources() {
+	public int getMaxLineWidth() {
 		int i = 0;
 		if (!this.multiLine) {
 			int j = this.lines.size();
@@ -543,7 +543,7 @@ public class TextLabel
 	@Override
 	protected void checkTouch() {
 		// Element touches are handled before the superclass touch handling.
-		if (notifyParent()) {
+		if (isMultiline()) {
 			updateElements();
 		}
 		super.checkTouch();
@@ -575,7 +575,7 @@ public class TextLabel
 
 	@Override
 	public int getScreenX() {
-		if ((this.elements != null) && (notifyParent())) {
+		if ((this.elements != null) && (isMultiline())) {
 		}
 		return super.getScreenX();
 	}
@@ -592,7 +592,7 @@ public class TextLabel
 
 	@Override
 	public int getScreenY() {
-		if ((this.elements != null) && (notifyParent())) {
+		if ((this.elements != null) && (isMultiline())) {
 		}
 		return super.getScreenY();
 	}

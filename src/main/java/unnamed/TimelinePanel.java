@@ -57,7 +57,7 @@ public class TimelinePanel extends ListenableWidget {
 	private static final int TIME_POINT_Y_OFFSET = 62;
 
 	/**
-	 * The slot must be set before releaseResources(), which picks the end slider's action from
+	 * The slot must be set before updateSliderActions(), which picks the end slider's action from
 	 * timeSlot.
 	 */
 	public TimelinePanel(CityInfo session) {
@@ -101,15 +101,15 @@ public class TimelinePanel extends ListenableWidget {
 		endSlider.getSprite().restart();
 		addComponent(endSlider);
 
-		setLastDirection(slotForTime(CityInfo.getServerSeconds()));
+		setTimeSlot(slotForTime(CityInfo.getServerSeconds()));
 		this.setBaseTime(CityInfo.getServerSeconds());
 		lastRegion = regionOf(CityInfo.getServerSeconds());
-		releaseResources();
+		updateSliderActions();
 
 		updateButtons(CityInfo.getServerSeconds());// 根据时间初始化按钮状态
 	}
 
-	private void setLastDirection(byte timeslot) {
+	private void setTimeSlot(byte timeslot) {
 		timeSlot = timeslot;
 	}
 
@@ -187,7 +187,7 @@ public class TimelinePanel extends ListenableWidget {
 		}
 	}
 
-	public void notifyParent() {
+	public void refreshButtons() {
 		updateButtons(currentTime);
 	}
 
@@ -274,7 +274,7 @@ public class TimelinePanel extends ListenableWidget {
 	/**
 	 * 根据状态更新滑块动作
 	 */
-	public void releaseResources() {
+	public void updateSliderActions() {
 		if (startSlider != null) {
 			if (PlayerData.getInstance().isFightApplyState())
 				startSlider.setActionIndex(2);
@@ -341,8 +341,8 @@ public class TimelinePanel extends ListenableWidget {
 		}
 
 		if (refresh) {
-			setLastDirection(slotForTime(currentTime));
-			releaseResources();
+			setTimeSlot(slotForTime(currentTime));
+			updateSliderActions();
 			updateButtons(currentTime);
 
 			Logger.log("***&&&&&&&客户端模拟系统时间时间点实体【" + GameUtils.formatHms(currentTime) + "】&&&&&&&******* ");

@@ -32,10 +32,10 @@ public class ToggleBadgeButton extends ListenableWidget {
 				GameResourceCache.loadAnAnimation("52"));
 		secondaryBadge.setRepeats(-1);
 		secondaryBadge.restart();
-		setLastDirection((byte) 0);
+		setBadgeAction((byte) 0);
 	}
 
-	private void setLastDirection(byte action) {
+	private void setBadgeAction(byte action) {
 		if (primaryBadge != null) {
 			primaryBadge.setActionIndex(action);
 		}
@@ -48,7 +48,7 @@ public class ToggleBadgeButton extends ListenableWidget {
 	 * Advances both badges one step. It runs on each refreshChildren call; a badge already
 	 * released is skipped.
 	 */
-	private void releaseResources() {
+	private void updateBadges() {
 		if (primaryBadge != null) {
 			primaryBadge.update();
 		}
@@ -61,7 +61,7 @@ public class ToggleBadgeButton extends ListenableWidget {
 	 * Releases and nulls both badges. Drawing and updating check for null, so later calls simply
 	 * omit them.
 	 */
-	private void pauseScrollables() {
+	private void releaseBadges() {
 		if (primaryBadge != null) {
 			primaryBadge.release();
 			primaryBadge = null;
@@ -72,7 +72,7 @@ public class ToggleBadgeButton extends ListenableWidget {
 		}
 	}
 
-	public ItemDetail notifyParent() {
+	public ItemDetail getItem() {
 		return item;
 	}
 
@@ -122,7 +122,7 @@ public class ToggleBadgeButton extends ListenableWidget {
 	/**
 	 * Sets the checked state and swaps the button image to match it.
 	 */
-	public void setScrollBarVisible(boolean value) {
+	public void setChecked(boolean value) {
 		checked = value;
 		if (checked) {
 			setImage0(GameResourceCache.loadUiBitmap(129));
@@ -135,12 +135,12 @@ public class ToggleBadgeButton extends ListenableWidget {
 	public void destroy() {
 		super.destroy();
 		item = null;
-		pauseScrollables();
+		releaseBadges();
 	}
 
 	@Override
 	protected void refreshChildren() {
 		super.refreshChildren();
-		releaseResources();
+		updateBadges();
 	}
 }

@@ -119,7 +119,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		menuPanel.setText(LanguageStrings.getString((short) 1437));
 		menuPanel.show();
 		int titleHeight = menuPanel.getImageHeight();
-		ContainerLayout rootPanel = menuPanel.notifyParent();
+		ContainerLayout rootPanel = menuPanel.getListPanel();
 		rootPanel.setVisible(false);
 		rootPanel.setSize(menuPanel.getWidth() - 20, 370);
 		rootPanel.setBaseY(titleHeight + 22);
@@ -332,7 +332,7 @@ public class Top100ChallengeScene extends BaseWidget {
 		String str = ((ActivityEntry) missionDescs.get(b)).getText();
 		TextLabel label = new TextLabel(4, 5, dp.getWidth() - 8);
 		label.setText(str);
-		if (label.notifyParent()) {
+		if (label.isMultiline()) {
 			RichTextLine[] elements = label.getElements();
 			// Colours every odd element and skips the last one. With five elements, elements 1 and
 			// 3 turn green.
@@ -1454,7 +1454,7 @@ public class Top100ChallengeScene extends BaseWidget {
 			dropResults.clear();
 		}
 		dropper = new PkRankPanel();
-		dropper.notifyParent().setListener(new SelectListener(this));
+		dropper.getPageSelector().setListener(new SelectListener(this));
 		dropper.show();
 	}
 

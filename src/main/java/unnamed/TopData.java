@@ -39,7 +39,7 @@ public class TopData extends Widget {
 		final int x = this.view.getScreenX();
 		final int y = this.view.getScreenY();
 		// At least four column widths are needed.
-		final int[] cwidth = this.view.releaseResources().getColumnWidths();
+		final int[] cwidth = this.view.getListPanel().getColumnWidths();
 		final int cy = y + (this.view.getHeight() / 2);
 		GameUtils.drawText(canvas, GuideColors.font22, top + "", -1, x + (cwidth[0] / 2), cy, 3);
 		GameUtils.drawText(canvas, GuideColors.font22, playerName + "", -1, x + cwidth[0] + cwidth[1] / 2, cy, 3);

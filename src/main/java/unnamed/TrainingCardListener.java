@@ -19,15 +19,15 @@ final class TrainingCardListener implements ClickListener2 {
 				controller.hide();
 				break;
 			case 101:
-				if (dialog.notifyParent()) {
+				if (dialog.isChecked()) {
 					controller.setState((byte) 3);
 				} else {
 					controller.setState((byte) 1);
 				}
 				break;
 			case 102:
-				ItemData4 selectedItem = controller.releaseResources()
-						.releaseResources();
+				ItemData4 selectedItem = controller.getSelectionPanel()
+						.getSelectedCard();
 				if (selectedItem != null) {
 					dialog.sendSelection(selectedItem);
 					Logger.log("...选择了教练卡训练..");

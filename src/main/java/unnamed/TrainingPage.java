@@ -201,9 +201,9 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 			for (int i = 0; i < this.heroSlots.length; i++) {
 				if (this.heroSlots[i] != null) {
 					if (this.heroSlots[i].getUnit().getLevel() <= this.maxLevel) {
-						this.heroSlots[i].setChildrenVisible(visible);
+						this.heroSlots[i].setChecked(visible);
 					} else {
-						this.heroSlots[i].setChildrenVisible(false);
+						this.heroSlots[i].setChecked(false);
 					}
 				}
 			}
@@ -294,11 +294,11 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 
 					y = this.heroSlots[i].getBottom() + 1;
 				}
-				// lastSlot is reset to 0 so that clampScrollY un-highlights an index inside the
+				// lastSlot is reset to 0 so that selectSlot un-highlights an index inside the
 				// new array; the first row then becomes highlighted.
 				this.selectedSlot = -1;
 				this.lastSlot = 0;
-				clampScrollY(this.lastSlot);
+				selectSlot(this.lastSlot);
 			}
 		}
 	}
@@ -336,14 +336,14 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 	/**
 	 * Sets maxLevel, the level cap read by setSlotChecksVisible, onResult and the stats text.
 	 */
-	public void clampScrollX(int value) {
+	public void setMaxLevel(int value) {
 		this.maxLevel = value;
 	}
 
 	@Override
 	public void onResult(ListenableWidget widget, UiElement view, int action) {
 		if ((widget instanceof HeroInfoPanel)) {
-			clampScrollY(widget.getId());
+			selectSlot(widget.getId());
 
 			HeroInfoPanel infoPanel = (HeroInfoPanel) widget;
 			BallHero hero = infoPanel.getUnit();
@@ -352,7 +352,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 					// The level cap only restricts checking on tab 0; heroes above it trigger a
 					// sound with their name instead of being checked.
 					if ((hero.getLevel() <= this.maxLevel) || (this.tabIndex != 0)) {
-						infoPanel.setChildrenVisible(!infoPanel.releaseResources());
+						infoPanel.setChecked(!infoPanel.isChecked());
 					} else {
 						GameUtils.showToast(hero.getName() + LanguageStrings.getString((short) 323));
 					}
@@ -404,7 +404,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 		PlayerDialog dialog = new PlayerDialog();
 		dialog.setText(title);
 
-		ContainerLayout panel = dialog.pauseScrollables();
+		ContainerLayout panel = dialog.clearList();
 		int panelWidth = panel.getWidth();
 		int x = 5;
 		int y = 20;
@@ -517,7 +517,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 					// A click on the row that is already selected is ignored.
 					if ((this.heroSlots[i] != null) && (this.heroSlots[i].isPressed())
 							&& (i != this.selectedSlot)) {
-						clampScrollY(i);
+						selectSlot(i);
 						return;
 					}
 				}
@@ -551,20 +551,20 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 	 * Moves the highlight from lastSlot (image 191) to action (image 192). An out-of-range action
 	 * or missing rows return false and change nothing. lastSlot must be a valid index.
 	 */
-	public boolean clampScrollY(int action) {
+	public boolean selectSlot(int action) {
 		boolean result = true;
 		if ((this.heroSlots != null) && (this.heroSlots.length > 0)) {
 			if ((action >= 0) && (action <= this.heroSlots.length - 1)) {
 				this.heroSlots[this.lastSlot]
 						.setImage0(GameResourceCache.loadUiBitmap(191));
 				this.heroSlots[this.lastSlot].setHighlighted(false);
-				this.heroSlots[this.lastSlot].notifyParent();
+				this.heroSlots[this.lastSlot].refreshCheckButton();
 
 				this.selectedSlot = action;
 				this.heroSlots[this.selectedSlot].setImage0(GameResourceCache
 						.loadUiBitmap(192));
 				this.heroSlots[this.selectedSlot].setHighlighted(true);
-				this.heroSlots[this.selectedSlot].notifyParent();
+				this.heroSlots[this.selectedSlot].refreshCheckButton();
 
 				this.lastSlot = this.selectedSlot;
 			} else {
@@ -601,7 +601,7 @@ public class TrainingPage extends ToastPanel implements ResultCallback {
 		if ((this.heroSlots != null) && (this.heroSlots.length > 0)) {
 			ArrayList selected = new ArrayList();
 			for (int i = 0; i < this.heroSlots.length; i++) {
-				if (this.heroSlots[i].releaseResources()) {
+				if (this.heroSlots[i].isChecked()) {
 					BallHero hero = this.heroSlots[i].getUnit();
 					if (hero != null) {
 						selected.add(hero);

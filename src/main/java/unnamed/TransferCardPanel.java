@@ -50,7 +50,7 @@ public class TransferCardPanel extends ToastPanel {
         private ContainerLayout cardListPanel;// 传承卡列表面板
         private Button2 prevPageButton, nextPageButton;// 分页控制按钮
         /**
-         * Changed only through setScrollBarVisible, which also swaps the checkbox image between
+         * Changed only through setUseReturnCard, which also swaps the checkbox image between
          * 632 and 633.
          */
         private boolean useReturnCard;// 是否使用返聘符
@@ -142,8 +142,8 @@ public class TransferCardPanel extends ToastPanel {
                 useCheckBox.setZAnchor(Graphics.BOTTOM | Graphics.LEFT);
                 addComponent(useCheckBox);
                 // Applies the unchecked image. This must run after useCheckBox exists, because
-                // setScrollBarVisible does nothing while it is null.
-                setScrollBarVisible(useReturnCard);
+                // setUseReturnCard does nothing while it is null.
+                setUseReturnCard(useReturnCard);
                 // 使用返聘符
                 int textX = useCheckBox.getRight() + 2;
                 textY = useCheckBox.getLocalY() + (useCheckBox.getHeight() >> 1);
@@ -194,9 +194,9 @@ public class TransferCardPanel extends ToastPanel {
                 animation = new AnimatedSprite(animationResource);
                 animation.setPosition(aniX, aniY);
                 animation.setActionIndex(0);
-                // Plays once. releaseResources restarts it, and update watches for it to finish.
+                // Plays once. playTransferAnimation restarts it, and update watches for it to finish.
                 animation.setRepeats(1);
-                // Stays stopped until releaseResources is called.
+                // Stays stopped until playTransferAnimation is called.
                 animation.setEnabled(false);
 
         }
@@ -289,7 +289,7 @@ public class TransferCardPanel extends ToastPanel {
          * the three may be null here. true sends (82,5) from the confirm button. false runs when
          * the animation ends: it shows the protocol dialog, then sends (82,2).
          */
-        private void setChildrenVisible(boolean flag) {
+        private void sendTransferRequest(boolean flag) {
                 ImpartCardProtocol shop = ImpartCardProtocol.getInstance();
                 shop.setApprenticeHero(basePlayer);// 培养队员
                 shop.setRetiredHero(partner);// 退休队员
@@ -314,13 +314,13 @@ public class TransferCardPanel extends ToastPanel {
                         if (length > 0) {
                                 for (int i = 0; i < length; i++) {
                                         if (null != cardWidgets[i]) {
-                                                cardWidgets[i].setScrollBarVisible(false);
+                                                cardWidgets[i].setSelected(false);
                                         }
                                 }
                                 if (selectIndex < 0 || selectIndex > length) {
                                         return result;
                                 }
-                                cardWidgets[selectIndex].setScrollBarVisible(true);
+                                cardWidgets[selectIndex].setSelected(true);
                                 // Example: page 2, widget 1 gives (2 - 1) * 3 + 1 = 4.
                                 int selectItemIndex = (currentPage - 1) * 3 + selectIndex;// 选择道具索引值
                                 int size = cardList.size();
@@ -337,7 +337,7 @@ public class TransferCardPanel extends ToastPanel {
                 return result;
         }
 
-        public ItemData4 notifyParent() {
+        public ItemData4 getSelectedCard() {
                 return selectedCard;
         }
 
@@ -615,7 +615,7 @@ public class TransferCardPanel extends ToastPanel {
          * Sets useReturnCard and the matching checkbox image. Does nothing once destroy has nulled
          * useCheckBox.
          */
-        public void setScrollBarVisible(boolean visible) {
+        public void setUseReturnCard(boolean visible) {
                 if (null != useCheckBox) {
                         useReturnCard = visible;
                         if (useReturnCard) {
@@ -631,9 +631,9 @@ public class TransferCardPanel extends ToastPanel {
         /**
          * Selecting a card always unchecks the return-card option first.
          */
-        public boolean clampScrollX(int selectIndex) {
+        public boolean selectCardAndUncheck(int selectIndex) {
                 // 选择球员,向培养队员传承
-                setScrollBarVisible(false);
+                setUseReturnCard(false);
                 return selectCard(selectIndex);
         }
 
@@ -641,7 +641,7 @@ public class TransferCardPanel extends ToastPanel {
          * Returns the first card whose type equals type. Returns null when none matches or the
          * list is null or empty.
          */
-        public ItemInfo clampScrollY(int type) {
+        public ItemInfo findCardByType(int type) {
                 if (null != cardList && cardList.size() > 0) {
                         ItemInfo card = null;
                         int size = cardList.size();
@@ -661,14 +661,14 @@ public class TransferCardPanel extends ToastPanel {
         @Override
         public void update() {
                 super.update();
-                // The animation advances every frame. Its end triggers setChildrenVisible(false)
+                // The animation advances every frame. Its end triggers sendTransferRequest(false)
                 // exactly once, because animating is cleared in the same step.
                 if (null != animation) {
                         animation.update();
                         if (animating) {
                                 if (animation.isFinished()) {
                                         // 动画播放完毕进入下一个界面
-                                        setChildrenVisible(false);
+                                        sendTransferRequest(false);
                                         animating = false;
                                         animation.setEnabled(false);
                                         Logger.log("--动画播放完毕--");
@@ -700,7 +700,7 @@ public class TransferCardPanel extends ToastPanel {
                                 GameSocket.getInstance().sendCommand((byte) 82,
                                                 (byte) 7);
                         } else {
-                                setScrollBarVisible(useReturnCard ? false : true);
+                                setUseReturnCard(useReturnCard ? false : true);
                         }
                 } else if (null != infoButton && infoButton.isPressed()) {
                         ImpartCardProtocol shop = ImpartCardProtocol
@@ -727,7 +727,7 @@ public class TransferCardPanel extends ToastPanel {
                                 }
                                 showPage(cardList, currentPage);
                         } else if (null != confirmButton && confirmButton.isPressed()) {
-                                setChildrenVisible(true);
+                                sendTransferRequest(true);
                         } else {
                                 if (null != cardWidgets) {
                                         for (int i = 0; i < cardWidgets.length; i++) {
@@ -754,9 +754,9 @@ public class TransferCardPanel extends ToastPanel {
 
         /**
          * Starts the one-shot animation. update then blocks input until it finishes and moves on
-         * with setChildrenVisible(false).
+         * with sendTransferRequest(false).
          */
-        public void releaseResources() {
+        public void playTransferAnimation() {
                 animating = true;
                 animation.setEnabled(true);
                 if (null != animation) {
@@ -837,7 +837,7 @@ public class TransferCardPanel extends ToastPanel {
                                 this, itemId));
         }
 
-        public void pauseScrollables() {
+        public void confirmUseReturnCard() {
                 // Needs a return card. The message is string 1947, the item name, string 1948, a
                 // newline, then string 1448.
                 if (null == selectedCard) {
@@ -853,7 +853,7 @@ public class TransferCardPanel extends ToastPanel {
                                 this));
         }
 
-        public void resumeScrollables() {
+        public void buyReturnCard() {
                 // Needs a return card. Its item id goes to the confirmation listener.
                 if (null == selectedCard) {
                         Logger.log("*****警告提示购买返聘符时，返聘符道具不存在*********************");

@@ -40,7 +40,7 @@ public class TransportInfoPanel extends ListenableWidget
 		setListener(this);
 		setId(-1);
 		this.showOverlay = false;
-		if (notifyParent()) {
+		if (isTopQuality()) {
 			this.confirmButton = new Button2(getWidth() >> 1, 135);
 			this.confirmButton.setImages(GameResourceCache.loadUiBitmap(301), GameResourceCache.loadUiBitmap(302));
 			this.confirmButton.setLabel(LanguageStrings.getString((short) 923));
@@ -113,7 +113,7 @@ public class TransportInfoPanel extends ListenableWidget
 		}
 		GameUtils.drawText(canvas, GuideColors.font20, "【" + this.transport.getName() + "】", -1, i + (k >> 1), j + 30, 33);
 		// Quality 4 draws the icon higher (y + 65 rather than 85) above the button at y 135.
-		if (notifyParent())
+		if (isTopQuality())
 			GameUtils.drawBitmapAnchored(canvas, jPaint, this.transport.getIcon(), i + (k >> 1), j + 65, 3);
 		else {
 			GameUtils.drawBitmapAnchored(canvas, jPaint, this.transport.getIcon(), i + (k >> 1), j + 85, 3);
@@ -138,11 +138,11 @@ public class TransportInfoPanel extends ListenableWidget
 		}
 	}
 
-	public void setScrollBarVisible(boolean showOverlay) {
+	public void setSelected(boolean showOverlay) {
 		this.showOverlay = showOverlay;
 	}
 
-	public boolean notifyParent()
+	public boolean isTopQuality()
 	{
 		return (this.transport != null) && (this.transport.getQuality() == 4);
 	}
@@ -150,7 +150,7 @@ public class TransportInfoPanel extends ListenableWidget
 	/**
 	 * Returns null unless the quality is 4.
 	 */
-	public Button2 releaseResources() {
+	public Button2 getConfirmButton() {
 		return this.confirmButton;
 	}
 

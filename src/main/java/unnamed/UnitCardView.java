@@ -19,13 +19,13 @@ public class UnitCardView extends ListenableWidget {
         this.setSize(width, height);
         this.setStateFlag((byte) 35);
         // The card gets its initial frame image here, before any unit is set.
-        this.setScrollBarVisible(false);
+        this.setSelected(false);
 
         cardBackground = GameResourceCache.loadAllianceBitmap("9");
         icon = GameResourceCache.loadAllianceBitmap("5");        
     }
 
-    public CityInfo notifyParent() {
+    public CityInfo getUnit() {
         return this.unit;
     }
 
@@ -86,7 +86,7 @@ public class UnitCardView extends ListenableWidget {
     /**
      * Swaps the card frame image, 0xC0 when expanded and 0xBF otherwise.
      */
-    public void setScrollBarVisible(boolean b) {
+    public void setSelected(boolean b) {
         expanded = b;
         if (expanded) {
             setImage0(

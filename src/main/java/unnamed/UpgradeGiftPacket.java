@@ -74,7 +74,7 @@ public class UpgradeGiftPacket extends BasePacketHandler {
 				LotteryDialog bd = action.getPopupDialog();
 				if (bd != null) {
 					if (bd.isShown()) {
-						ActivityEntry2 entry = bd.releaseResources();
+						ActivityEntry2 entry = bd.getCurrentItem();
 						if (entry != null) {
 							// refresh the open view when it shows a gift entry
 							if (entry.getKind() == 7) {
@@ -107,7 +107,7 @@ public class UpgradeGiftPacket extends BasePacketHandler {
 			ItemListDialog dialog = new ItemListDialog(items, (byte) 4, title);
 			dialog.setIndex(this.index);
 			dialog.show();
-			Button2 middle = dialog.notifyParent();
+			Button2 middle = dialog.getConfirmButton();
 			middle.setText(name);
 			middle.setTouchable(clickable);
 		} else {

@@ -16,7 +16,7 @@ class ValueUpdater implements LayoutListener {
 
     @Override
     public void onLayoutChanged() {
-        _Snap.moved = _Snap.notifyParent();
+        _Snap.moved = _Snap.computeSnapDelta();
         // 开启对齐时，记录偏移量相对步长的余数
         if (_Snap.snapping) {
             // Example: moved -130 with step 50 gives 30. step must not be zero.

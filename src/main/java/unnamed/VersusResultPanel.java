@@ -115,7 +115,7 @@ public class VersusResultPanel extends ListenableWidget {
     }
 
     /** 底部按钮引用 */
-    public Button2 notifyParent() {
+    public Button2 getBottomButton() {
         return button;
     }
 

@@ -159,10 +159,10 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 			
 			// onSelect and refreshInfoText both build on contentPanel, so it is taken here, before
 			// refreshInfoText runs.
-			contentPanel = bar.releaseResources();
-			bar.setScrollBarVisible(false);
+			contentPanel = bar.getContentPanel();
+			bar.setAutoMode(false);
 			bar.setListener(this);
-			this.bar.setLastDirection(index);
+			this.bar.selectInitialTab(index);
 			 e =  new MoneyAdapter((bar.getWidth()) - 50 , (15));
 			e.setVisible(false);
 			e.setZAnchor(24);
@@ -243,7 +243,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 						if(selectedTab != i){
 							currentPage=1; 
 							byte subTitle = (byte) i;
-							if(bar.notifyParent() == 4){
+							if(bar.getCurrentTab() == 4){
 								byte subTitleAction = (byte) (0+subTitle);
 								sendRequest(subTitleAction, currentPage,(byte) 11);
 								return;
@@ -252,7 +252,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 							// Same category*10 + tab encoding as getStateCode: category 2, tab 3
 							// sends 23.
 							GameSocket.getInstance().sendCommandWithParams((byte) 0x08, 
-									(byte)0,(byte)0x67, (byte) (subTitle+bar.notifyParent()*10));//请求物品
+									(byte)0,(byte)0x67, (byte) (subTitle+bar.getCurrentTab()*10));//请求物品
 						}
 						return;
 					}
@@ -274,7 +274,7 @@ public class WarehouseView  extends BarWidget implements SelectionCallback{
 										return;
 									}
 								}
-								switch(bar.notifyParent()){
+								switch(bar.getCurrentTab()){
 								case 0:
 								case 2:
 								case 3:
@@ -460,7 +460,7 @@ private  void layoutItems(ArrayList data,boolean isup){
 				checkpageCount++;
 			}
 			checkpageCount=(checkpageCount==0)?1:checkpageCount ;
-			pageIndicator.clampScrollX(checkpageCount);
+			pageIndicator.setPage(checkpageCount);
 		}
 	}
 /**
@@ -519,7 +519,7 @@ private void buildTabs(){
 	final byte BUTTON_SPACING = 3;
 	 String[] strs;
 	
-	switch (bar.notifyParent()){
+	switch (bar.getCurrentTab()){
 	case 0:
 		strs = storeTabLabels;
 		break;
@@ -629,7 +629,7 @@ private void buildTabs(){
 	 * 12.
 	 */
 	public byte getStateCode() {
-		return (byte) (  bar.notifyParent() * 10 + selectedTab);
+		return (byte) (  bar.getCurrentTab() * 10 + selectedTab);
 	}
 	
     private void showConfirmDialog(){
@@ -661,7 +661,7 @@ private void buildTabs(){
 	 * does nothing here.
 	 */
 	public void performAction(){
-		switch(bar.notifyParent()){
+		switch(bar.getCurrentTab()){
 		case 0:
 			showConfirmDialog();
 			break;
@@ -821,7 +821,7 @@ private void buildTabs(){
 	public Button2 getPopupButton() {
 		if(popupWindow!=null){
 			popupWindow.setVisible(false);
-			return popupWindow.notifyParent();
+			return popupWindow.getRightButton();
 		}else {
 			return null;
 		}

@@ -14,7 +14,7 @@ public class WebPageView extends FillBackgroundScreen{
 	 * Android views may only be changed on the UI thread, so adding and removing the WebView is
 	 * posted there.
 	 */
-	protected void notifyParent() {
+	protected void addWebView() {
 		Runnable r = new WebViewAdder(this);
 		GameActivity a = GameActivity.getInstance();
 		a.runOnUiThread(r);

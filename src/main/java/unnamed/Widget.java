@@ -106,7 +106,7 @@ public abstract class Widget {
 	 * widths {100, 80, 200} give {0, 100, 180}.
 	 */
 	public int[] getOffsets() {
-		int[] widths = this.view.releaseResources().getColumnWidths();
+		int[] widths = this.view.getListPanel().getColumnWidths();
 		int[] offsets = new int[widths.length];
 		int x = 0;
 		for (int i = 0; i < widths.length; i++) {

@@ -18,10 +18,10 @@ class ZoneEventListener implements ResultCallback {
                     panel.setState((byte) 1);
                     break;
                 case 72:// 注册
-                    // Registration is sent only when notifyParent() returns true, after the values
+                    // Registration is sent only when validateInputs() returns true, after the values
                     // are stored on the panel as account and password.
-                    if (tipPanel1.notifyParent()) {
-                        panel.account = tipPanel1.releaseResources();
+                    if (tipPanel1.validateInputs()) {
+                        panel.account = tipPanel1.getNameText();
                         panel.password = tipPanel1.getNotice();
                         LoginRequestManager.getInstance().requestRegister(panel.account, panel.password);
                     }

@@ -81,7 +81,7 @@ public class AllianceFightTest {
 		for (int i = 0; i < 2; i++) {
 			AccumulativeRewardView one = day[i];
 			d.tap((UiElement) GameDriver.field(one, "claimButton"));
-			assertTrue("day " + (i + 1) + " claimed", d.waitFor(() -> one.notifyParent().getState() == 1, 10000));
+			assertTrue("day " + (i + 1) + " claimed", d.waitFor(() -> one.getRewardData().getState() == 1, 10000));
 		}
 		d.tap((UiElement) GameDriver.field(days, "closeButton"));
 		assertTrue("the days closed", d.waitFor(() -> d.dialog(AccumulativeLoginRewardDialog.class) == null, 10000));
@@ -150,10 +150,10 @@ public class AllianceFightTest {
 		for (int i : new int[] {0, 2}) {
 			ToggleBadgeButton row = ((ToggleBadgeButton[]) GameDriver.field(page, "taskItems"))[i];
 			d.tap(row);
-			assertTrue("task " + i + " to claim", d.waitFor(() -> row.notifyParent().getState() == 1
+			assertTrue("task " + i + " to claim", d.waitFor(() -> row.getItem().getState() == 1
 					&& ((Button2) GameDriver.field(page, "taskActionButton")).isVisible(), 10000));
 			d.tap((UiElement) GameDriver.field(page, "taskActionButton"));
-			assertTrue("task " + i + " claimed", d.waitFor(() -> row.notifyParent().getState() == 2, 10000));
+			assertTrue("task " + i + " claimed", d.waitFor(() -> row.getItem().getState() == 2, 10000));
 		}
 		header = openFight(d, page);
 
@@ -221,14 +221,14 @@ public class AllianceFightTest {
 		// from its first place to its third (76/12)
 		d.tap((UiElement) GameDriver.field(GameDriver.field(again, "unitPicker"), "confirmButton"));
 		assertTrue("the placing dialog", d.waitFor(() -> d.dialog(AllianceFightAssignDialog2.class) != null
-				&& ((PlayerCard3[]) GameDriver.field(d.dialog(AllianceFightAssignDialog2.class), "rightSlots"))[0].notifyParent() != null, 10000));
+				&& ((PlayerCard3[]) GameDriver.field(d.dialog(AllianceFightAssignDialog2.class), "rightSlots"))[0].getPlayer() != null, 10000));
 		AllianceFightAssignDialog2 placing = d.dialog(AllianceFightAssignDialog2.class);
 		PlayerCard3[] left = (PlayerCard3[]) GameDriver.field(placing, "leftSlots");
 		d.tap((UiElement) GameDriver.field(((PlayerCard3[]) GameDriver.field(placing, "rightSlots"))[0], "statusButton"));
-		assertTrue("placed", d.waitFor(() -> left[0].notifyParent() != null && "Manager".equals(left[0].notifyParent().getPlayerName()), 10000));
+		assertTrue("placed", d.waitFor(() -> left[0].getPlayer() != null && "Manager".equals(left[0].getPlayer().getPlayerName()), 10000));
 		d.tap((UiElement) GameDriver.field(left[0], "statusButton"));
 		d.tap((UiElement) GameDriver.field(left[2], "statusButton"));
-		assertTrue("moved", d.waitFor(() -> left[0].notifyParent() == null && left[2].notifyParent() != null, 10000));
+		assertTrue("moved", d.waitFor(() -> left[0].getPlayer() == null && left[2].getPlayer() != null, 10000));
 		d.tap((UiElement) GameDriver.field(placing, "confirmButton"));
 		assertTrue("placing closed", d.waitFor(() -> d.dialog(AllianceFightAssignDialog2.class) == null, 10000));
 		d.tap((UiElement) GameDriver.field(again, "closeButton"));
@@ -276,7 +276,7 @@ public class AllianceFightTest {
 
 		// J7: the Hall is fought over: its badge opens the fight's records (76/16), its title the matches (76/18)
 		PlayerPanel hall = ((PlayerPanel[]) GameDriver.field(page, "buildFightItems"))[0];
-		assertEquals(3, hall.notifyParent().getState());
+		assertEquals(3, hall.getSeat().getState());
 		d.tap((UiElement) GameDriver.field(hall, "statusLabel"));
 		assertTrue("the records", d.waitFor(() -> d.dialog(PkAllianceWindow.class) != null, 10000));
 		// its tab: the fights of every alliance there (76/17)
@@ -304,15 +304,15 @@ public class AllianceFightTest {
 		assertTrue("its cost", d.waitFor(() -> d.dialog(MessageDialog.class) != null && ((TextLabel) GameDriver.field(d.dialog(MessageDialog.class),
 				"messageText")).getText().contains("Gold ball x3"), 10000));
 		SocialScenes.confirm(d);
-		assertTrue("stage 1 open", d.waitFor(() -> stages[0].notifyParent().getState() == 2, 10000));
+		assertTrue("stage 1 open", d.waitFor(() -> stages[0].getNpc().getState() == 2, 10000));
 
 		// J8: at 20:15 the fight is over: the Hall's reward (76/21) is claimed, coin added
 		Module76Handler.setClock(20 * 3600 + 900);
 		reopen(d, page);
 		PlayerPanel won = ((PlayerPanel[]) GameDriver.field(page, "buildFightItems"))[0];
-		assertEquals(1, won.notifyParent().getState());
+		assertEquals(1, won.getSeat().getState());
 		d.tap((UiElement) GameDriver.field(won, "statusLabel"));
-		assertTrue("claimed", d.waitFor(() -> won.notifyParent().getState() == 0, 10000));
+		assertTrue("claimed", d.waitFor(() -> won.getSeat().getState() == 0, 10000));
 
 		// J12 on: Stage 1, open, is challenged (77/2): its match is replayed
 		back(d, page);
@@ -320,7 +320,7 @@ public class AllianceFightTest {
 		assertTrue("the copy page again", d.waitFor(() -> d.state() == 2 && GameDriver.field(page, "subBattleItems") != null
 				&& GameDriver.field(page, "subBattleItems") != stages && ((Object[]) GameDriver.field(page, "subBattleItems"))[1] != null, 10000));
 		NpcCardView open = ((NpcCardView[]) GameDriver.field(page, "subBattleItems"))[0];
-		assertEquals(2, open.notifyParent().getState());
+		assertEquals(2, open.getNpc().getState());
 		d.tap((UiElement) GameDriver.field(open, "closeButton"));
 		GameBallMapScene match = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
 		assertTrue("its match", d.waitFor(() -> d.scene() == 16 && match.getBallMap() != null, 20000));

@@ -185,13 +185,13 @@ public class AllianceTest {
 				&& ((PlayerPanel[]) GameDriver.field(page, "buildFightItems")).length == 4
 				&& ((PlayerPanel[]) GameDriver.field(page, "buildFightItems"))[3] != null, 10000));
 		PlayerPanel[] buildings = (PlayerPanel[]) GameDriver.field(page, "buildFightItems");
-		assertEquals("Hall", buildings[0].notifyParent().getName());
+		assertEquals("Hall", buildings[0].getSeat().getName());
 		assertTrue("their names drawn", d.waitFor(() -> d.textsIn(buildings[0]).contains("Hall") && d.textsIn(buildings[3]).contains("Shop"), 10000));
-		assertTrue("open to a level 1 alliance", buildings[3].notifyParent().isOpenable());
+		assertTrue("open to a level 1 alliance", buildings[3].getSeat().isOpenable());
 		// a building's Details (76/19) tells who holds it
 		d.tap((UiElement) GameDriver.field(buildings[0], "actionButton"));
 		assertTrue("its holder", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) != null, 10000));
-		assertEquals("No alliance holds the Hall yet.", buildings[0].notifyParent().getSubtitle());
+		assertEquals("No alliance holds the Hall yet.", buildings[0].getSeat().getSubtitle());
 		d.tap((UiElement) GameDriver.field(d.dialog(TeamInfoDialog2.class), "title"));
 		d.tap((UiElement) GameDriver.field(page, "buildFightBackButton"));
 		assertTrue("the fights again", d.waitFor(() -> d.state() == 0 && page.getBar() != null, 10000));

@@ -34,7 +34,7 @@ public class AvatarChangeTest {
 		d.toHomeCity();
 		ClubScenes.enterBuilding(d, 1);
 		GuildData office = (GuildData) SceneManager.getInstance().getScene((byte) 3);
-		assertTrue("the office", d.waitFor(() -> d.scene() == 3 && bar(office) != null && bar(office).notifyParent() == 0
+		assertTrue("the office", d.waitFor(() -> d.scene() == 3 && bar(office) != null && bar(office).getCurrentTab() == 0
 				&& ReflectionHelpers.getField(office, "nameButton") != null, 15000));
 		assertEquals(1, PlayerData.getInstance().getServerId());
 		d.tap((Button2) ReflectionHelpers.getField(office, "nameButton"));

@@ -93,7 +93,7 @@ public class ChatTest {
 		WarehouseView warehouse = (WarehouseView) SceneManager.getInstance().getScene((byte) 7);
 		assertTrue("the warehouse", d.waitFor(() -> d.scene() == 7 && GameDriver.field(warehouse, "bar") != null, 20000));
 		d.tap(((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getButtons()[2]);
-		assertTrue("the gems", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).notifyParent() == 2
+		assertTrue("the gems", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getCurrentTab() == 2
 				&& GameDriver.field(warehouse, "items") != null && ((List<?>) GameDriver.field(warehouse, "items")).size() == 2, 10000));
 		String[] names = new String[2];
 		int before = messages(chat).size();

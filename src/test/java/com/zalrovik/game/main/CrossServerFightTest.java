@@ -45,7 +45,7 @@ public class CrossServerFightTest {
 		d.run("tap " + (tab.getScreenX() + tab.getWidth() - 8) + " " + (tab.getScreenY() + tab.getHeight() / 2));
 		// the knock-out page replaces the points page, one row a fixture with both clubs' names
 		// (the rows are made one by one after the array)
-		assertTrue(d.waitFor(() -> bar.notifyParent() == 1 && GameDriver.field(fight, "listItems") != null
+		assertTrue(d.waitFor(() -> bar.getCurrentTab() == 1 && GameDriver.field(fight, "listItems") != null
 				&& ((UiElement[]) GameDriver.field(fight, "listItems")).length == 4
 				&& ((UiElement[]) GameDriver.field(fight, "listItems"))[3] != null, 10000));
 		UiElement first = ((UiElement[]) GameDriver.field(fight, "listItems"))[0];

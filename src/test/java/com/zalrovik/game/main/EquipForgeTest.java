@@ -68,8 +68,8 @@ public class EquipForgeTest {
 		// an item tapped shows in the strengthening panel (88/2); its button asks what it takes (28/2)
 		d.tap(itemButton(page));
 		EquipmentPanel panel = (EquipmentPanel) GameDriver.field(page, "equipPanel");
-		assertTrue("the item picked", d.waitFor(() -> panel.notifyParent() != null, 10000));
-		StageData3 item = panel.notifyParent();
+		assertTrue("the item picked", d.waitFor(() -> panel.getItem() != null, 10000));
+		StageData3 item = panel.getItem();
 		Squad.Item held = PlayerScenes.squad().item(item.getItemId());
 		int strength = held.strength;
 		d.tap((UiElement) GameDriver.field(panel, "equipButton"));
@@ -80,7 +80,7 @@ public class EquipForgeTest {
 		assertTrue("the iron it takes", shows(dialog, irons + "/" + (strength + 1)));
 		d.tap((UiElement) GameDriver.field(dialog, "cancelButton"));
 		assertTrue("strengthened", d.waitFor(() -> held.strength == strength + 1 && item.getValue() == strength + 1, 10000));
-		assertEquals(item, dialog.notifyParent());
+		assertEquals(item, dialog.getTeam());
 		// the iron spent: the dialog shows what is left and what the next strengthening takes
 		assertEquals(irons - (strength + 1), iron.count);
 		assertTrue("the iron left", d.waitFor(() -> shows(dialog, iron.count + "/" + (strength + 2)), 5000));
@@ -109,12 +109,12 @@ public class EquipForgeTest {
 		// the gems tab: the item tapped goes into the gem panel, whose add button opens the gem bag (13/12)
 		ChoiceTableDialog bar = (ChoiceTableDialog) GameDriver.field(page, "bar");
 		d.tap(bar.getButtons()[2]);
-		assertTrue("the gems tab", d.waitFor(() -> bar.notifyParent() == 2 && GameDriver.field(page, "cachePanel") != null
+		assertTrue("the gems tab", d.waitFor(() -> bar.getCurrentTab() == 2 && GameDriver.field(page, "cachePanel") != null
 				&& itemButton(page) != null, 10000));
 		CardSlotPanel gems = (CardSlotPanel) GameDriver.field(page, "cachePanel");
 		d.tap(itemButton(page));
-		assertTrue("the item in the gem panel", d.waitFor(() -> gems.notifyParent() != null, 10000));
-		StageData3 socket = gems.notifyParent();
+		assertTrue("the item in the gem panel", d.waitFor(() -> gems.getSelected() != null, 10000));
+		StageData3 socket = gems.getSelected();
 		Squad.Item socketHeld = PlayerScenes.squad().item(socket.getItemId());
 		assertNull(socket.getResource());
 		d.tap((UiElement) GameDriver.field(gems, "upButton"));
@@ -128,7 +128,7 @@ public class EquipForgeTest {
 				&& Arrays.stream(cells).map(c -> c.getScreenX() + "," + c.getScreenY()).distinct().count() == 3, 5000));
 		assertTrue("its pictures drawn", !d.toasts().contains(LanguageStrings.getString((short) 93)));
 		ItemSlot cell = cells[1];
-		ItemData4 gem = cell.releaseResources();
+		ItemData4 gem = cell.getItem();
 		Squad.Gem bagged = PlayerScenes.squad().gems.stream().filter(g -> g.id == gem.getItemId()).findFirst().get();
 		int count = bagged.count;
 		d.tap(cell);
@@ -138,7 +138,7 @@ public class EquipForgeTest {
 		assertEquals(gem.getItemId(), socket.getResource().getItemId());
 		assertEquals(gem.getItemName(), socket.getResource().getItemName());
 		assertNull(d.dialog(ItemSelectDialog3.class));
-		assertTrue("shown in the panel", d.waitFor(() -> gems.notifyParent() == socket
+		assertTrue("shown in the panel", d.waitFor(() -> gems.getSelected() == socket
 				&& !((Boolean) GameDriver.field(gems, "isEmptySlot")), 10000));
 
 		// tabs 1 (the items in the bag, 28/8), 3 (the gems, 13/12) and 4 (the outfits, 20/0) each list their reply
@@ -177,7 +177,7 @@ public class EquipForgeTest {
 		assertTrue("the recast panel", d.waitFor(() -> d.dialog(CoinRecastPanel.class) != null
 				&& GameDriver.field(d.dialog(CoinRecastPanel.class), "confirmButton") != null, 10000));
 		CoinRecastPanel recast = d.dialog(CoinRecastPanel.class);
-		ItemGridModel refined = recast.notifyParent();
+		ItemGridModel refined = recast.getPlayer();
 		d.tap((UiElement) GameDriver.field(recast, "confirmButton"));
 		assertTrue("recast", d.waitFor(() -> d.dialog(BattleResultDialog.class) != null && "0".equals(values.get("fragments")), 10000));
 		BattleResultDialog results = d.dialog(BattleResultDialog.class);
@@ -191,7 +191,7 @@ public class EquipForgeTest {
 			assertTrue("not now", d.waitFor(() -> d.dialog(MessageDialog.class) == null, 5000));
 		}
 		RewardEntry kept3 = (RewardEntry) ((ListHolder) ((List<?>) GameDriver.field(results, "entries"))
-				.get(results.pauseScrollables())).getList().get(0);
+				.get(results.getSelectedRow())).getList().get(0);
 		d.tap((UiElement) GameDriver.field(results, "leftButton"));
 		assertTrue("kept", d.waitFor(() -> GameDriver.field(results, "entries") == null, 10000));
 		ItemSlot2 row = (ItemSlot2) refined.getItems().get(kept3.getColumn());
@@ -221,7 +221,7 @@ public class EquipForgeTest {
 		assertEquals(counts[0] - 1, scrapped.get(0).count);
 		assertEquals(counts[1] - 1, scrapped.get(1).count);
 		d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), "leftButton"));
-		assertTrue("the gems again", d.waitFor(() -> d.dialog(MessageDialog.class) == null && bar.notifyParent() == 3, 10000));
+		assertTrue("the gems again", d.waitFor(() -> d.dialog(MessageDialog.class) == null && bar.getCurrentTab() == 3, 10000));
 		tab(d, bar, page, 4, ItemInfo12.class, Arrays.asList("Red Kit", "Blue Kit"));
 
 		// an outfit's details button on tab 4 asks for its strengthening (88/3) and shows it on a default player
@@ -229,9 +229,9 @@ public class EquipForgeTest {
 		d.tap(outfit.getLeftButton());
 		assertTrue("the outfit shown", d.waitFor(() -> d.dialog(BuildDetailDialog.class) != null, 10000));
 		BuildDetailDialog shown = d.dialog(BuildDetailDialog.class);
-		assertEquals(outfit.releaseResources(), shown.releaseResources());
-		assertNotNull("as the answer to 88/3", GameDriver.field(shown.notifyParent(), "centerNoticeButton"));
-		d.tap((UiElement) GameDriver.field(shown.notifyParent(), "closeButton"));
+		assertEquals(outfit.getItem(), shown.getTarget());
+		assertNotNull("as the answer to 88/3", GameDriver.field(shown.getListView(), "centerNoticeButton"));
+		d.tap((UiElement) GameDriver.field(shown.getListView(), "closeButton"));
 		assertTrue("the details closed", d.waitFor(() -> d.dialog(BuildDetailDialog.class) == null, 5000));
 
 		// the enhance list (96/0): the first outfit goes in to be enhanced (96/2), the second as its
@@ -247,8 +247,8 @@ public class EquipForgeTest {
 		assertTrue("its material", d.waitFor(() -> enhance.getItemIds().size() == 1, 10000));
 		d.tap((UiElement) GameDriver.field(enhance, "nextButton"));
 		assertTrue("enhanced", d.waitFor(() -> slots(page).length == 1
-				&& ((ItemInfo12) slots(page)[0].releaseResources()).getRank() == 1, 10000));
-		assertEquals("Red Kit", slots(page)[0].releaseResources().getItemName());
+				&& ((ItemInfo12) slots(page)[0].getItem()).getRank() == 1, 10000));
+		assertEquals("Red Kit", slots(page)[0].getItem().getItemName());
 		assertEquals(1, kept.size());
 		assertEquals(1, kept.get(0).level);
 
@@ -260,7 +260,7 @@ public class EquipForgeTest {
 			throws Exception {
 		ClubScenes.tapTab(d, bar, tab);
 		List<?> items = (List<?>) GameDriver.field(page, "itemList");
-		assertTrue("tab " + tab, d.waitFor(() -> bar.notifyParent() == tab && !items.isEmpty() && kind.isInstance(items.get(0))
+		assertTrue("tab " + tab, d.waitFor(() -> bar.getCurrentTab() == tab && !items.isEmpty() && kind.isInstance(items.get(0))
 				&& ((ItemSlot[]) GameDriver.field(page, "slotItems")).length == items.size(), 10000));
 		assertEquals(names, items.stream().map(i -> ((ItemData4) i).getItemName()).collect(Collectors.toList()));
 	}

@@ -33,7 +33,7 @@ public class FriendRoomTest {
 		assertTrue("the recruits", d.waitFor(() -> ((HeroSummonPage) page).getBar() != null && GameDriver.field(page, "cardItems") != null, 10000));
 		ChoiceTableDialog bar = ((HeroSummonPage) page).getBar();
 		ClubScenes.tapTab(d, bar, 2);
-		assertTrue("the seats", d.waitFor(() -> bar.notifyParent() == 2 && GameDriver.field(page, "slotItems") != null, 10000));
+		assertTrue("the seats", d.waitFor(() -> bar.getCurrentTab() == 2 && GameDriver.field(page, "slotItems") != null, 10000));
 
 		// a friend's room (32/6 naming him, from the friends dialog): his two seated players, two free summons each;
 		// each seat's Summon uses one of his (32/3), Pick the first left, and once all are used Pick goes off

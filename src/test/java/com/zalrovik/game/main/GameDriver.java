@@ -390,7 +390,7 @@ public class GameDriver {
 			if (row == null) {
 				return "no menu " + code;
 			}
-			UiElement icon = ((ItemRowView) row).notifyParent();
+			UiElement icon = ((ItemRowView) row).getIconSprite();
 			return run("tap " + (icon.getScreenX() + icon.getWidth() / 2) + " " + (icon.getScreenY() + icon.getHeight() / 2));
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);

@@ -67,10 +67,10 @@ public class HeroSummonTest {
 		// the summon room's seats (32/6), then the summon pool (36/3) with its counts
 		ChoiceTableDialog bar = ((HeroSummonPage) page).getBar();
 		ClubScenes.tapTab(d, bar, 2);
-		assertTrue("the seats", d.waitFor(() -> bar.notifyParent() == 2 && GameDriver.field(page, "slotItems") != null, 10000));
+		assertTrue("the seats", d.waitFor(() -> bar.getCurrentTab() == 2 && GameDriver.field(page, "slotItems") != null, 10000));
 		assertEquals(squad.seats.length, ((List<?>) GameDriver.field(page, "avatarDataList")).size());
 		ClubScenes.tapTab(d, bar, 1);
-		assertTrue("the pool", d.waitFor(() -> bar.notifyParent() == 1 && "Legend Wolfe".equals(name(page, 1)), 10000));
+		assertTrue("the pool", d.waitFor(() -> bar.getCurrentTab() == 1 && "Legend Wolfe".equals(name(page, 1)), 10000));
 		assertEquals("Legend Vance", name(page, 0));
 		TextLabel counts = (TextLabel) GameDriver.field(page, "statusLabel");
 		assertTrue(counts.getParent() == bar && counts.getText().endsWith(":5/2"));

@@ -43,7 +43,7 @@ public class HeroWillTest {
 		d.tap((UiElement) GameDriver.field(page, "itemPreview"));
 		assertTrue("picking", d.waitFor(() -> Byte.valueOf((byte) 1).equals(GameDriver.field(page, "pageState")), 5000));
 		HeroMeltingPanel[] panels = (HeroMeltingPanel[]) GameDriver.field(page, "heroPanels");
-		FrameHolder hero = panels[0].notifyParent();
+		FrameHolder hero = panels[0].getHero();
 		d.tap((UiElement) GameDriver.field(panels[0], "panel"));
 		assertTrue("picked", d.waitFor(() -> GameDriver.field(page, "selectedHero") == hero, 5000));
 		int points = Integer.parseInt(GameServer.sessions().get(0).player.get("willPoints"));

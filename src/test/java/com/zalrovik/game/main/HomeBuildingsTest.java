@@ -94,7 +94,7 @@ public class HomeBuildingsTest {
 	private static void upgrade(GameDriver d, GameMap map, int type) throws Exception {
 		ring(d, map, type, 3);
 		assertTrue("the upgrade dialog", d.waitFor(() -> d.dialog(SkillDetailDialog.class) != null, 5000));
-		d.tap(d.dialog(SkillDetailDialog.class).notifyParent());
+		d.tap(d.dialog(SkillDetailDialog.class).getConfirmButton());
 		assertTrue(d.waitFor(() -> d.dialog(SkillDetailDialog.class) == null, 5000));
 	}
 

@@ -149,7 +149,7 @@ public class HomeRewardsTest {
 		BadgeSprite[] cells = (BadgeSprite[]) GameDriver.field(centre, "cells");
 		d.tap((UiElement) GameDriver.field(centre, "spinButton"));
 		assertTrue("the leftmost reel lands too", d.waitFor(() -> ((DigitReel[]) GameDriver.field(centre, "digitReels"))[0].isStopped(), 20000));
-		assertTrue("drawn", d.waitFor(() -> centre.releaseResources().getDetail().getCurrentCount() == 1, 20000));
+		assertTrue("drawn", d.waitFor(() -> centre.getCurrentItem().getDetail().getCurrentCount() == 1, 20000));
 		d.tap(cells[1]);
 		assertTrue(d.waitFor(() -> GameDriver.field(centre, "detailButton") != null, 10000));
 		d.tap((UiElement) GameDriver.field(centre, "detailButton"));
@@ -169,7 +169,7 @@ public class HomeRewardsTest {
 		assertTrue(d.waitFor(() -> GameDriver.field(centre, "stageButtons") != null, 10000));
 		d.tap(((Button2[]) GameDriver.field(centre, "stageButtons"))[0]);
 		assertTrue("the gift", d.waitFor(() -> d.dialog(ItemListDialog.class) != null, 10000));
-		d.tap(d.dialog(ItemListDialog.class).notifyParent());
+		d.tap(d.dialog(ItemListDialog.class).getConfirmButton());
 		assertTrue("claimed", d.waitFor(() -> d.toasts().contains("Claimed Energy Drink x2, Speed Gem x1"), 10000));
 		d.tap(cells[4]);
 		assertTrue(d.waitFor(() -> GameDriver.field(centre, "ticketButtons") != null, 10000));
@@ -189,10 +189,10 @@ public class HomeRewardsTest {
 			d.tap((UiElement) GameDriver.field(d.dialog(MessageDialog.class), cat[0].equals("confirmButton") ? "leftButton" : "rightButton"));
 			assertTrue(d.waitFor(() -> d.dialog(MessageDialog.class) == null, 10000));
 		}
-		ActivityEntry2 bound = centre.releaseResources();
+		ActivityEntry2 bound = centre.getCurrentItem();
 		d.tap(cells[6]);
 		assertTrue("the filler picked", d.waitFor(() -> (Boolean) GameDriver.field(cells[6], "visible2"), 10000));
-		assertEquals(bound, centre.releaseResources());
+		assertEquals(bound, centre.getCurrentItem());
 		d.stop();
 	}
 }

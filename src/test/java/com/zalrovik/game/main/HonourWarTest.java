@@ -94,7 +94,7 @@ public class HonourWarTest {
 		assertTrue(d.waitFor(() -> SocialScenes.drawn(d.frame(), result.getScreenX(), result.getScreenY(), result.getWidth(), result.getHeight(), 0xffffff), 5000));
 		EventScenes.tap(d, () -> hub.getCloseLabel());
 		assertTrue(d.waitFor(() -> hub.getSubScene() != null && hub.getSubScene().isShown(), 10000));
-		EventScenes.tap(d, () -> ((VersusResultPanel) GameDriver.field(hub.getSubScene(), "menu")).notifyParent());
+		EventScenes.tap(d, () -> ((VersusResultPanel) GameDriver.field(hub.getSubScene(), "menu")).getBottomButton());
 		// Continue (TAB_THIRD, navigate), once the panels have slid in
 		assertTrue(d.waitFor(() -> GameDriver.field(hub.getSubScene(), "rightPanel") != null && !(boolean) GameDriver.field(hub.getSubScene(), "animating")
 				&& ((Button2) GameDriver.field(GameDriver.field(hub.getSubScene(), "rightPanel"), "tabRight")).isActive(), 10000));
@@ -135,7 +135,7 @@ public class HonourWarTest {
 		EventScenes.tap(d, () -> hub.getCloseLabel());
 		assertTrue(d.waitFor(() -> hub.getSubScene() != null && hub.getSubScene().isShown(), 10000));
 		Object cupResult = hub.getSubScene();
-		EventScenes.tap(d, () -> ((VersusResultPanel) GameDriver.field(cupResult, "menu")).notifyParent());
+		EventScenes.tap(d, () -> ((VersusResultPanel) GameDriver.field(cupResult, "menu")).getBottomButton());
 		assertTrue(d.waitFor(() -> GameDriver.field(cupResult, "rightPanel") != null && !(boolean) GameDriver.field(cupResult, "animating")
 				&& ((Button2) GameDriver.field(GameDriver.field(cupResult, "rightPanel"), "tabRight")).isActive(), 10000));
 		assertTrue(hub.getSubScene() == cupResult);

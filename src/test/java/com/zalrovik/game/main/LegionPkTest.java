@@ -131,9 +131,9 @@ public class LegionPkTest {
 		for (int i = 0; i <= won; i++) {
 			int card = i;
 			d.tap(cards[card]);
-			assertTrue(d.waitFor(() -> cards[card].notifyParent() != null && cards[card].notifyParent().getEnabled()
+			assertTrue(d.waitFor(() -> cards[card].getItem() != null && cards[card].getItem().getEnabled()
 					&& (Integer) GameDriver.field(reward, "chosenIndex") == card + 1, 10000));
-			assertEquals(50 * (card + 1) + " Coin", cards[card].notifyParent().getName());
+			assertEquals(50 * (card + 1) + " Coin", cards[card].getItem().getName());
 		}
 		d.tap(cards[won + 1]);
 		assertTrue(d.waitFor(() -> EventScenes.dialog(d, MessageDialog.class) != null, 10000));

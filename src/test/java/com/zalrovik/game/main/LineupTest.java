@@ -68,7 +68,7 @@ public class LineupTest {
 		assertEquals(3, rows.length);
 		d.tap(rows[1]);
 		assertTrue("row picked", d.waitFor(() -> Integer.valueOf(1).equals(GameDriver.field(dialog, "selectIndex")), 10000));
-		d.tap(rows[1].releaseResources());
+		d.tap(rows[1].getActionButton());
 		Squad squad = PlayerScenes.squad();
 		// the mode is set before the formation dialog copies the formation in
 		assertTrue("in use", d.waitFor(() -> squad.formation == 2 && PlayerData.getInstance().getTeam().getMode() == 2
@@ -92,7 +92,7 @@ public class LineupTest {
 		d.tap(bench);
 		assertTrue("details shown", d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) != null
 				&& Integer.valueOf(10).equals(GameDriver.field(viewed, "openLevel")) && !d.view().isStateActive(), 5000));
-		PlayerInfoWindow2 window = d.dialog(BallHeroInfoDialog.class).releaseResources();
+		PlayerInfoWindow2 window = d.dialog(BallHeroInfoDialog.class).getInfoView();
 		// the empty outfit slot lists the outfits (20/0): one's right button puts it on (20/2); the filled slot's
 		// outfit (88/3) comes off with the dialog's left button (20/3)
 		UiElement outfitSlot = ((UiElement[]) GameDriver.field(window, "slotButtons"))[5];
@@ -104,7 +104,7 @@ public class LineupTest {
 		assertEquals(8101, squad.find(viewed.getId()).outfit.id);
 		d.tap(outfitSlot);
 		assertTrue("the outfit", d.waitFor(() -> d.dialog(BuildDetailDialog.class) != null, 10000));
-		d.tap((UiElement) GameDriver.field(d.dialog(BuildDetailDialog.class).notifyParent(), "noticeButton"));
+		d.tap((UiElement) GameDriver.field(d.dialog(BuildDetailDialog.class).getListView(), "noticeButton"));
 		assertTrue("taken off", d.waitFor(() -> viewed.getFashionItem() == null
 				&& squad.find(viewed.getId()).outfit == null, 10000));
 		// an empty item slot lists the bag's items (28/8): the first one's right button puts it on (12/6), out of the bag
@@ -127,7 +127,7 @@ public class LineupTest {
 				&& GameDriver.field(d.dialog(ClickHandler2.class), "cells") != null, 10000));
 		d.tap(((ItemSlot[]) GameDriver.field(d.dialog(ClickHandler2.class), "cells"))[0].getLeftButton());
 		assertTrue("compared", d.waitFor(() -> d.dialog(DualButtonDialog.class) != null, 10000));
-		d.tap((UiElement) GameDriver.field(d.dialog(DualButtonDialog.class).notifyParent(), "actionButton"));
+		d.tap((UiElement) GameDriver.field(d.dialog(DualButtonDialog.class).getOkButton(), "actionButton"));
 		d.tap((UiElement) GameDriver.field(d.dialog(ClickHandler2.class), "backButton"));
 		assertTrue(d.waitFor(() -> d.dialog(ClickHandler2.class) == null && d.dialog(DualButtonDialog.class) == null, 5000));
 		d.tap(slots[0]);
@@ -164,7 +164,7 @@ public class LineupTest {
 				&& !d.view().isStateActive(), 5000));
 		// in the team view, the right item button, Study, shows his study and one offered (79/3); a new offer (79/4),
 		// then taken (79/5)
-		PlayerInfoWindow2 again = d.dialog(BallHeroInfoDialog.class).releaseResources();
+		PlayerInfoWindow2 again = d.dialog(BallHeroInfoDialog.class).getInfoView();
 		d.tap((UiElement) GameDriver.field(again, "modeButton"));
 		UiElement studyButton = (UiElement) GameDriver.field(again, "rightItemButton");
 		assertTrue("study offered", d.waitFor(() -> studyButton.isActive() && studyButton.getClipRect() != null, 5000));
@@ -182,7 +182,7 @@ public class LineupTest {
 		assertTrue("study closed", d.waitFor(() -> d.dialog(PvpChallengePanel.class) == null, 5000));
 		// the left item button, Transfer, shows his transfer card (82/0): the cards and what the transfer item leaves
 		if (d.dialog(BallHeroInfoDialog.class) != null) {
-			UiElement transfer = (UiElement) GameDriver.field(d.dialog(BallHeroInfoDialog.class).releaseResources(), "leftItemButton");
+			UiElement transfer = (UiElement) GameDriver.field(d.dialog(BallHeroInfoDialog.class).getInfoView(), "leftItemButton");
 			assertTrue("transfer offered", d.waitFor(() -> transfer.isActive() && transfer.getClipRect() != null, 5000));
 			d.tap(transfer);
 			assertTrue("the transfer card", d.waitFor(() -> d.dialog(TransferCardPanel.class) != null, 10000));
@@ -211,7 +211,7 @@ public class LineupTest {
 			assertTrue("transfer closed", d.waitFor(() -> d.dialog(TransferCardPanel.class) == null, 5000));
 		}
 		if (d.dialog(BallHeroInfoDialog.class) != null) {
-			d.tap((UiElement) GameDriver.field(d.dialog(BallHeroInfoDialog.class).releaseResources(), "closeButton"));
+			d.tap((UiElement) GameDriver.field(d.dialog(BallHeroInfoDialog.class).getInfoView(), "closeButton"));
 		}
 		assertTrue("details closed", d.waitFor(() -> d.dialog(BallHeroInfoDialog.class) == null, 5000));
 
@@ -250,8 +250,8 @@ public class LineupTest {
 		d.tap((UiElement) GameDriver.field(page, "switchView"));
 		assertTrue("swap mode", d.waitFor(() -> GameDriver.field(page, "swapButton") != null, 5000));
 		HeroCard2 card = (HeroCard2) PlayerScenes.all((UiElement) GameDriver.field(page, "fieldView"),
-				e -> e instanceof HeroCard2 && ((HeroCard2) e).releaseResources() != null).get(0);
-		int out = card.releaseResources().getId();
+				e -> e instanceof HeroCard2 && ((HeroCard2) e).getHero() != null).get(0);
+		int out = card.getHero().getId();
 		d.tap(card);
 		assertTrue("pitch player picked", d.waitFor(() -> picked(page, "firstSlot"), 5000));
 		Button2 slot = ((Button2[]) GameDriver.field(page, "playerSlots"))[0];
@@ -272,7 +272,7 @@ public class LineupTest {
 
 	/** The instance id of the will team will slot pos holds, 0 for none. */
 	private static int held(TeamFormationPanel team, int pos) {
-		HeroWillSlot slot = team.getSlotGrid().clampScrollY(pos);
+		HeroWillSlot slot = team.getSlotGrid().getEquipAt(pos);
 		return slot == null || !slot.isEquipped() ? 0 : slot.getGear().getItemId();
 	}
 
@@ -289,14 +289,14 @@ public class LineupTest {
 	/** The lineup's selection slot holds a player. */
 	private static boolean picked(Object page, String slot) {
 		Object panel = GameDriver.field(page, slot);
-		return panel != null && ((CarInfoPanel) panel).notifyParent() != null;
+		return panel != null && ((CarInfoPanel) panel).getCar() != null;
 	}
 
 	/** The ids of the players the pitch shows. */
 	private static List<Integer> pitch(Object page) {
 		List<Object> shown = new ArrayList<Object>();
 		for (UiElement e : PlayerScenes.all((UiElement) GameDriver.field(page, "fieldView"), e -> e instanceof HeroCard2 && e.isActive())) {
-			shown.add(((HeroCard2) e).releaseResources());
+			shown.add(((HeroCard2) e).getHero());
 		}
 		return ids(shown);
 	}

@@ -52,7 +52,7 @@ public class ManagerOfficeTest {
 		d.toHomeCity();
 		ClubScenes.enterBuilding(d, 1);
 		GuildData office = (GuildData) SceneManager.getInstance().getScene((byte) 3);
-		assertTrue("the office", d.waitFor(() -> d.scene() == 3 && bar(office) != null && bar(office).notifyParent() == 0, 15000));
+		assertTrue("the office", d.waitFor(() -> d.scene() == 3 && bar(office) != null && bar(office).getCurrentTab() == 0, 15000));
 		// club info: the three skills of 41/0, each value beside its label
 		assertEquals(3, PlayerData.getInstance().getEntries().size());
 		assertEquals("12500", beside(d, "Coins"));
@@ -130,7 +130,7 @@ public class ManagerOfficeTest {
 		}
 		d.tap(members[4][0]);
 		assertTrue("his card", d.waitFor(() -> d.dialog(PlayerInfoDialog4.class) != null, 10000));
-		d.tap(d.dialog(PlayerInfoDialog4.class).notifyParent());
+		d.tap(d.dialog(PlayerInfoDialog4.class).getMessageLabel());
 		assertTrue("he is out", d.waitFor(() -> members[4][0].getHero().getStatus() == 1 && PlayerData.getInstance().getStamina() == 0, 10000));
 		assertEquals("0", player.get("stamina"));
 		d.tap((UiElement) GameDriver.field(members[2][0], "button"));
@@ -159,7 +159,7 @@ public class ManagerOfficeTest {
 		assertTrue("the train picked", d.waitFor(() -> (byte) ReflectionHelpers.getField(office, "selectedSlot") == 1, 10000));
 		// the top transport's card asks for it at once (10/20) for its 100 gold, and the trip (10/21) is by jet
 		TransportInfoPanel[] cards = ReflectionHelpers.getField(office, "teamPanels");
-		d.tap(cards[3].releaseResources());
+		d.tap(cards[3].getConfirmButton());
 		d.tap(message(d, LanguageStrings.getString((short) 964) + 100 + LanguageStrings.getString((short) 1274) + "Jet", "leftButton"));
 		assertTrue("the jet picked", d.waitFor(() -> (byte) ReflectionHelpers.getField(office, "selectedSlot") == 3
 				&& PlayerData.getInstance().getBonus() == 0, 10000));
@@ -207,7 +207,7 @@ public class ManagerOfficeTest {
 
 	private static void tab(GameDriver d, GuildData office, int tab) throws Exception {
 		ClubScenes.tapTab(d, bar(office), tab);
-		assertTrue("tab " + tab, d.waitFor(() -> bar(office).notifyParent() == tab, 10000));
+		assertTrue("tab " + tab, d.waitFor(() -> bar(office).getCurrentTab() == tab, 10000));
 	}
 
 	/** The enhance tab's Gold button (84/1's button 2), or null while the tab has none. */

@@ -60,7 +60,7 @@ public class MatchReplayTest {
 		d.tap(hub.getCloseLabel());
 		assertTrue(d.waitFor(() -> d.dialog(MatchScene.class) != null, 10000));
 		MatchScene end = d.dialog(MatchScene.class);
-		d.tap(end.notifyParent());
+		d.tap(end.getMenuButton());
 		assertTrue(d.waitFor(() -> GameDriver.field(end, "rightPanel") != null
 				&& ((Button2) GameDriver.field(GameDriver.field(end, "rightPanel"), "tabRight")).isActive(), 10000));
 		TeamBattlePanel panel = (TeamBattlePanel) GameDriver.field(end, "rightPanel");

@@ -60,8 +60,8 @@ public class OutfitCombineTest {
 		d.tap((UiElement) GameDriver.field(preview, "closeButton"));
 		assertTrue("combined", d.waitFor(() -> d.dialog(FlashEffectView.class) != null, 15000));
 		ItemSlot made = ((ItemSlot[]) GameDriver.field(d.dialog(FlashEffectView.class), "items"))[0];
-		assertEquals("Red Kit", made.releaseResources().getItemName());
-		assertEquals((byte) 2, GameDriver.field(made.releaseResources(), "quality3"));
+		assertEquals("Red Kit", made.getItem().getItemName());
+		assertEquals((byte) 2, GameDriver.field(made.getItem(), "quality3"));
 		assertEquals(1, kept.size());
 		assertEquals("Red Kit", kept.get(0).name);
 		assertEquals(2, kept.get(0).quality);

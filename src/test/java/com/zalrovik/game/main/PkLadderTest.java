@@ -59,7 +59,7 @@ public class PkLadderTest {
 
 		// the score tab (19/3) shows the challenge's score, drawn (its parts are measured on the first draw)
 		d.tap(tabs[2]);
-		assertTrue(d.waitFor(() -> ladder.getBar().notifyParent() == 2 && cards(ladder).size() == 1
+		assertTrue(d.waitFor(() -> ladder.getBar().getCurrentTab() == 2 && cards(ladder).size() == 1
 				&& cards(ladder).get(0) instanceof StatRowView && (Byte) GameDriver.field(cards(ladder).get(0), "state") != 0, 15000));
 		assertEquals(match.nameA + " " + match.goalsA + " : " + match.goalsB + " " + match.nameB,
 				String.join("", (String[]) GameDriver.field(cards(ladder).get(0), "lines")));
@@ -67,7 +67,7 @@ public class PkLadderTest {
 		// the records tab (19/2) lists the club challenged, with its match to watch
 		d.tap(tabs[1]);
 		CountdownPanel[] card = new CountdownPanel[1];
-		assertTrue(d.waitFor(() -> ladder.getBar().notifyParent() == 1 && cards(ladder).size() == 1
+		assertTrue(d.waitFor(() -> ladder.getBar().getCurrentTab() == 1 && cards(ladder).size() == 1
 				&& cards(ladder).get(0) instanceof CountdownPanel && (card[0] = card(ladder, club)) != null
 				&& button(ladder, card[0], 2) != null && button(ladder, card[0], 2).isTouchable(), 15000));
 

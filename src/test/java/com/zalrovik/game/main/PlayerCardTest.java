@@ -153,7 +153,7 @@ public class PlayerCardTest {
 		// his age (mode 2 of the card's 9/6 and of 9/16's reply) is the dialog's
 		assertTrue("his age", d.waitFor(() -> d.textsIn(elixir).contains("Age: " + age), 5000));
 		d.tap((UiElement) GameDriver.field(elixir, "title"));
-		assertTrue("younger", d.waitFor(() -> lyle.age == age - 1 && bag.find(107) == null && elixir.notifyParent().getBonus() == 0
+		assertTrue("younger", d.waitFor(() -> lyle.age == age - 1 && bag.find(107) == null && elixir.getItem().getBonus() == 0
 				&& d.textsIn(elixir).contains("Age: " + (age - 1)), 10000));
 		d.tap((UiElement) GameDriver.field(elixir, "closeButton"));
 		assertTrue(d.waitFor(() -> d.dialog(TeamInfoDialog.class) == null, 5000));

@@ -53,7 +53,7 @@ public class PlayerPickerTest {
 		d.tap((UiElement) GameDriver.field(picker, "confirmButton"));
 		Squad squad = PlayerScenes.squad();
 		assertTrue("seated", d.waitFor(() -> squad.seats[0] == chosen.getId() && d.scene() == 10, 10000));
-		BallHeroInfo shown = ((BattleItemPanel[]) GameDriver.field(room, "slotItems"))[0].notifyParent();
+		BallHeroInfo shown = ((BattleItemPanel[]) GameDriver.field(room, "slotItems"))[0].getItem();
 		assertEquals(chosen.getId(), shown.getSeatId());
 		d.stop();
 	}

@@ -52,7 +52,7 @@ public class RankingsTest {
 			int id = tab;
 			d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[tab]);
 			// the tab's own rows, not the last tab's still in the table while its reply is on the way
-			assertTrue("tab " + tab, d.waitFor(() -> bar.notifyParent() == id && GameDriver.field(top, "table") != null
+			assertTrue("tab " + tab, d.waitFor(() -> bar.getCurrentTab() == id && GameDriver.field(top, "table") != null
 					&& !((List<?>) GameDriver.field(GameDriver.field(top, "table"), "items")).isEmpty()
 					&& rowsOfTab(((List<?>) GameDriver.field(GameDriver.field(top, "table"), "items")).get(0), id), 10000));
 			List<?> rows = (List<?>) GameDriver.field(GameDriver.field(top, "table"), "items");
@@ -76,11 +76,11 @@ public class RankingsTest {
 		for (int tab = 4; tab >= 0; tab--) {
 			int id = tab;
 			d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[tab]);
-			assertTrue("tab " + tab + " from the right", d.waitFor(() -> bar.notifyParent() == id, 10000));
+			assertTrue("tab " + tab + " from the right", d.waitFor(() -> bar.getCurrentTab() == id, 10000));
 		}
 		// back on the first club tab: a name typed and confirmed (17/2) shows the page holding that club (7th of 9)
 		d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[1]);
-		assertTrue(d.waitFor(() -> bar.notifyParent() == 1 && GameDriver.field(top, "inputField") != null
+		assertTrue(d.waitFor(() -> bar.getCurrentTab() == 1 && GameDriver.field(top, "inputField") != null
 				&& GameDriver.field(top, "table") != null, 10000));
 		SocialScenes.type(d, (UiElement) GameDriver.field(top, "inputField"), "Okafor");
 		d.tap((UiElement) GameDriver.field(top, "confirmButton"));
@@ -90,7 +90,7 @@ public class RankingsTest {
 		assertTrue(d.waitFor(() -> shows(top, PlayerData.getInstance().getPlayerName(), 4), 10000));
 		// on the experience tab a name searched shows its page too: its rows are experience rows
 		d.tap(((Button2[]) GameDriver.field(bar, "buttons"))[2]);
-		assertTrue(d.waitFor(() -> bar.notifyParent() == 2 && GameDriver.field(top, "table") != null
+		assertTrue(d.waitFor(() -> bar.getCurrentTab() == 2 && GameDriver.field(top, "table") != null
 				&& !d.view().isStateActive(), 10000));
 		SocialScenes.type(d, (UiElement) GameDriver.field(top, "inputField"), "Okafor");
 		d.tap((UiElement) GameDriver.field(top, "confirmButton"));

@@ -87,7 +87,7 @@ public class SystemMenuTest {
 		int packs = Bag.of(GameServer.sessions().get(0)).find(102).amount;
 		claim(d, gifts, "KICKOFF");
 		assertTrue("the gift", d.waitFor(() -> d.dialog(RewardListDialog.class) != null, 10000));
-		ItemData4 gift = ((ItemSlot[]) GameDriver.field(d.dialog(RewardListDialog.class), "items"))[0].releaseResources();
+		ItemData4 gift = ((ItemSlot[]) GameDriver.field(d.dialog(RewardListDialog.class), "items"))[0].getItem();
 		assertEquals("Training Pack", gift.getItemName());
 		assertEquals(1, gift.getCount());
 		assertEquals(packs + 1, Bag.of(GameServer.sessions().get(0)).find(102).amount);

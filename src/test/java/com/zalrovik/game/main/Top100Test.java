@@ -60,7 +60,7 @@ public class Top100Test {
 		// the picker keeps its visible flag false: its first option button is tapped where it is
 		assertTrue(d.waitFor(() -> top.getBattle() != null && top.getBattle().isShown(), 15000));
 		// its count starts at the most of its limits (18/19): the 100 - 12 stages left
-		assertEquals("88", top.getBattle().notifyParent());
+		assertEquals("88", top.getBattle().getCountText());
 		d.tap(((Button2[]) GameDriver.field(top.getBattle(), "optionButtons"))[0]);
 		assertTrue(d.waitFor(() -> player.containsKey("top100.last")
 				&& ((Byte) GameDriver.field(top, "stageType")).intValue() == 3, 15000));

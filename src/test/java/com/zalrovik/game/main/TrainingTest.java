@@ -89,7 +89,7 @@ public class TrainingTest {
 
 		// skills (tab 3): the first skill's level up costs 20 points of the 100 held
 		ClubScenes.tapTab(d, bar, 3);
-		assertTrue("the skills", d.waitFor(() -> bar.notifyParent() == 3 && hall.getSelectedSkill() != null
+		assertTrue("the skills", d.waitFor(() -> bar.getCurrentTab() == 3 && hall.getSelectedSkill() != null
 				&& "Pressing".equals(hall.getSelectedSkill().getName()), 10000));
 		CardData2 skill = hall.getSelectedSkill();
 		assertEquals(1, skill.getRank());
@@ -130,7 +130,7 @@ public class TrainingTest {
 					throw new IllegalStateException(e);
 				}
 			}
-			return learner.skills.contains(101) && choose[0].releaseResources().size() == 9;
+			return learner.skills.contains(101) && choose[0].getTabList().size() == 9;
 		}, 10000));
 		assertEquals("60", player.get("skillPoints"));
 	}

@@ -39,9 +39,9 @@ public class TravelTest {
 		d.toHomeCity();
 		ClubScenes.enterBuilding(d, 1);
 		GuildData office = (GuildData) SceneManager.getInstance().getScene((byte) 3);
-		assertTrue("the office", d.waitFor(() -> d.scene() == 3 && bar(office) != null && bar(office).notifyParent() == 0, 15000));
+		assertTrue("the office", d.waitFor(() -> d.scene() == 3 && bar(office) != null && bar(office).getCurrentTab() == 0, 15000));
 		ClubScenes.tapTab(d, bar(office), 1);
-		assertTrue("the travel tab", d.waitFor(() -> bar(office).notifyParent() == 1, 10000));
+		assertTrue("the travel tab", d.waitFor(() -> bar(office).getCurrentTab() == 1, 10000));
 		Map<String, String> player = GameServer.sessions().get(0).player;
 		int gold = Integer.parseInt(player.get("gold"));
 
@@ -63,7 +63,7 @@ public class TravelTest {
 				&& ((UiElement[]) GameDriver.field(d.dialog(FriendListDialog.class), "friendItems"))[0] != null, 10000));
 		FriendListDialog friends = d.dialog(FriendListDialog.class);
 		d.tap(((UiElement[]) GameDriver.field(friends, "friendItems"))[0]);
-		assertTrue("picked", d.waitFor(() -> friends.releaseResources() != null, 5000));
+		assertTrue("picked", d.waitFor(() -> friends.getSelectedPlayer() != null, 5000));
 		EventScenes.tap(d, () -> GameDriver.field(friends, "hintButton"));
 		assertTrue("chosen", d.waitFor(() -> d.toasts().contains("Escort chosen."), 10000));
 		assertNotNull(Managers.byName(player.get("travelEscort")));

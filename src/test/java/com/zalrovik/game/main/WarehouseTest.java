@@ -94,7 +94,7 @@ public class WarehouseTest {
 
 		// the second category, Equip: the spare equipment; one tapped shows it whole (88/0)
 		d.tap(((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getButtons()[1]);
-		assertTrue("the equipment", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).notifyParent() == 1
+		assertTrue("the equipment", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getCurrentTab() == 1
 				&& items(warehouse).size() == 4 && slot(warehouse, 0) != null, 10000));
 		d.tap(slot(warehouse, 0));
 		assertTrue("the item", d.waitFor(() -> d.dialog(ShopPanel.class) != null && d.textsIn(d.dialog(ShopPanel.class)).contains("Spare Boots"), 10000));
@@ -105,16 +105,16 @@ public class WarehouseTest {
 		// (2/2), whose link shows it whole (88/1, below)
 		String outfit = Module96Handler.outfits(GameServer.sessions().get(0)).get(0).name;
 		d.tap(((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getButtons()[3]);
-		assertTrue("the outfits", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).notifyParent() == 3
+		assertTrue("the outfits", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getCurrentTab() == 3
 				&& items(warehouse).size() > 0 && slot(warehouse, 0) != null, 10000));
 		d.tap(slot(warehouse, 0));
 		assertTrue("the outfit", d.waitFor(() -> d.dialog(BuildDetailDialog.class) != null, 10000));
-		EventScenes.tap(d, () -> GameDriver.field(d.dialog(BuildDetailDialog.class).notifyParent(), "centerNoticeButton"));
+		EventScenes.tap(d, () -> GameDriver.field(d.dialog(BuildDetailDialog.class).getListView(), "centerNoticeButton"));
 		assertTrue("its channels", d.waitFor(() -> d.dialog(HeroDetailScene.class) != null, 5000));
 		d.tap(((Button2[]) GameDriver.field(d.dialog(HeroDetailScene.class), "buttons"))[0]);
 		assertTrue("shown", d.waitFor(() -> d.dialog(HeroDetailScene.class) == null && d.toasts().contains("Shown in chat."), 10000));
 		if (d.dialog(BuildDetailDialog.class) != null) {
-			d.tap((UiElement) GameDriver.field(d.dialog(BuildDetailDialog.class).notifyParent(), "closeButton"));
+			d.tap((UiElement) GameDriver.field(d.dialog(BuildDetailDialog.class).getListView(), "closeButton"));
 		}
 		assertTrue("the outfit closed", d.waitFor(() -> d.view().getSprites().isEmpty(), 5000));
 
@@ -122,7 +122,7 @@ public class WarehouseTest {
 		// left button destroys it once confirmed (89/7), the list asked again; the heirloom is refused, and one is
 		// destroyed after the refusal
 		d.tap(((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getButtons()[4]);
-		assertTrue("the signets", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).notifyParent() == 4
+		assertTrue("the signets", d.waitFor(() -> ((ChoiceTableDialog) GameDriver.field(warehouse, "bar")).getCurrentTab() == 4
 				&& items(warehouse).size() == 3, 10000));
 		destroySignet(d, warehouse, 2);
 		assertTrue("the heirloom refused", d.waitFor(() -> d.toasts().contains("Crown Signet cannot be destroyed"), 10000));
