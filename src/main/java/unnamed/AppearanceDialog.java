@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class AppearanceDialog extends ToastPanel {
     private int requiredLevel;
     private TextLabel levelLabel;
-    private Button2 maleButton;
-    private Button2 femaleButton;
+    private Button2 levelOptionButton;
+    private Button2 goldOptionButton;
     private boolean state;
     private TextLabel goldLabel;
     private String[] appearanceParts;
@@ -78,70 +78,70 @@ public class AppearanceDialog extends ToastPanel {
         characterImage = GameResourceCache.loadAllianceBitmap("26");
         // Created at size 0 and fitted to their children later. Children must be added before
         // setSize, and recentred after it, because setBaseY uses the fitted height.
-        ContainerLayout maleContainer = new ContainerLayout(35, 200, 0, 0);
-        maleContainer.setZAnchor(20);
-        maleContainer.setVisible(false);
-        maleButton = new Button2();
-        maleButton.setImage(GameResourceCache.loadUiBitmap(160));
-        ContainerLayout maleGoldContainer = new ContainerLayout(maleButton.getRight() + 8, 0, 105, 35);
-        maleGoldContainer.setVisible(false);
-        maleGoldContainer.setStateFlag((byte) 20);
-        maleGoldContainer.setOffset(0, 0);
-        maleGoldContainer.setLayerA(1);
-        maleGoldContainer.setColors(new int[]{-16776950, -12039081});
-        Button2 maleGoldIcon = new Button2(5, maleGoldContainer.getHeight() >> 1);
-        maleGoldIcon.setZAnchor(6);
-        maleGoldIcon.setImage(GameResourceCache.loadUiBitmap(183));
-        maleGoldIcon.setVisible(false);
-        maleGoldContainer.addComponent(maleGoldIcon);
-        levelLabel = new TextLabel(maleGoldIcon.getRight() + 2, maleGoldContainer.getHeight() >> 1);
+        ContainerLayout levelOptionContainer = new ContainerLayout(35, 200, 0, 0);
+        levelOptionContainer.setZAnchor(20);
+        levelOptionContainer.setVisible(false);
+        levelOptionButton = new Button2();
+        levelOptionButton.setImage(GameResourceCache.loadUiBitmap(160));
+        ContainerLayout levelCostContainer = new ContainerLayout(levelOptionButton.getRight() + 8, 0, 105, 35);
+        levelCostContainer.setVisible(false);
+        levelCostContainer.setStateFlag((byte) 20);
+        levelCostContainer.setOffset(0, 0);
+        levelCostContainer.setLayerA(1);
+        levelCostContainer.setColors(new int[]{-16776950, -12039081});
+        Button2 levelCostIcon = new Button2(5, levelCostContainer.getHeight() >> 1);
+        levelCostIcon.setZAnchor(6);
+        levelCostIcon.setImage(GameResourceCache.loadUiBitmap(183));
+        levelCostIcon.setVisible(false);
+        levelCostContainer.addComponent(levelCostIcon);
+        levelLabel = new TextLabel(levelCostIcon.getRight() + 2, levelCostContainer.getHeight() >> 1);
         levelLabel.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.font16);
         levelLabel.setZAnchor(6);
         levelLabel.setColor(-4096);
         levelLabel.setVisible(false);
-        maleGoldContainer.addComponent(levelLabel);
-        maleContainer.addComponent(maleButton);
-        maleContainer.addSubLayout(maleGoldContainer);
-        maleContainer.setSize(maleContainer.getContentWidth(), maleContainer.getContentHeight());
-        maleButton.setBaseY(maleContainer.getHeight() >> 1);
-        maleGoldIcon.setBaseY(maleContainer.getHeight() >> 1);
-        levelLabel.setBaseY(maleContainer.getHeight() >> 1);
-        maleButton.setZAnchor(6);
-        maleGoldIcon.setZAnchor(6);
+        levelCostContainer.addComponent(levelLabel);
+        levelOptionContainer.addComponent(levelOptionButton);
+        levelOptionContainer.addSubLayout(levelCostContainer);
+        levelOptionContainer.setSize(levelOptionContainer.getContentWidth(), levelOptionContainer.getContentHeight());
+        levelOptionButton.setBaseY(levelOptionContainer.getHeight() >> 1);
+        levelCostIcon.setBaseY(levelOptionContainer.getHeight() >> 1);
+        levelLabel.setBaseY(levelOptionContainer.getHeight() >> 1);
+        levelOptionButton.setZAnchor(6);
+        levelCostIcon.setZAnchor(6);
         levelLabel.setZAnchor(6);
-        ContainerLayout femaleContainer = new ContainerLayout(getWidth() - 35, 200, 0, 0);
-        femaleContainer.setZAnchor(24);
-        femaleContainer.setVisible(false);
-        femaleButton = new Button2();
-        femaleButton.setImage(GameResourceCache.loadUiBitmap(160));
-        ContainerLayout femaleGoldContainer = new ContainerLayout(femaleButton.getRight() + 8, 0, 105, 35);
-        femaleGoldContainer.setVisible(false);
-        femaleGoldContainer.setStateFlag((byte) 20);
-        femaleGoldContainer.setOffset(0, 0);
-        femaleGoldContainer.setLayerA(1);
-        femaleGoldContainer.setColors(new int[]{-16776950, -12039081});
-        Button2 femaleGoldIcon = new Button2(5, femaleGoldContainer.getHeight() >> 1);
-        femaleGoldIcon.setZAnchor(6);
-        femaleGoldIcon.setImage(GameResourceCache.loadUiBitmap(182));
-        femaleGoldIcon.setVisible(false);
-        femaleGoldContainer.addComponent(femaleGoldIcon);
-        goldLabel = new TextLabel(2 + femaleGoldIcon.getRight(), 0);
+        ContainerLayout goldOptionContainer = new ContainerLayout(getWidth() - 35, 200, 0, 0);
+        goldOptionContainer.setZAnchor(24);
+        goldOptionContainer.setVisible(false);
+        goldOptionButton = new Button2();
+        goldOptionButton.setImage(GameResourceCache.loadUiBitmap(160));
+        ContainerLayout goldCostContainer = new ContainerLayout(goldOptionButton.getRight() + 8, 0, 105, 35);
+        goldCostContainer.setVisible(false);
+        goldCostContainer.setStateFlag((byte) 20);
+        goldCostContainer.setOffset(0, 0);
+        goldCostContainer.setLayerA(1);
+        goldCostContainer.setColors(new int[]{-16776950, -12039081});
+        Button2 goldCostIcon = new Button2(5, goldCostContainer.getHeight() >> 1);
+        goldCostIcon.setZAnchor(6);
+        goldCostIcon.setImage(GameResourceCache.loadUiBitmap(182));
+        goldCostIcon.setVisible(false);
+        goldCostContainer.addComponent(goldCostIcon);
+        goldLabel = new TextLabel(2 + goldCostIcon.getRight(), 0);
         goldLabel.setTextAndFont(LanguageStrings.getString((short) 119), GuideColors.font16);
         goldLabel.setZAnchor(6);
         goldLabel.setColor(-10830358);
         goldLabel.setVisible(false);
-        femaleGoldContainer.addComponent(goldLabel);
-        femaleContainer.addComponent(femaleButton);
-        femaleContainer.addSubLayout(femaleGoldContainer);
-        femaleContainer.setSize(femaleContainer.getContentWidth(), femaleContainer.getContentHeight());
-        femaleButton.setBaseY(femaleContainer.getHeight() >> 1);
-        femaleGoldIcon.setBaseY(femaleContainer.getHeight() >> 1);
-        goldLabel.setBaseY(femaleContainer.getHeight() >> 1);
-        femaleButton.setZAnchor(6);
-        femaleGoldIcon.setZAnchor(6);
+        goldCostContainer.addComponent(goldLabel);
+        goldOptionContainer.addComponent(goldOptionButton);
+        goldOptionContainer.addSubLayout(goldCostContainer);
+        goldOptionContainer.setSize(goldOptionContainer.getContentWidth(), goldOptionContainer.getContentHeight());
+        goldOptionButton.setBaseY(goldOptionContainer.getHeight() >> 1);
+        goldCostIcon.setBaseY(goldOptionContainer.getHeight() >> 1);
+        goldLabel.setBaseY(goldOptionContainer.getHeight() >> 1);
+        goldOptionButton.setZAnchor(6);
+        goldCostIcon.setZAnchor(6);
         goldLabel.setZAnchor(6);
-        addSubLayout(maleContainer);
-        addSubLayout(femaleContainer);
+        addSubLayout(levelOptionContainer);
+        addSubLayout(goldOptionContainer);
         Bitmap confirmBitmap = GameResourceCache.loadAllianceBitmap("19");
         ContainerLayout confirmContainer = new ContainerLayout(getWidth() >> 1, getHeight() - 5, confirmBitmap.getWidth(), confirmBitmap.getHeight());
         confirmContainer.setZAnchor(33);
@@ -180,18 +180,18 @@ public class AppearanceDialog extends ToastPanel {
     }
 
     /**
-     * Does nothing unless the selection changes. true selects type 13 and gives maleButton image
-     * 161 and femaleButton 160; false swaps them.
+     * Does nothing unless the selection changes. true selects type 13 and gives levelOptionButton image
+     * 161 and goldOptionButton 160; false swaps them.
      */
     private void setLevelOptionSelected(boolean selected) {
         if (state != selected) {
             state = selected;
             if (state) {
-                maleButton.setImage(GameResourceCache.loadUiBitmap(161));
-                femaleButton.setImage(GameResourceCache.loadUiBitmap(160));
+                levelOptionButton.setImage(GameResourceCache.loadUiBitmap(161));
+                goldOptionButton.setImage(GameResourceCache.loadUiBitmap(160));
             } else {
-                maleButton.setImage(GameResourceCache.loadUiBitmap(160));
-                femaleButton.setImage(GameResourceCache.loadUiBitmap(161));
+                levelOptionButton.setImage(GameResourceCache.loadUiBitmap(160));
+                goldOptionButton.setImage(GameResourceCache.loadUiBitmap(161));
             }
         }
 
@@ -257,9 +257,9 @@ public class AppearanceDialog extends ToastPanel {
         super.update();
         if (closeButton != null && closeButton.isPressed()) {
             hide();
-        } else if (maleButton != null && maleButton.isEntered()) {
+        } else if (levelOptionButton != null && levelOptionButton.isEntered()) {
             setLevelOptionSelected(true);
-        } else if (femaleButton != null && femaleButton.isEntered()) {
+        } else if (goldOptionButton != null && goldOptionButton.isEntered()) {
             setLevelOptionSelected(false);
         } else if (confirmButton != null && confirmButton.isPressed()) {
             if (this.canPayWithGoldInstead()) {
@@ -327,8 +327,8 @@ public class AppearanceDialog extends ToastPanel {
         closeButton = null;
         characterImage = null;
         confirmButton = null;
-        maleButton = null;
-        femaleButton = null;
+        levelOptionButton = null;
+        goldOptionButton = null;
         goldLabel = null;
         levelLabel = null;
         summaryIcon = null;
