@@ -204,7 +204,7 @@ public class AccumulativeLoginRewardDialog extends ToastPanel implements
 	}
 
 	/**
-	 * Stores the login day count as given, without clamping.
+	 * Stores the login day count as given.
 	 */
 	public void setLoginCount(int cNumber) {
 		count3 = cNumber;

@@ -458,7 +458,7 @@ public class AllianceMemberDialog extends FixedSizeItem implements ItemListListe
    }
 
    /**
-    * Re-requests the current page with result code 61 instead of releasing anything.
+    * Re-requests the current page with result code 61.
     */
    public void requestCurrentPage() {
       Logger.log("__requestUpdateCurrentPageDataCmd()..刷新当前页面数据..");

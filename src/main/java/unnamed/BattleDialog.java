@@ -37,7 +37,6 @@ public class BattleDialog extends ToastPanel {
 	 */
 	public static BattleDialog create(Equipment[] items, int x, ArrayList list1, ArrayList list2) {
 		BattleDialog result = new BattleDialog((byte) 1);
-		// getSelectionPanel only returns pkList; nothing is released.
 		PropSelectionPanel temp = result.getSelectionPanel();
 		temp.setItems(list1, list2);
 		temp.setListener(new CardInfoListener(result));

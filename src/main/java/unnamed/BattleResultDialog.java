@@ -197,7 +197,7 @@ public class BattleResultDialog extends ToastPanel {
 
     // 返回玩家数据
     public ItemGridModel getGem() {
-        // Only returns the player; nothing is released. After destroy it returns null, which
+        // Only returns the player. After destroy it returns null, which
         // confirmUse checks.
         return this.player;
     }

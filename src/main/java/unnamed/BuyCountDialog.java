@@ -205,7 +205,7 @@ public class BuyCountDialog extends ToastPanel {
 	}
 
 	/**
-	 * Returns the count the player chose; nothing is released here.
+	 * Returns the count the player chose.
 	 */
 	public int getCount() {
 		return this.count2;

@@ -216,7 +216,7 @@ public class EmailListPage extends BarWidget implements SelectionCallback, Resul
 	}
 
 	/**
-	 * Moves the highlight bitmap and scroll bar from the previous row to the new one. The same
+	 * Moves the highlight bitmap and the selected flag from the previous row to the new one. The same
 	 * index is a no-op, and an out-of-range index changes nothing.
 	 */
 	private void selectEmail(int selectedIdx) {

@@ -96,8 +96,8 @@ public class FriendListWindow extends ToastPanel
 
 
     /**
-     * Moves the highlight from lastIndex to id: the old item gets image 191 and no scroll bar, the
-     * new one 192 and a scroll bar. With no items or an out-of-range id it logs and changes
+     * Moves the highlight from lastIndex to id: the old item gets image 191 and is deselected, the
+     * new one 192 and is selected. With no items or an out-of-range id it logs and changes
      * nothing.
      */
     private void selectItem(int id) {

@@ -278,7 +278,7 @@ public class GiftDialog extends ToastPanel {
 	}
 	
 	/**
-	 * Only returns the current player. Nothing is released.
+	 * Only returns the current player.
 	 */
 	public BallHero getPlayer() {
 		return player;

@@ -799,7 +799,7 @@ public class HeroInfoPanel extends ListenableWidget {
     }   
 
     /**
-     * This only reports the last value passed to setChecked. It releases nothing.
+     * This only reports the last value passed to setChecked.
      */
     public boolean isChecked() {
         return highlighted4;

@@ -83,7 +83,7 @@ public class ItemListDialog3 extends ToastPanel {
 				// Panels are laid side by side. With a panel width of 180 the x positions are 3,
 				// 183, 363 and so on.
 				containers[i].setPosition(containers[i].getWidth() * i + 3, 5);
-				// Every panel except the last gets a scroll bar.
+				// Every panel except the last gets a divider.
 				if (i < items.size() - 1) {
 					containers[i].setDividerVisible(true);
 				}

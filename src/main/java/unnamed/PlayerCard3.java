@@ -220,7 +220,7 @@ public class PlayerCard3 extends ListenableWidget {
 	}
 
 	/**
-	 * Returns the card type and releases nothing.
+	 * Returns the card type.
 	 */
 	public byte getType() {
 		return type;

@@ -101,7 +101,7 @@ public class PlayerInfoDialog4 extends ToastPanel implements UiConstants {
 	}
 
 	/**
-	 * Only returns the shown player; nothing is released here.
+	 * Only returns the shown player.
 	 */
 	final BallHero getHero() {
 		return player;

@@ -292,7 +292,7 @@ public class PlayerInfoDialog5 extends FixedSizeItem {
 		this.maxValue = maxValue;
 	}
 	private void setFrameCheckArmed(boolean _integrale) {
-		// Only sets the flag that arms switchToResultAction. It does not change any child's visibility.
+		// Only sets the flag that arms switchToResultAction.
 		dragging3 = _integrale;
 	}
 	/**
