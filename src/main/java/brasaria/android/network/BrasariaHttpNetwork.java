@@ -30,9 +30,8 @@ import org.apache.http.util.EntityUtils;
 import brasaria.android.charging.Brasaria_Debug;
 
 /**
- * One shared instance holds the per-request mode, url, body and callback. Each request method
- * overwrites them and starts a thread that reads them in run(), so a request started before the
- * previous thread reads them replaces its settings.
+ * Each instance holds one request's mode, url, body and callback. Each request method sets them
+ * and starts a thread that reads them in run(); getInstance gives every request its own instance.
  */
 public class BrasariaHttpNetwork implements Runnable {
 
@@ -42,10 +41,7 @@ public class BrasariaHttpNetwork implements Runnable {
 
 	public static BrasariaHttpNetwork getInstance() {
 
-		if (http == null) {
-
-			http = new BrasariaHttpNetwork();
-		}
+		http = new BrasariaHttpNetwork();
 		return http;
 	}
 
@@ -57,7 +53,6 @@ public class BrasariaHttpNetwork implements Runnable {
 
 	public void setCallback(IBrasariaHttpNetworkCallback callBack) {
 		this.callback = null;
-		// Replaced on every request; run() reports to whichever callback is set when it finishes.
 		this.callback = callBack;
 	}
 
