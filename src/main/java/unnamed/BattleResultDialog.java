@@ -698,7 +698,7 @@ public class BattleResultDialog extends ToastPanel {
                         // 设置物品数据
                         item.setMaxValue(matchedEntry.getValue());
                         item.setLevel(matchedEntry.getLevel());
-                        item.setLevel(matchedEntry.getColorIndex());
+                        item.setColorIndex(matchedEntry.getColorIndex());
                     }
                 }
             }

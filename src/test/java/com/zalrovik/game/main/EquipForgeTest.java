@@ -192,6 +192,8 @@ public class EquipForgeTest {
 		}
 		RewardEntry kept3 = (RewardEntry) ((ListHolder) ((List<?>) GameDriver.field(results, "entries"))
 				.get(results.getSelectedRow())).getList().get(0);
+		// the chosen group's level shows on its gem row before it is kept
+		assertEquals(kept3.getLevel(), ((ItemSlot2) ((ItemGridModel) GameDriver.field(results, "player")).getItems().get(kept3.getColumn())).getLevel());
 		d.tap((UiElement) GameDriver.field(results, "leftButton"));
 		assertTrue("kept", d.waitFor(() -> GameDriver.field(results, "entries") == null, 10000));
 		ItemSlot2 row = (ItemSlot2) refined.getItems().get(kept3.getColumn());
