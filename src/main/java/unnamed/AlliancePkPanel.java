@@ -133,6 +133,8 @@ public class AlliancePkPanel extends ListenableWidget {
 		switch (pkVideo.getState()) {
 			case 1:
 				CityInfo city = pkVideo.getOwner();
+				if (city == null)
+					break;
 				final int roomType = city.getItemCount3();
 				
 				Bitmap image = getStatusBitmap(roomType);

@@ -257,6 +257,14 @@ public class AllianceFightTest {
 		PlayerPanel pitch = ((PlayerPanel[]) GameDriver.field(page, "buildFightItems"))[1];
 		d.run("tap " + (pitch.getScreenX() + 80) + " " + (pitch.getScreenY() + 98));
 		assertTrue("its details", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) != null, 10000));
+		// its records before the fight (76/16): the alliances contending for it; the tab (76/17) finds no fights, and the list still draws
+		d.tap((UiElement) GameDriver.field(d.dialog(TeamInfoDialog2.class), "confirmButton"));
+		assertTrue("its records", d.waitFor(() -> d.dialog(PkAllianceWindow.class) != null, 10000));
+		PkAllianceWindow none = d.dialog(PkAllianceWindow.class);
+		d.tap((UiElement) GameDriver.field(none, "tabButton"));
+		assertTrue("no fights yet", d.waitFor(() -> (Byte) GameDriver.field(none, "tabIndex") == 1, 10000));
+		d.tap((UiElement) GameDriver.field(none, "closeButton"));
+		assertTrue("records closed", d.waitFor(() -> d.dialog(PkAllianceWindow.class) == null, 10000));
 		d.tap((UiElement) GameDriver.field(d.dialog(TeamInfoDialog2.class), "title"));
 		assertTrue("its details closed", d.waitFor(() -> d.dialog(TeamInfoDialog2.class) == null, 10000));
 
