@@ -108,18 +108,18 @@ public class AccumulativeRewardView extends ListenableWidget{
 		    Logger.log("异常。。更新累计登陆领取奖励状态异常。updateRewardState()..请查看");
 		    return;
 		}
-		// Images and visibility follow the reward argument. Caption and active state read
-		// rewardData, which shift replaces only afterwards.
+		// Images, visibility, caption and active state all follow the reward argument; shift
+		// decides whether it also replaces rewardData.
 		if(reward.isReady()) {
 			claimButton.setImages(GameResourceCache.loadUiBitmap(849), GameResourceCache.loadUiBitmap(851));
 		}else {
 			claimButton.setImage(GameResourceCache.loadUiBitmap(850));
 		}
 		claimButton.setVisible(reward.isReady());
-		claimButton.setText(rewardData.getButtonText());
+		claimButton.setText(reward.getButtonText());
 		
 	    // The button is inactive while the state is 1.
-	    claimButton.setActive(rewardData.getState() == 1 ? false : true);
+	    claimButton.setActive(reward.getState() == 1 ? false : true);
 		if(shift) {
 			this.rewardData = reward;
 		}
