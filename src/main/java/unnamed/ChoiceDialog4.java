@@ -129,6 +129,7 @@ public class ChoiceDialog4
         // highlights button 0.
         selected = -1;
         previous = 0;
+        removeComponents(buttons);
         if (equips == null || equips.length <= 0) {
             if (buttons != null) {
                 //清空按钮
