@@ -41,6 +41,9 @@ public class TroopRowView extends ListenableWidget {
 	@Override
 	public void drawWithPaint(Canvas canvas, Paint paint) {
 		super.drawWithPaint(canvas, paint);
+		if(!inView || !active) {
+			return;
+		}
 			draw(canvas);
 	        int sx=getScreenX();
 	        int sy=getScreenY();
