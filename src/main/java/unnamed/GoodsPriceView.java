@@ -131,9 +131,8 @@ public class GoodsPriceView extends ListenableWidget {
 		case 3:
 		case 4:
 		case 5:
-		    // The result is assigned to a String, so the slot count and the amount are joined as
-		    // text, not added.
-		    num = "" + PlayerData.getInstance().getSlot((byte) this.priceType).getCount() + this.priceAmount;
+		    // The renown type's name, in place of a price icon, then the amount.
+		    num = "" + PlayerData.getInstance().getSlot((byte) this.priceType).typeName() + this.priceAmount;
 		    break;
 		default:
 		    num = LanguageStrings.getString((short) 632) + this.priceType + "|" + this.priceAmount;
