@@ -8,20 +8,20 @@ class ScrollAdjuster implements SelectionCallback {
    }
 
    /**
-    * Scrolls so the target lands two pages before the end. Index 2 offsets by a full height and
-    * any other index by half. For pageCount 5 and height 100, index 2 gives 3*100+100 = 400, and
-    * other indexes give 3*100+50 = 350.
+    * Scrolls to the pager's current page. Index 2 offsets by a full height and any other index
+    * by half. For page 5 and height 100, index 2 gives 3*100+100 = 400, and other indexes give
+    * 3*100+50 = 350.
     */
    @Override
    public void onSelect(ListenerPanel panel, int index) {
       int scrollY = 0;
-      int pageCount = this.owner.pagePlug.getPageCount();
+      int pageCount = this.owner.pagePlug.getPage();
       if(index == 2) {
          int offset = this.owner.gridPanel.getHeight();
          int rowHeight = this.owner.gridPanel.getHeight();
          pageCount -= 2;
          int target = pageCount * rowHeight + offset;
-         // A negative target, for example pageCount 1 giving -100+50 = -50, leaves scrollY at 0.
+         // A negative target, for example page 1 giving -100+50 = -50, leaves scrollY at 0.
          // Larger values are clamped to the vertical overflow.
          if(target >= 0) {
             if(target > this.owner.gridPanel.getVerticalOverflow()) {
