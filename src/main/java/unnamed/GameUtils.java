@@ -902,8 +902,8 @@ public class GameUtils {
 
         for (int i = 0; i < digits.length; ++i) {
             int d = digits[i] - '0';
-            // Characters below '0', such as ':', take a separator cell. When the strip has 12
-            // cells, that is cell 11.
+            // Characters below '0' take a separator cell. When the strip has 12 cells, that is
+            // cell 11. ':' is '0' + 10 and takes cell 10.
             if (d < 0) {
                 int index = 0;
                 if (piece == 12) {
