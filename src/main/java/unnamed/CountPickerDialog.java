@@ -22,8 +22,7 @@ public class CountPickerDialog extends ToastPanel {
     private short selectedValue;
 
     /**
-     * Only mode 2 stores min and max. In other modes both stay 0, so plus and minus clamp the
-     * count to 0.
+     * Every mode stores min and max, the limits plus and minus clamp the count to.
      */
     public CountPickerDialog(byte mode, int min, int max) {
         super(GameActivity.getDesignWidth() >> 1, GameActivity.getDesignHeight() >> 1, 380, 260);
@@ -61,6 +60,8 @@ public class CountPickerDialog extends ToastPanel {
         // Mode 1 adds a confirm button, mode 2 adds the preset option buttons, and any other mode
         // only sets the title text.
         this.mode = mode;
+        this.max = max;
+        this.min = min;
         if (mode == 1) {
             setText(LanguageStrings.getString((short) 630));
             confirmButton = new Button2(getWidth() >> 1, getHeight() - 15);
@@ -71,8 +72,6 @@ public class CountPickerDialog extends ToastPanel {
             addComponent(confirmButton);
         } else if (mode == 2) {
             setText(LanguageStrings.getString((short) 631));
-            this.max = max;
-            this.min = min;
             countLabel.setHint("" + max);
             countLabel.setBaseY(90);
             // The plus and minus buttons were placed from the label's earlier position, so they
