@@ -84,7 +84,6 @@ public class FlashEffectView extends RewardListDialog
             long l = System.currentTimeMillis();
             if(l - startTime > 300L)
                 visibleFlags[2] = true;
-            else
             if(l - startTime > 200L)
                 visibleFlags[1] = true;
         }
