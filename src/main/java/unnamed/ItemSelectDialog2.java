@@ -57,8 +57,13 @@ public class ItemSelectDialog2 extends ToastPanel {
 			this.itemViews[i].setImageState((byte)0);
 			this.listPanel.addSubLayout((ContainerLayout)this.itemViews[i]);
 		}
-		itemViews[lastSelected].setImageState((byte)0);
-		itemViews[selectedIndex].setImageState((byte)1);
+		if(selectedIndex>=itemViews.length) {
+			selectedIndex=lastSelected=0;
+		}
+		if(itemViews.length>0) {
+			itemViews[lastSelected].setImageState((byte)0);
+			itemViews[selectedIndex].setImageState((byte)1);
+		}
 		lastSelected=selectedIndex;
 	}
 
@@ -71,7 +76,7 @@ public class ItemSelectDialog2 extends ToastPanel {
 			hide();
 		} else if(confirmButton!=null&&
 				confirmButton.isPressed()) {
-			if(items!=null) {
+			if(items!=null&&selectedIndex<items.size()) {
 				if(items.get(selectedIndex).getCount()<=0) {
 					MessageDialog dialog=new MessageDialog();
 					dialog.setMessage(LanguageStrings.getString((short)388));
