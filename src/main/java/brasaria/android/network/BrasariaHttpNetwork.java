@@ -35,14 +35,11 @@ import brasaria.android.charging.Brasaria_Debug;
  */
 public class BrasariaHttpNetwork implements Runnable {
 
-	private static BrasariaHttpNetwork http = null;
-
 	private boolean running = false;
 
 	public static BrasariaHttpNetwork getInstance() {
 
-		http = new BrasariaHttpNetwork();
-		return http;
+		return new BrasariaHttpNetwork();
 	}
 
 	private IBrasariaHttpNetworkCallback callback;
