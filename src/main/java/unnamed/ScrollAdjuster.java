@@ -15,12 +15,12 @@ class ScrollAdjuster implements SelectionCallback {
    @Override
    public void onSelect(ListenerPanel panel, int index) {
       int scrollY = 0;
-      int pageCount = this.owner.pagePlug.getPage();
+      int pageIndex = this.owner.pagePlug.getPage();
       if(index == 2) {
          int offset = this.owner.gridPanel.getHeight();
          int rowHeight = this.owner.gridPanel.getHeight();
-         pageCount -= 2;
-         int target = pageCount * rowHeight + offset;
+         pageIndex -= 2;
+         int target = pageIndex * rowHeight + offset;
          // A negative target, for example page 1 giving -100+50 = -50, leaves scrollY at 0.
          // Larger values are clamped to the vertical overflow.
          if(target >= 0) {
@@ -35,8 +35,8 @@ class ScrollAdjuster implements SelectionCallback {
       } else {
          int offset = this.owner.gridPanel.getHeight() / 2;
          int rowHeight = this.owner.gridPanel.getHeight();
-         pageCount -= 2;
-         int target = pageCount * rowHeight + offset;
+         pageIndex -= 2;
+         int target = pageIndex * rowHeight + offset;
          if(target >= 0) {
             if(target > this.owner.gridPanel.getVerticalOverflow()) {
                scrollY = this.owner.gridPanel.getVerticalOverflow();
