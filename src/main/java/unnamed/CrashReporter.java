@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Looper;
 
 import com.zalrovik.game.main.GameActivity;
 
@@ -45,15 +46,20 @@ public class CrashReporter
   public void uncaughtException(Thread thread, Throwable throwable)
   {
     System.out.println("uncaughtException---thread:" + thread + "___Name:" + thread.getName() + "___ex:" + throwable);
-    // When online, the crash is reported here and the previous handler is never called. A null
-    // throwable or an offline state falls through to it.
+    // When online, the crash is reported here. On any thread but the main one the game then shows its
+    // message and the previous handler is not called; the main thread's looper ends with it, so no touch
+    // would reach that message, and its crash goes on to the previous handler, as do a null throwable
+    // and an offline state.
     if ((throwable != null) && (GameSocket.getInstance().isOnline()))
     {
       String stackTrace = GameUtils.getStackTraceText(throwable);
       sendErrorReport(stackTrace);
-      GameActivity.getInstance().getGameView().releaseSprites();
-      MessageDialog.createMessage(LanguageStrings.getString((short)1872));
-      return;
+      if (thread != Looper.getMainLooper().getThread())
+      {
+        GameActivity.getInstance().getGameView().releaseSprites();
+        MessageDialog.createMessage(LanguageStrings.getString((short)1872));
+        return;
+      }
     }
     // If init never ran, or no handler existed before, the exception is only printed.
     if (defaultHandler != null) {
