@@ -112,6 +112,7 @@ public class CityInfo {
 
 	private long battleStartCountdownMillis;
 	private long battleStartTime;
+	private boolean battleStartExpirySent;
 
 	private long allianceCountdownMillis;
 	
@@ -316,8 +317,11 @@ public class CityInfo {
 			battleStartRemainingSeconds = (battleStartCountdownMillis-(System.currentTimeMillis() - battleStartTime)/1000);
 			if (battleStartRemainingSeconds <= 0) {
 				    battleStartRemainingSeconds = 0;
+				if (!battleStartExpirySent) {
+					battleStartExpirySent = true;
 					BuildFightHandler.getInstance().setAlliance(this);
 					GameSocket.getInstance().sendCommand((byte) 76, (byte) 20);
+				}
 			}
 		}
 	}
@@ -579,6 +583,7 @@ public class CityInfo {
 	public void setBattleStartCountdownMillis(long battleStartCountdownMillis) {
 		this.battleStartCountdownMillis = battleStartCountdownMillis;
 		battleStartTime = System.currentTimeMillis();
+		battleStartExpirySent = false;
 		if(this.battleStartCountdownMillis<=0){
 			Logger.log("设置盟战开始倒计时："+battleStartCountdownMillis+"_这是意味这什么...马上要真正战斗了？");
 		}

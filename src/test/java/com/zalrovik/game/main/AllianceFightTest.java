@@ -112,20 +112,8 @@ public class AllianceFightTest {
 		d.tap(tabs[0]);
 		// (its 30 s taken down to 3.9)
 		foxes.buildingEnds.put(3, System.currentTimeMillis() + 3900);
-		int[] asked = new int[1];
 		PrintStream out = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			StringBuilder line = new StringBuilder();
-			@Override
-			public void write(int b) {
-				out.write(b);
-				line.append((char) b);
-				if (b == '\n') {
-					asked[0] += line.toString().contains("sent 63/50") ? 1 : 0;
-					line.setLength(0);
-				}
-			}
-		}, true));
+		int[] asked = counting("sent 63/50");
 		d.tap(tabs[1]);
 		assertTrue("the buildings again", d.waitFor(() -> page.getCurrentTabType() == 1 && GameDriver.field(page, "memberItems") != null
 				&& ((Object[]) GameDriver.field(page, "memberItems"))[4] != null, 10000));
@@ -278,6 +266,16 @@ public class AllianceFightTest {
 		GuildBuildInfo defended = (GuildBuildInfo) ((List<?>) GameDriver.field(d.dialog(AllianceFightDialog.class), "members")).get(0);
 		assertTrue("the fight on", d.waitFor(() -> page.getAlliance().getBattleState() == 4, 10000));
 		assertTrue("the Hall fought over", d.waitFor(() -> defended.getState() == 3, 10000));
+		// a start countdown that has ended asks for the fight's progress once, not on every update until the answer
+		CityInfo ended = new CityInfo();
+		ended.setBattleState((byte) 3);
+		ended.setBattleStartCountdownMillis(0);
+		int[] progress = counting("sent 76/20");
+		ended.updateCountdowns();
+		ended.updateCountdowns();
+		assertTrue("the progress", d.waitFor(() -> ended.getBattleState() == 4, 10000));
+		System.setOut(out);
+		assertEquals("76/20 once", 1, progress[0]);
 		d.tap((UiElement) GameDriver.field(d.dialog(AllianceFightDialog.class), "closeButton"));
 		assertTrue("overview closed", d.waitFor(() -> d.dialog(AllianceFightDialog.class) == null, 10000));
 		reopen(d, page);
@@ -332,6 +330,25 @@ public class AllianceFightTest {
 		d.tap((UiElement) GameDriver.field(open, "closeButton"));
 		GameBallMapScene match = (GameBallMapScene) SceneManager.getInstance().getScene((byte) 16);
 		assertTrue("its match", d.waitFor(() -> d.scene() == 16 && match.getBallMap() != null, 20000));
+	}
+
+	/** Counts, from now until the output is set back, the lines printed that hold this text. */
+	static int[] counting(String text) {
+		int[] seen = new int[1];
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			StringBuilder line = new StringBuilder();
+			@Override
+			public void write(int b) {
+				out.write(b);
+				line.append((char) b);
+				if (b == '\n') {
+					seen[0] += line.toString().contains(text) ? 1 : 0;
+					line.setLength(0);
+				}
+			}
+		}, true));
+		return seen;
 	}
 
 	/** Back to the Fights tab and the building fight's page again (76/1 on the clock now); returns its header. */
