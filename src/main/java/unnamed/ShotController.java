@@ -307,10 +307,12 @@ public class ShotController {
     }
 
     public void shootWithSkillTo(int dx, int dy, int steps) {
-        // ap is read before any null check, so an actor player must exist.
+        // With no actor player the shot starts from the ball's own position.
         BallHero ap = stage.getActorPlayer();
-        this.posX = ap.getX();
-        this.posY = ap.getY();
+        if (ap != null) {
+            this.posX = ap.getX();
+            this.posY = ap.getY();
+        }
         this.anchorX = GameBallMapScene.pitchToScreenX((int) this.posX, (int) this.posY);
         this.anchorY = GameBallMapScene.pitchToScreenY((int) this.posY);
         this.state = STATE_BOUNCE_IN_PLACE;
@@ -397,10 +399,12 @@ public class ShotController {
     public void launchHigh(int targetX, int targetY, int steps) {
         this.state = STATE_HIGH_ARC;
         this.done = false;
-        // ap is read before the null check further down, so an actor player must exist.
+        // With no actor player the arc starts from the ball's own position, as in launchDirect.
         BallHero ap = stage.getActorPlayer();
-        this.posX = ap.getX();
-        this.posY = ap.getY();
+        if (ap != null) {
+            this.posX = ap.getX();
+            this.posY = ap.getY();
+        }
         this.anchorX = GameBallMapScene.pitchToScreenX((int) this.posX, (int) this.posY);
         this.anchorY = GameBallMapScene.pitchToScreenY((int) this.posY);
         int startX = this.anchorX;
