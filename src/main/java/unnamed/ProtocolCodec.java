@@ -290,10 +290,10 @@ public class ProtocolCodec extends BasePacketHandler
     				itemInfo4.setRank(input.readShort());
     			}
 
-    			// The dialog is created once and kept on the scene; later messages reuse it, and
-    			// resultCode picks between showing it (0) and refreshing its contents (1).
+    			// resultCode 0 shows a new dialog built from this message and keeps it on the scene;
+    			// 1 refreshes the kept one's contents (making one, not shown, if none is kept).
     			ContestDialog contestDialog = this.userData.getContestDialog();
-    			if (contestDialog == null) {
+    			if (contestDialog == null || this.resultCode == 0) {
     				contestDialog = new ContestDialog(itemInfo4, (byte)0x0);
     				this.userData.setContestDialog(contestDialog);
     			}

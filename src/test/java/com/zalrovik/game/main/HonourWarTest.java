@@ -141,6 +141,21 @@ public class HonourWarTest {
 		assertTrue(hub.getSubScene() == cupResult);
 		d.tap((Button2) GameDriver.field(GameDriver.field(cupResult, "rightPanel"), "tabRight"));
 		assertTrue(d.waitFor(() -> d.scene() == 25 && d.state() == 1 && built(war) && war.getContestDialog() != null, 15000));
+		// with Northport's cup kept, Frostvale's (the map, its positions, applied to, opened with 26/7) shows its own eleven;
+		// the map leads back to Northport's positions
+		d.tap((Button2) GameDriver.field(war, "toggleButton"));
+		assertTrue(d.waitFor(() -> d.scene() == 25 && d.state() == 0, 10000));
+		EventScenes.tap(d, () -> ((Button2[]) GameDriver.field(war, "heroButtons"))[1]);
+		assertTrue(d.waitFor(() -> d.state() == 1 && built(war) && ((List<?>) GameDriver.field(war, "slotList")).size() == 2, 10000));
+		d.tap((Button2) GameDriver.field(war, "actionButton"));
+		assertTrue(d.waitFor(() -> built(war) && ((SlotData) GameDriver.field(war, "slotData")).getApplyState() == 2, 10000));
+		d.tap((Button2) GameDriver.field(war, "actionButton"));
+		d.tap((Button2) GameDriver.field(contest(d, "Frostvale"), "icon"));
+		assertTrue(d.waitFor(() -> d.dialog(ContestDialog.class) == null && built(war), 10000));
+		d.tap((Button2) GameDriver.field(war, "toggleButton"));
+		assertTrue(d.waitFor(() -> d.scene() == 25 && d.state() == 0, 10000));
+		EventScenes.tap(d, () -> ((Button2[]) GameDriver.field(war, "heroButtons"))[0]);
+		assertTrue(d.waitFor(() -> d.state() == 1 && built(war) && ((List<?>) GameDriver.field(war, "slotList")).size() == 4, 10000));
 		// its button again: refused, and the message closes
 		EventScenes.tap(d, () -> ((SlotCard[]) GameDriver.field(war, "slotCards"))[1].resetScroll());
 		close(d, "Your club holds this position already.");
